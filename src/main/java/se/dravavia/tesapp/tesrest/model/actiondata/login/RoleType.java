@@ -1,0 +1,14 @@
+package se.dravavia.tesapp.tesrest.model.actiondata.login;
+
+/**
+ * Serialized by constant name, so renaming a constant breaks stored department data.
+ */
+public enum RoleType {
+    Performer,
+    LockInstall,
+    RegisterRfid,
+    AlarmOp,
+    LSSPerformer,
+    CameraViewer,
+    CameraAlarmViewer
+}
