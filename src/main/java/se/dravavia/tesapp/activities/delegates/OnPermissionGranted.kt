@@ -6,7 +6,7 @@ package se.dravavia.tesapp.activities.delegates
  * PermissionDelegate will call 'permissionGranted' if it determines that all requested permissions
  * has been granted.
  */
-interface OnPermissionGranted {
+fun interface OnPermissionGranted {
     /**
      * Runs at once if already granted, else from onPermissionResult when all are granted.
      */

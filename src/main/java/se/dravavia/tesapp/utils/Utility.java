@@ -1,0 +1,36 @@
+package se.dravavia.tesapp.utils;
+
+import se.dravavia.tesapp.BuildConfig;
+import se.dravavia.tesapp.Config;
+
+/**
+ * Application name, version and type; all from build constants, so usable before the
+ * component exists.
+ */
+public final class Utility {
+
+    private Utility() {
+    }
+
+    public static String getAppName() {
+        return Config.APP_NAME;
+    }
+
+    public static String getAppVersion() {
+        return BuildConfig.VERSION_NAME;
+    }
+
+    /**
+     * The version reported to the server at login, e.g. "5.7.3-SNAPSHOT-DEBUG (50703)".
+     */
+    public static String getApplicationVersion() {
+        return BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")";
+    }
+
+    /**
+     * The kind of app reported to the server at login.
+     */
+    public static String getApplicationType() {
+        return Config.APP_NAME;
+    }
+}
