@@ -21,6 +21,7 @@ import se.dravavia.tesapp.data.DataManager;
 import se.dravavia.tesapp.data.models.AlarmSound;
 import se.dravavia.tesapp.data.models.ScheduleVisit;
 import se.dravavia.tesapp.di.app.ApplicationScope;
+import se.dravavia.tesapp.managers.login.Session;
 
 import timber.log.Timber;
 
@@ -36,26 +37,30 @@ public class AlarmSoundManager {
     private final Context mContext;
     private final DataManager mDataManager;
     private final NotificationManager mNotificationManager;
+    private final Session mSession;
     private final AudioManager mAudioManager;
     private final Vibrator mVibrator;
     private final Map<String, Ringtone> mPlayingAlarms = new HashMap<>();
     private boolean mVibrating;
 
     @Inject
-    public AlarmSoundManager(Context context, DataManager dataManager, NotificationManager notificationManager) {
+    public AlarmSoundManager(Context context, DataManager dataManager, NotificationManager notificationManager,
+                             Session session) {
         mContext = context;
         mDataManager = dataManager;
         mNotificationManager = notificationManager;
+        mSession = session;
         mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     /**
-     * Starts the sound of an alarm as set for its priority; it loops until stopPlaying.
+     * Starts the sound of an alarm as set for its priority; it loops until stopPlaying. Nothing
+     * plays when the server turned the alarm signal off for the user.
      */
     public synchronized void notifyAlarm(int priority, String alarmNr) {
         AlarmSound settings = getAlarmSound(priority);
-        if (settings == null || inSilentHours(settings)) {
+        if (settings == null || inSilentHours(settings) || !mDataManager.isAlarmEnabled(mSession.getIdentifier())) {
             Timber.d("No sound for alarm %s with priority %d", alarmNr, priority);
             return;
         }
@@ -64,7 +69,9 @@ public class AlarmSoundManager {
             mVibrating = true;
         }
         if (settings.isSound() && !mPlayingAlarms.containsKey(alarmNr)) {
-            mAudioManager.setStreamVolume(AudioManager.STREAM_RING, settings.getVolume(), 0);
+            if (settings.getVolume() > 0) {
+                mAudioManager.setStreamVolume(AudioManager.STREAM_RING, settings.getVolume(), 0);
+            }
             Uri uri = settings.getUri() == null
                     ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM) : Uri.parse(settings.getUri());
             Ringtone ringtone = play(uri, true);
