@@ -21,7 +21,7 @@ public final class MultiListRequest extends Request {
     /**
      * -1 means no override, so maxRetry() falls back to the base Request value.
      */
-    private int mMaxRetry = -1;
+    private transient int mMaxRetry = -1;
     private ArrayList<ListRequest> RequestList;
     public MultiListRequest() {
         RequestList = new ArrayList<>();
