@@ -5,6 +5,7 @@ import se.dravavia.tesapp.data.DataManager
 import se.dravavia.tesapp.di.app.ApplicationScope
 import se.dravavia.tesapp.managers.NotificationManager
 import se.dravavia.tesapp.managers.device.DeviceManager
+import se.dravavia.tesapp.managers.scheduleupdates.ScheduleUpdatesPresentationHandler.Client
 import se.dravavia.tesapp.network.RestDataDownloader
 import se.dravavia.tesapp.tesrest.model.actiondata.scheduleupdated.ScheduleUpdated
 
