@@ -56,17 +56,21 @@ public class DataManager {
     }
 
     /**
-     * Opens the user's own session realm (named by personnel id), records the user in the app
-     * realm and gives each alarm priority its sound settings.
+     * Opens the user's own session realm (named by personnel id), records a new user in the app
+     * realm (alarm signal on until the server says otherwise) and gives each alarm priority its
+     * sound settings.
      */
     public synchronized void setSessionRealm(String identifier, String personnelId) {
         closeSessionRealm();
         mRealm = mRealmFactory.createOrRestoreSessionRealm(personnelId);
         mRealmFactory.appTransaction(realm -> {
-            SessionUser user = new SessionUser();
-            user.setIdentifier(identifier);
-            user.setRealmName(personnelId);
-            realm.copyToRealmOrUpdate(user);
+            if (realm.where(SessionUser.class).equalTo("identifier", identifier).findFirst() == null) {
+                SessionUser user = new SessionUser();
+                user.setIdentifier(identifier);
+                user.setRealmName(personnelId);
+                user.setAlarmEnabled(true);
+                realm.copyToRealm(user);
+            }
         });
         mRealmFactory.sessionTransaction(realm -> {
             for (int priority = 0; priority < ALARM_PRIORITIES; priority++) {
