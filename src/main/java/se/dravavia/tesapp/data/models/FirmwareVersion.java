@@ -1,0 +1,39 @@
+package se.dravavia.tesapp.data.models;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * A lock firmware image; Version is its key. Stored in the app realm.
+ */
+public class FirmwareVersion extends RealmObject {
+    @PrimaryKey
+    private String Version;
+    private int Checksum;
+    private String Data;
+    private String DataLength;
+    private String DecodedDataLength;
+
+    public FirmwareVersion() {
+    }
+
+    public void setChecksum(int checksum) {
+        Checksum = checksum;
+    }
+
+    public void setData(String data) {
+        Data = data;
+    }
+
+    public void setDataLength(String dataLength) {
+        DataLength = dataLength;
+    }
+
+    public void setDecodedDataLength(String decodedDataLength) {
+        DecodedDataLength = decodedDataLength;
+    }
+
+    public void setVersion(String version) {
+        Version = version;
+    }
+}

@@ -1,0 +1,110 @@
+package se.dravavia.tesapp.data.models;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * A lock device; DeviceAddress is its key. Persons lists who the lock opens for.
+ */
+public class LockInfo extends RealmObject {
+    @PrimaryKey
+    private String DeviceAddress;
+    private String SerialNumber;
+    private String DeviceName;
+    private String DeviceType;
+    private String Description;
+    private String Location;
+    private String BattStatus;
+    private String BattLevel;
+    private String BattLowLevel;
+    private TBDN TBDN;
+    private String InstallationType;
+    private String InstalledFirmwareVersion;
+    private String RecommendedFirmwareVersion;
+    private String HoldTime;
+    private RealmList<Person> Persons;
+
+    public LockInfo() {
+    }
+
+    public String getDeviceAddress() {
+        return DeviceAddress;
+    }
+
+    public void setDeviceAddress(String deviceAddress) {
+        DeviceAddress = deviceAddress;
+    }
+
+    public String getSerialNumber() {
+        return SerialNumber;
+    }
+
+    public void setSerialNumber(String serialNumber) {
+        SerialNumber = serialNumber;
+    }
+
+    public void setDeviceName(String deviceName) {
+        DeviceName = deviceName;
+    }
+
+    public void setDeviceType(String deviceType) {
+        DeviceType = deviceType;
+    }
+
+    public void setDescription(String description) {
+        Description = description;
+    }
+
+    public String getLocation() {
+        return Location;
+    }
+
+    public void setLocation(String location) {
+        Location = location;
+    }
+
+    public void setBattStatus(String battStatus) {
+        BattStatus = battStatus;
+    }
+
+    public void setBattLevel(String battLevel) {
+        BattLevel = battLevel;
+    }
+
+    public void setBattLowLevel(String battLowLevel) {
+        BattLowLevel = battLowLevel;
+    }
+
+    public TBDN getTBDN() {
+        return TBDN;
+    }
+
+    public void setTBDN(TBDN tbdn) {
+        TBDN = tbdn;
+    }
+
+    public void setInstallationType(String installationType) {
+        InstallationType = installationType;
+    }
+
+    public void setInstalledFirmwareVersion(String installedFirmwareVersion) {
+        InstalledFirmwareVersion = installedFirmwareVersion;
+    }
+
+    public void setRecommendedFirmwareVersion(String recommendedFirmwareVersion) {
+        RecommendedFirmwareVersion = recommendedFirmwareVersion;
+    }
+
+    public void setHoldTime(String holdTime) {
+        HoldTime = holdTime;
+    }
+
+    public RealmList<Person> getPersons() {
+        return Persons;
+    }
+
+    public void setPersons(RealmList<Person> persons) {
+        Persons = persons;
+    }
+}

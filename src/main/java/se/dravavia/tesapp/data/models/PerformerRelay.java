@@ -1,0 +1,44 @@
+package se.dravavia.tesapp.data.models;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * The relay note for a care recipient; PersonId is its key.
+ */
+public class PerformerRelay extends RealmObject {
+    @PrimaryKey
+    private String PersonId;
+    private String Created;
+    private String Text;
+    private String From;
+    private String AttachmentId;
+    private String AttachmentType;
+
+    public PerformerRelay() {
+    }
+
+    public void setPersonId(String personId) {
+        PersonId = personId;
+    }
+
+    public void setCreated(String created) {
+        Created = created;
+    }
+
+    public void setText(String text) {
+        Text = text;
+    }
+
+    public void setFrom(String from) {
+        From = from;
+    }
+
+    public void setAttachmentId(String attachmentId) {
+        AttachmentId = attachmentId;
+    }
+
+    public void setAttachmentType(String attachmentType) {
+        AttachmentType = attachmentType;
+    }
+}

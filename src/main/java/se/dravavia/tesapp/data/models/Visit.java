@@ -1,0 +1,80 @@
+package se.dravavia.tesapp.data.models;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+import java.util.Date;
+
+/**
+ * A visit being done or done: persons, actions and the start and end registrations; ID is its key.
+ */
+public class Visit extends RealmObject {
+    @PrimaryKey
+    private String ID;
+    private String Name;
+    private RealmList<Person> Persons;
+    private RealmList<Action> Actions;
+    private String ExceptionId;
+    private boolean TimeChanged;
+    private Date StartDate;
+    private String StartVerification;
+    private Date EndDate;
+    private String EndVerification;
+    private String Department;
+
+    public Visit() {
+    }
+
+    public Visit(String id) {
+        ID = id;
+    }
+
+    public String getID() {
+        return ID;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public RealmList<Person> getPersons() {
+        return Persons;
+    }
+
+    public void setPersons(RealmList<Person> persons) {
+        Persons = persons;
+    }
+
+    public RealmList<Action> getActions() {
+        return Actions;
+    }
+
+    public String getExceptionId() {
+        return ExceptionId;
+    }
+
+    public boolean isTimeChanged() {
+        return TimeChanged;
+    }
+
+    public Date getStartDate() {
+        return StartDate;
+    }
+
+    public String getStartVerification() {
+        return StartVerification;
+    }
+
+    public Date getEndDate() {
+        return EndDate;
+    }
+
+    public String getEndVerification() {
+        return EndVerification;
+    }
+
+    public String getDepartment() {
+        return Department;
+    }
+}

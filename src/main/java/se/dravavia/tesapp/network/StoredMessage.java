@@ -1,0 +1,49 @@
+package se.dravavia.tesapp.network;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * An outgoing socket message kept until it is answered; createdTimestamp is its key.
+ */
+public class StoredMessage extends RealmObject {
+    @PrimaryKey
+    private long createdTimestamp;
+    private int timeout;
+    private int maxRetryCount;
+    private String priority;
+    private String tag;
+    private String xml;
+    private String personnelId;
+
+    public StoredMessage() {
+    }
+
+    public long getCreatedTimestamp() {
+        return createdTimestamp;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public int getMaxRetryCount() {
+        return maxRetryCount;
+    }
+
+    public String getPriority() {
+        return priority;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getXml() {
+        return xml;
+    }
+
+    public String getPersonnelId() {
+        return personnelId;
+    }
+}
