@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.realm.exceptions.RealmFileException;
+import io.realm.log.RealmLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +42,7 @@ final class RealmStore {
             if (store == null) {
                 store = new RealmStore(configuration);
                 FILES.put(store.fileName, store);
+                RealmLog.debug("Created realm %s, schema version %d", store.fileName, store.schemaVersion);
             } else if (!Arrays.equals(store.key, configuration.getEncryptionKey())) {
                 throw new RealmFileException("Unable to open a realm at path '" + store.fileName + "': Realm file decryption failed.");
             } else if (configuration.getSchemaVersion() < store.schemaVersion) {
@@ -83,6 +85,7 @@ final class RealmStore {
                 store.tables.clear();
             }
             FILES.remove(store.fileName);
+            RealmLog.debug("Deleted realm %s", store.fileName);
         }
     }
 

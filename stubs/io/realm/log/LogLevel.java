@@ -2,11 +2,8 @@
 package io.realm.log;
 
 public final class LogLevel {
-    public static final int TRACE = 2;
     public static final int DEBUG = 3;
-    public static final int INFO = 4;
     public static final int WARN = 5;
-    public static final int ERROR = 6;
 
     private LogLevel() {
     }

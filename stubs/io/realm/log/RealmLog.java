@@ -25,20 +25,16 @@ public final class RealmLog {
     }
 
     public static void debug(String message, Object... args) {
-        log(LogLevel.DEBUG, null, message, args);
+        log(LogLevel.DEBUG, message, args);
     }
 
-    public static void warn(Throwable throwable, String message, Object... args) {
-        log(LogLevel.WARN, throwable, message, args);
-    }
-
-    private static void log(int level, Throwable throwable, String message, Object... args) {
+    private static void log(int level, String message, Object... args) {
         if (level < sLevel) {
             return;
         }
         String text = String.format(message, args);
         for (RealmLogger logger : LOGGERS) {
-            logger.log(level, TAG, throwable, text);
+            logger.log(level, TAG, null, text);
         }
     }
 }

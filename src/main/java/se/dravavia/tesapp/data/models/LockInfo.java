@@ -1,5 +1,7 @@
 package se.dravavia.tesapp.data.models;
 
+import android.text.TextUtils;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -26,6 +28,17 @@ public class LockInfo extends RealmObject {
     private RealmList<Person> Persons;
 
     public LockInfo() {
+    }
+
+    /**
+     * The address to upgrade this lock's firmware at, or null when it already runs the recommended
+     * firmware (or none is recommended).
+     */
+    public String upgradeLockAddress() {
+        if (TextUtils.isEmpty(RecommendedFirmwareVersion) || RecommendedFirmwareVersion.equals(InstalledFirmwareVersion)) {
+            return null;
+        }
+        return DeviceAddress;
     }
 
     public String getDeviceAddress() {

@@ -29,6 +29,7 @@ public final class RealmFactory {
     private final RealmConfiguration mAppConfiguration;
     private RealmConfiguration mSessionConfiguration;
     private final RealmConfiguration mFailedRequestDataConfiguration;
+    private final RealmConfiguration mMessageConfiguration;
     private Context mContext;
     
     @Inject
@@ -54,6 +55,14 @@ public final class RealmFactory {
                 .schemaVersion(1)
                 .modules(new ActionDataSchemaModule())
                 .deleteRealmIfMigrationNeeded()
+                .build();
+
+        mMessageConfiguration = new RealmConfiguration.Builder()
+                .name("message.realm")
+                .encryptionKey(key)
+                .schemaVersion(MessageSchemaModule.SCHEMA_VERSION)
+                .modules(new MessageSchemaModule())
+                .migration(new MessageSchemaModule.Migration())
                 .build();
     }
 
@@ -109,6 +118,14 @@ public final class RealmFactory {
 
     public void actionDataTransaction(Realm.Transaction transaction) {
         executeTransaction(getFailedRequestDataRealm(), transaction);
+    }
+
+    public Realm getMessageRealm() {
+        return getRealmInstance(mMessageConfiguration);
+    }
+
+    public void messageTransaction(Realm.Transaction transaction) {
+        executeTransaction(getMessageRealm(), transaction);
     }
 
     public Realm getAppRealm() {
