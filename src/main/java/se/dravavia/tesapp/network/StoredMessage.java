@@ -3,10 +3,13 @@ package se.dravavia.tesapp.network;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
+import se.dravavia.android.network.outgoing.OutgoingMessage;
+import se.dravavia.android.network.outgoing.messages.RestoredMessage;
+
 /**
  * An outgoing socket message kept until it is answered; createdTimestamp is its key.
  */
-public class StoredMessage extends RealmObject {
+public class StoredMessage extends RealmObject implements RestoredMessage.StoredMessage {
     @PrimaryKey
     private long createdTimestamp;
     private int timeout;
@@ -17,6 +20,16 @@ public class StoredMessage extends RealmObject {
     private String personnelId;
 
     public StoredMessage() {
+    }
+
+    public StoredMessage(OutgoingMessage msg) {
+        createdTimestamp = msg.getCreatedTimestamp();
+        timeout = msg.getTimeout();
+        maxRetryCount = msg.getMaxRetryCount();
+        priority = msg.getPriority().name();
+        tag = msg.getTag();
+        xml = msg.getMsg();
+        personnelId = msg.getPersonnelId();
     }
 
     public long getCreatedTimestamp() {

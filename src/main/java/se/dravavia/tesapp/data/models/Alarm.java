@@ -6,6 +6,9 @@ import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
+import se.dravavia.android.network.dtos.AlarmStatus;
+import se.dravavia.android.network.incoming.posts.AlarmMessage;
+
 /**
  * An alarm received for a care recipient, with its handling; ID (the alarm number) is its key.
  */
@@ -14,8 +17,11 @@ public class Alarm extends RealmObject {
     private String ID;
     private String Code;
     private String Address;
-    private String ReasonId;
+    private Person Person;
     private String PersonName;
+    private String Status;
+    private String ResponsePerson;
+    private String ReasonId;
     private RealmList<Action> Actions;
     private Date TimePresence;
     private String PresenceVerification;
@@ -23,6 +29,30 @@ public class Alarm extends RealmObject {
     private String AcknowledgeVerification;
 
     public Alarm() {
+    }
+
+    /**
+     * A new alarm from the DM80 message; address is the DM80 client that received it, where its
+     * handling is sent back to.
+     */
+    public Alarm(AlarmMessage message, Person person, String address) {
+        ID = message.AlarmNr;
+        Code = message.AlarmCode;
+        Address = address;
+        Person = person;
+        PersonName = (message.FirstName == null ? "" : message.FirstName.trim()) + " "
+                + (message.LastName == null ? "" : message.LastName.trim());
+    }
+
+    /**
+     * Null until the DM80 server has sent a status for this alarm.
+     */
+    public AlarmStatus getStatus() {
+        return Status == null ? null : AlarmStatus.valueOf(Status);
+    }
+
+    public void setStatus(AlarmStatus status) {
+        Status = status == null ? null : status.name();
     }
 
     public String getID() {
@@ -37,12 +67,16 @@ public class Alarm extends RealmObject {
         return Address;
     }
 
-    public String getReasonId() {
-        return ReasonId;
-    }
-
     public String getPersonName() {
         return PersonName;
+    }
+
+    public void setResponsePerson(String responsePerson) {
+        ResponsePerson = responsePerson;
+    }
+
+    public String getReasonId() {
+        return ReasonId;
     }
 
     public RealmList<Action> getActions() {

@@ -3,6 +3,8 @@ package se.dravavia.tesapp.data.models;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
+import java.util.Date;
+
 /**
  * An entry of the department's alarm log; AlarmSerialNumber is its key.
  */
@@ -11,10 +13,10 @@ public class AlarmLogEntry extends RealmObject {
     private String AlarmSerialNumber;
     private String AlarmCode;
     private String CareTaker;
-    private String AlarmHandled;
-    private String AlarmReceivedTime;
+    private Boolean AlarmHandled;
+    private Date AlarmReceivedTime;
     private String AlarmRespondedName;
-    private String AlarmRespondedTime;
+    private Date AlarmRespondedTime;
     private String AlarmType;
 
     public AlarmLogEntry() {
@@ -32,11 +34,11 @@ public class AlarmLogEntry extends RealmObject {
         CareTaker = careTaker;
     }
 
-    public void setAlarmHandled(String alarmHandled) {
+    public void setAlarmHandled(Boolean alarmHandled) {
         AlarmHandled = alarmHandled;
     }
 
-    public void setAlarmReceivedTime(String alarmReceivedTime) {
+    public void setAlarmReceivedTime(Date alarmReceivedTime) {
         AlarmReceivedTime = alarmReceivedTime;
     }
 
@@ -44,7 +46,7 @@ public class AlarmLogEntry extends RealmObject {
         AlarmRespondedName = alarmRespondedName;
     }
 
-    public void setAlarmRespondedTime(String alarmRespondedTime) {
+    public void setAlarmRespondedTime(Date alarmRespondedTime) {
         AlarmRespondedTime = alarmRespondedTime;
     }
 

@@ -14,7 +14,7 @@ public class Attachment extends RealmObject {
     private String ContentType;
     private String Data;
     private String MD5;
-    private String Length;
+    private int Length;
     private Date DownloadedDate;
 
     public Attachment() {
@@ -44,7 +44,7 @@ public class Attachment extends RealmObject {
         MD5 = mD5;
     }
 
-    public void setLength(String length) {
+    public void setLength(int length) {
         Length = length;
     }
 

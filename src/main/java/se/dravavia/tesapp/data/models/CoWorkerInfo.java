@@ -2,19 +2,21 @@ package se.dravavia.tesapp.data.models;
 
 import io.realm.RealmObject;
 
+import java.util.Date;
+
 /**
  * A co-worker on a visit.
  */
 public class CoWorkerInfo extends RealmObject {
-    private String DateTime;
+    private Date DateTime;
     private String Personnel;
     private String Phone;
-    private String MainVisit;
+    private Boolean MainVisit;
 
     public CoWorkerInfo() {
     }
 
-    public void setDateTime(String dateTime) {
+    public void setDateTime(Date dateTime) {
         DateTime = dateTime;
     }
 
@@ -26,7 +28,7 @@ public class CoWorkerInfo extends RealmObject {
         Phone = phone;
     }
 
-    public void setMainVisit(String mainVisit) {
+    public void setMainVisit(Boolean mainVisit) {
         MainVisit = mainVisit;
     }
 }

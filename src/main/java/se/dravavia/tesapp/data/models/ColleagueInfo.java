@@ -3,6 +3,8 @@ package se.dravavia.tesapp.data.models;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
+import java.util.Date;
+
 /**
  * A colleague and its presence; PersonnelCode is its key.
  */
@@ -12,7 +14,7 @@ public class ColleagueInfo extends RealmObject {
     private String Name;
     private String Phone;
     private String Presence;
-    private String PresenceTime;
+    private Date PresenceTime;
     private int State;
     private String DepartmentName;
     private String DepartmentUuid;
@@ -44,7 +46,7 @@ public class ColleagueInfo extends RealmObject {
         Presence = presence;
     }
 
-    public void setPresenceTime(String presenceTime) {
+    public void setPresenceTime(Date presenceTime) {
         PresenceTime = presenceTime;
     }
 

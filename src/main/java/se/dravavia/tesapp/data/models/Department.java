@@ -6,6 +6,9 @@ import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
+import se.dravavia.android.network.incoming.responses.login.Module;
+import se.dravavia.android.network.incoming.responses.login.Role;
+
 /**
  * A department of the user; id (the department GUID) is its key.
  */
@@ -22,6 +25,31 @@ public class Department extends RealmObject {
     private RealmList<TBDN> TBDNs;
 
     public Department() {
+    }
+
+    /**
+     * Modules are stored by their names (Module.toString()), as Mapper writes them.
+     */
+    public boolean hasModule(Module module) {
+        if (Modules != null) {
+            for (RealmModule stored : Modules) {
+                if (module.toString().equals(stored.getModule())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean hasRole(Role role) {
+        if (Roles != null) {
+            for (RealmRole stored : Roles) {
+                if (role.toString().equals(stored.getRole())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public String getId() {

@@ -11,8 +11,8 @@ public class FirmwareVersion extends RealmObject {
     private String Version;
     private int Checksum;
     private String Data;
-    private String DataLength;
-    private String DecodedDataLength;
+    private int DataLength;
+    private int DecodedDataLength;
 
     public FirmwareVersion() {
     }
@@ -25,11 +25,11 @@ public class FirmwareVersion extends RealmObject {
         Data = data;
     }
 
-    public void setDataLength(String dataLength) {
+    public void setDataLength(int dataLength) {
         DataLength = dataLength;
     }
 
-    public void setDecodedDataLength(String decodedDataLength) {
+    public void setDecodedDataLength(int decodedDataLength) {
         DecodedDataLength = decodedDataLength;
     }
 

@@ -17,14 +17,14 @@ public class LockInfo extends RealmObject {
     private String DeviceType;
     private String Description;
     private String Location;
-    private String BattStatus;
-    private String BattLevel;
-    private String BattLowLevel;
+    private Integer BattStatus;
+    private Integer BattLevel;
+    private Integer BattLowLevel;
     private TBDN TBDN;
-    private String InstallationType;
+    private Integer InstallationType;
     private String InstalledFirmwareVersion;
     private String RecommendedFirmwareVersion;
-    private String HoldTime;
+    private Integer HoldTime;
     private RealmList<Person> Persons;
 
     public LockInfo() {
@@ -77,15 +77,15 @@ public class LockInfo extends RealmObject {
         Location = location;
     }
 
-    public void setBattStatus(String battStatus) {
+    public void setBattStatus(Integer battStatus) {
         BattStatus = battStatus;
     }
 
-    public void setBattLevel(String battLevel) {
+    public void setBattLevel(Integer battLevel) {
         BattLevel = battLevel;
     }
 
-    public void setBattLowLevel(String battLowLevel) {
+    public void setBattLowLevel(Integer battLowLevel) {
         BattLowLevel = battLowLevel;
     }
 
@@ -97,7 +97,7 @@ public class LockInfo extends RealmObject {
         TBDN = tbdn;
     }
 
-    public void setInstallationType(String installationType) {
+    public void setInstallationType(Integer installationType) {
         InstallationType = installationType;
     }
 
@@ -109,7 +109,7 @@ public class LockInfo extends RealmObject {
         RecommendedFirmwareVersion = recommendedFirmwareVersion;
     }
 
-    public void setHoldTime(String holdTime) {
+    public void setHoldTime(Integer holdTime) {
         HoldTime = holdTime;
     }
 

@@ -2,18 +2,20 @@ package se.dravavia.tesapp.data.models;
 
 import io.realm.RealmObject;
 
+import java.util.Date;
+
 /**
  * The next planned visit to the same person.
  */
 public class NextPlannedVisitInfo extends RealmObject {
-    private String DateTime;
+    private Date DateTime;
     private String VisitName;
     private String Personnel;
 
     public NextPlannedVisitInfo() {
     }
 
-    public void setDateTime(String dateTime) {
+    public void setDateTime(Date dateTime) {
         DateTime = dateTime;
     }
 

@@ -3,13 +3,15 @@ package se.dravavia.tesapp.data.models;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
+import java.util.Date;
+
 /**
  * The relay note for a care recipient; PersonId is its key.
  */
 public class PerformerRelay extends RealmObject {
     @PrimaryKey
     private String PersonId;
-    private String Created;
+    private Date Created;
     private String Text;
     private String From;
     private String AttachmentId;
@@ -22,7 +24,7 @@ public class PerformerRelay extends RealmObject {
         PersonId = personId;
     }
 
-    public void setCreated(String created) {
+    public void setCreated(Date created) {
         Created = created;
     }
 

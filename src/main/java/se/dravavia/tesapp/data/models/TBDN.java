@@ -2,13 +2,15 @@ package se.dravavia.tesapp.data.models;
 
 import io.realm.RealmObject;
 
+import java.util.Date;
+
 /**
  * A lock key entry (key, validity and address), linked back to its lock.
  */
 public class TBDN extends RealmObject {
     private String Key;
-    private String ValidFrom;
-    private String ValidUntil;
+    private Date ValidFrom;
+    private Date ValidUntil;
     private String Address;
     private long ValidFromSeconds;
     private long ValidUntilSeconds;
@@ -21,11 +23,11 @@ public class TBDN extends RealmObject {
         Key = key;
     }
 
-    public void setValidFrom(String validFrom) {
+    public void setValidFrom(Date validFrom) {
         ValidFrom = validFrom;
     }
 
-    public void setValidUntil(String validUntil) {
+    public void setValidUntil(Date validUntil) {
         ValidUntil = validUntil;
     }
 
