@@ -59,16 +59,32 @@ public class Alarm extends RealmObject {
         return ID;
     }
 
+    public void setID(String id) {
+        ID = id;
+    }
+
     public String getCode() {
         return Code;
+    }
+
+    public void setCode(String code) {
+        Code = code;
     }
 
     public String getAddress() {
         return Address;
     }
 
+    public void setAddress(String address) {
+        Address = address;
+    }
+
     public String getPersonName() {
         return PersonName;
+    }
+
+    public void setPersonName(String personName) {
+        PersonName = personName;
     }
 
     public void setResponsePerson(String responsePerson) {

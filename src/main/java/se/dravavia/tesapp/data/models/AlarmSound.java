@@ -12,6 +12,7 @@ public class AlarmSound extends RealmObject {
     @PrimaryKey
     private int Priority;
     private boolean Sound;
+    private String Title;
     private String Uri;
     private int Volume;
     private boolean SilentHoursEnabled;
@@ -26,31 +27,67 @@ public class AlarmSound extends RealmObject {
         return Priority;
     }
 
+    public void setPriority(int priority) {
+        Priority = priority;
+    }
+
     public boolean isSound() {
         return Sound;
+    }
+
+    public void setSound(boolean sound) {
+        Sound = sound;
+    }
+
+    public void setTitle(String title) {
+        Title = title;
     }
 
     public String getUri() {
         return Uri;
     }
 
+    public void setUri(String uri) {
+        Uri = uri;
+    }
+
     public int getVolume() {
         return Volume;
+    }
+
+    public void setVolume(int volume) {
+        Volume = volume;
     }
 
     public boolean isSilentHoursEnabled() {
         return SilentHoursEnabled;
     }
 
+    public void setSilentHoursEnabled(boolean silentHoursEnabled) {
+        SilentHoursEnabled = silentHoursEnabled;
+    }
+
     public Date getStartOff() {
         return StartOff;
+    }
+
+    public void setStartOff(Date startOff) {
+        StartOff = startOff;
     }
 
     public Date getEndOff() {
         return EndOff;
     }
 
+    public void setEndOff(Date endOff) {
+        EndOff = endOff;
+    }
+
     public boolean isVibration() {
         return Vibration;
+    }
+
+    public void setVibration(boolean vibration) {
+        Vibration = vibration;
     }
 }

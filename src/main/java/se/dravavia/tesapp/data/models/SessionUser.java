@@ -10,6 +10,7 @@ public class SessionUser extends RealmObject {
     @PrimaryKey
     private String identifier;
     private String realmName;
+    private boolean alarmEnabled;
 
     public SessionUser() {
     }
@@ -18,7 +19,23 @@ public class SessionUser extends RealmObject {
         return identifier;
     }
 
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
     public String getRealmName() {
         return realmName;
+    }
+
+    public void setRealmName(String realmName) {
+        this.realmName = realmName;
+    }
+
+    public boolean isAlarmEnabled() {
+        return alarmEnabled;
+    }
+
+    public void setAlarmEnabled(boolean alarmEnabled) {
+        this.alarmEnabled = alarmEnabled;
     }
 }
