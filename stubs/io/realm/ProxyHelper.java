@@ -119,10 +119,11 @@ public final class ProxyHelper<E extends RealmModel> {
             Object value = get(field, object);
             if (value instanceof RealmModel) {
                 value = realm.configuration.mediatorFor(Realm.modelClass(value)).copyOrUpdate(realm, (RealmModel) value, update, cache);
-            } else if (value instanceof RealmList) {
+            } else if (field.getType() == RealmList.class) {
+                // A stored object's list is never null: a missing one is stored empty.
                 Object current = get(field, managed);
                 RealmList<Object> list = current instanceof RealmList && current != value ? ProxyHelper.<Object>castList(current) : new RealmList<>();
-                List<Object> items = new ArrayList<>((RealmList<?>) value);
+                List<Object> items = value == null ? new ArrayList<>() : new ArrayList<>((RealmList<?>) value);
                 list.manage(state);
                 list.clear();
                 for (Object item : items) {

@@ -28,7 +28,7 @@ public class StoredMessage extends RealmObject implements RestoredMessage.Stored
         maxRetryCount = msg.getMaxRetryCount();
         priority = msg.getPriority().name();
         tag = msg.getTag();
-        xml = msg.getMsg();
+        xml = msg.getXml();
         personnelId = msg.getPersonnelId();
     }
 
