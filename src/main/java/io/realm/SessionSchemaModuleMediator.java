@@ -31,6 +31,7 @@ import se.dravavia.tesapp.data.models.AlarmForward;
 import se.dravavia.tesapp.data.models.AlarmLogEntry;
 import se.dravavia.tesapp.data.models.AlarmSound;
 import se.dravavia.tesapp.data.models.Attachment;
+import se.dravavia.tesapp.data.models.CareRecipientPosition;
 import se.dravavia.tesapp.data.models.ChatMessage;
 import se.dravavia.tesapp.data.models.ChatMessageUnseen;
 import se.dravavia.tesapp.data.models.CoWorkerInfo;
@@ -68,7 +69,7 @@ import se.dravavia.tesapp.network.StoredMessage;
 import se.dravavia.tesapp.utils.mmp.MmpRealmObject;
 
 /**
- * Each method dispatches on exact class equality to the matching proxy's static method. The 44
+ * Each method dispatches on exact class equality to the matching proxy's static method. The 45
  * model classes appear in the same order in every chain, and each chain ends in
  * getMissingProxyClassException when nothing matches.
  */
@@ -82,9 +83,9 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
      */
     private static final Set<Class<? extends RealmModel>> MODEL_CLASSES;
     static {
-        // The initial capacity of 44 matches the number of entries. A HashSet of capacity 44 gets
-        // 64 buckets with a threshold of 48, so all 44 classes fit without a resize.
-        Set<Class<? extends RealmModel>> modelClasses = new HashSet<Class<? extends RealmModel>>(44);
+        // The initial capacity of 45 matches the number of entries. A HashSet of capacity 45 gets
+        // 64 buckets with a threshold of 48, so all 45 classes fit without a resize.
+        Set<Class<? extends RealmModel>> modelClasses = new HashSet<Class<? extends RealmModel>>(45);
         // A class written with its full package name and one written by simple name are the same
         // imported type, so the spelling never changes matching. The only exception is
         // RealmModule, whose simple name belongs to the annotation. Every class listed here must
@@ -136,6 +137,7 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
         modelClasses.add(TBDN.class);
         modelClasses.add(ScheduledService.class);
         modelClasses.add(AlarmSound.class);
+        modelClasses.add(CareRecipientPosition.class);
         // The wrapper makes add and remove throw UnsupportedOperationException. Callers of
         // getModelClasses therefore share this one instance and cannot change the module's class
         // list.
@@ -145,10 +147,10 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
     @Override
     public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         // A new map is built on every call, so a caller may change it without affecting later
-        // calls. With 44 entries and an initial capacity of 44, the map gets 64 buckets and a
+        // calls. With 45 entries and an initial capacity of 45, the map gets 64 buckets and a
         // threshold of 48, so it never resizes while being filled.
-        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(44);
-        // The keys must be the same 44 classes as MODEL_CLASSES. A key that is missing here leaves
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(45);
+        // The keys must be the same 45 classes as MODEL_CLASSES. A key that is missing here leaves
         // that class without an expected schema, even though the other methods would still
         // dispatch it.
         infoMap.put(se.dravavia.tesapp.data.models.ColleagueInfo.class, ColleagueInfoRealmProxy.getExpectedObjectSchemaInfo());
@@ -197,6 +199,7 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
         infoMap.put(TBDN.class, TBDNRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(ScheduledService.class, ScheduledServiceRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(AlarmSound.class, AlarmSoundRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(CareRecipientPosition.class, CareRecipientPositionRealmProxy.getExpectedObjectSchemaInfo());
         // No checkClass step applies here, because the map covers every class of the module at
         // once.
         return infoMap;
@@ -343,10 +346,13 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
         if (clazz.equals(ScheduledService.class)) {
             return ScheduledServiceRealmProxy.createColumnInfo(schemaInfo);
         }
-        // AlarmSound is the last of 44 branches, so a call for it makes 44 equals comparisons,
+        // CareRecipientPosition is the last of 45 branches, so a call for it makes 45 equals comparisons,
         // against one for ColleagueInfo. The same count holds in every chain in this class.
         if (clazz.equals(AlarmSound.class)) {
             return AlarmSoundRealmProxy.createColumnInfo(schemaInfo);
+        }
+        if (clazz.equals(CareRecipientPosition.class)) {
+            return CareRecipientPositionRealmProxy.createColumnInfo(schemaInfo);
         }
         // This is reached only for a class that checkClass let through but that has no branch
         // above. It is thrown, not returned, so callers never receive a null ColumnInfo.
@@ -493,6 +499,9 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
         if (clazz.equals(AlarmSound.class)) {
             return AlarmSoundRealmProxy.getFieldNames();
         }
+        if (clazz.equals(CareRecipientPosition.class)) {
+            return CareRecipientPositionRealmProxy.getFieldNames();
+        }
         // This is thrown when no branch matched a class that passed checkClass. No empty list is
         // substituted in that case.
         throw getMissingProxyClassException(clazz);
@@ -637,6 +646,9 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
         }
         if (clazz.equals(AlarmSound.class)) {
             return AlarmSoundRealmProxy.getSimpleClassName();
+        }
+        if (clazz.equals(CareRecipientPosition.class)) {
+            return CareRecipientPositionRealmProxy.getSimpleClassName();
         }
         // No fallback to the Java class name exists: a class without a branch always throws here.
         throw getMissingProxyClassException(clazz);
@@ -793,6 +805,9 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
             }
             if (clazz.equals(AlarmSound.class)) {
                 return clazz.cast(new AlarmSoundRealmProxy());
+            }
+            if (clazz.equals(CareRecipientPosition.class)) {
+                return clazz.cast(new CareRecipientPositionRealmProxy());
             }
             // This is reached only for a class that checkClass let through but that has no branch
             // here. The exception leaves through the finally block, so the context is cleared
@@ -958,6 +973,9 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
         if (clazz.equals(AlarmSound.class)) {
             return clazz.cast(AlarmSoundRealmProxy.copyOrUpdate(realm, (AlarmSound) obj, update, cache));
         }
+        if (clazz.equals(CareRecipientPosition.class)) {
+            return clazz.cast(CareRecipientPositionRealmProxy.copyOrUpdate(realm, (CareRecipientPosition) obj, update, cache));
+        }
         // This is reached for any class that matched no branch, including one that is not in
         // MODEL_CLASSES at all, because this method performs no checkClass step first.
         throw getMissingProxyClassException(clazz);
@@ -1060,6 +1078,8 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
             ScheduledServiceRealmProxy.insert(realm, (ScheduledService) object, cache);
         } else if (clazz.equals(AlarmSound.class)) {
             AlarmSoundRealmProxy.insert(realm, (AlarmSound) object, cache);
+        } else if (clazz.equals(CareRecipientPosition.class)) {
+            CareRecipientPositionRealmProxy.insert(realm, (CareRecipientPosition) object, cache);
         } else {
             // This is thrown before the object is written when its class, or its proxy's
             // superclass, matches no branch. A null object fails earlier, at getClass().
@@ -1176,6 +1196,8 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
                 ScheduledServiceRealmProxy.insert(realm, (ScheduledService) object, cache);
             } else if (clazz.equals(AlarmSound.class)) {
                 AlarmSoundRealmProxy.insert(realm, (AlarmSound) object, cache);
+            } else if (clazz.equals(CareRecipientPosition.class)) {
+                CareRecipientPositionRealmProxy.insert(realm, (CareRecipientPosition) object, cache);
             } else {
                 // The first element is the one that fails to match, so this is thrown before any
                 // element of the collection is written.
@@ -1276,6 +1298,8 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
                     ScheduledServiceRealmProxy.insert(realm, iterator, cache);
                 } else if (clazz.equals(AlarmSound.class)) {
                     AlarmSoundRealmProxy.insert(realm, iterator, cache);
+                } else if (clazz.equals(CareRecipientPosition.class)) {
+                    CareRecipientPositionRealmProxy.insert(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }
@@ -1379,6 +1403,8 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
             ScheduledServiceRealmProxy.insertOrUpdate(realm, (ScheduledService) obj, cache);
         } else if (clazz.equals(AlarmSound.class)) {
             AlarmSoundRealmProxy.insertOrUpdate(realm, (AlarmSound) obj, cache);
+        } else if (clazz.equals(CareRecipientPosition.class)) {
+            CareRecipientPositionRealmProxy.insertOrUpdate(realm, (CareRecipientPosition) obj, cache);
         } else {
             // This is reached for any class with no branch, including one outside this module,
             // since nothing checked it earlier.
@@ -1493,6 +1519,8 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
                 ScheduledServiceRealmProxy.insertOrUpdate(realm, (ScheduledService) object, cache);
             } else if (clazz.equals(AlarmSound.class)) {
                 AlarmSoundRealmProxy.insertOrUpdate(realm, (AlarmSound) object, cache);
+            } else if (clazz.equals(CareRecipientPosition.class)) {
+                CareRecipientPositionRealmProxy.insertOrUpdate(realm, (CareRecipientPosition) object, cache);
             } else {
                 // The first element is the one that fails to match, so this is thrown before any
                 // object of the collection is inserted or updated.
@@ -1591,6 +1619,8 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
                     ScheduledServiceRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(AlarmSound.class)) {
                     AlarmSoundRealmProxy.insertOrUpdate(realm, iterator, cache);
+                } else if (clazz.equals(CareRecipientPosition.class)) {
+                    CareRecipientPositionRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }
@@ -1741,6 +1771,9 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
         if (clazz.equals(AlarmSound.class)) {
             return clazz.cast(AlarmSoundRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         }
+        if (clazz.equals(CareRecipientPosition.class)) {
+            return clazz.cast(CareRecipientPositionRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        }
         // This is thrown after checkClass accepted the class but no branch matched. The JSON
         // object has not been read at that point.
         throw getMissingProxyClassException(clazz);
@@ -1887,6 +1920,9 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
         }
         if (clazz.equals(AlarmSound.class)) {
             return clazz.cast(AlarmSoundRealmProxy.createUsingJsonStream(realm, reader));
+        }
+        if (clazz.equals(CareRecipientPosition.class)) {
+            return clazz.cast(CareRecipientPositionRealmProxy.createUsingJsonStream(realm, reader));
         }
         // This is thrown before any token is read, because only a class without a branch gets
         // here.
@@ -2036,7 +2072,10 @@ class SessionSchemaModuleMediator extends RealmProxyMediator {
         if (clazz.equals(AlarmSound.class)) {
             return clazz.cast(AlarmSoundRealmProxy.createDetachedCopy((AlarmSound) realmObject, 0, maxDepth, cache));
         }
-        // This is reached when the superclass of realmObject is not one of the 44 model classes,
+        if (clazz.equals(CareRecipientPosition.class)) {
+            return clazz.cast(CareRecipientPositionRealmProxy.createDetachedCopy((CareRecipientPosition) realmObject, 0, maxDepth, cache));
+        }
+        // This is reached when the superclass of realmObject is not one of the 45 model classes,
         // which includes the case of an unmanaged object passed in directly.
         throw getMissingProxyClassException(clazz);
     }
