@@ -21,10 +21,6 @@ public abstract class BaseRealm implements Closeable {
         store.register(this);
     }
 
-    public RealmConfiguration getConfiguration() {
-        return configuration;
-    }
-
     public void beginTransaction() {
         checkOpen();
         store.beginTransaction();

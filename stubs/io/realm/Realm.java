@@ -6,9 +6,7 @@ import android.content.Context;
 
 import io.realm.internal.RealmObjectProxy;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public class Realm extends BaseRealm {
 
@@ -88,14 +86,6 @@ public class Realm extends BaseRealm {
             throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         }
         return configuration.mediatorFor(modelClass(object)).createDetachedCopy(object, Integer.MAX_VALUE, new HashMap<>());
-    }
-
-    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
-        List<E> copies = new ArrayList<>();
-        for (E object : objects) {
-            copies.add(copyFromRealm(object));
-        }
-        return copies;
     }
 
     public void delete(Class<? extends RealmModel> clazz) {

@@ -20,10 +20,6 @@ public class RealmList<E> extends AbstractList<E> {
         this.owner = owner;
     }
 
-    public boolean isManaged() {
-        return owner != null;
-    }
-
     @Override
     public E get(int index) {
         return items.get(index);

@@ -9,10 +9,6 @@ public abstract class RealmObject implements RealmModel {
         return isValid(this);
     }
 
-    public final boolean isManaged() {
-        return this instanceof RealmObjectProxy;
-    }
-
     public final void deleteFromRealm() {
         deleteFromRealm(this);
     }

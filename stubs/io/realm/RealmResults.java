@@ -53,10 +53,6 @@ public class RealmResults<E> extends AbstractList<E> {
         return true;
     }
 
-    public boolean isValid() {
-        return !realm.isClosed();
-    }
-
     public RealmQuery<E> where() {
         return new RealmQuery<>(realm, clazz, () -> new ArrayList<>(rows()));
     }
