@@ -1,0 +1,7 @@
+package se.dravavia.tesapp.tesrest;
+
+/**
+ * There are no server connections to run on.
+ */
+public class NoConnectionsException extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+package se.dravavia.tesapp.tesrest.persistence;
+
+public interface PersisterFactory {
+    ActionPersister getPersister(String personnelId);
+}

@@ -1,0 +1,126 @@
+package se.dravavia.tesapp.tesrest.tes;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+import se.dravavia.tesapp.tesrest.model.actiondata.alarm.AlarmStatusSentData;
+import se.dravavia.tesapp.tesrest.model.actiondata.camera.CameraInfoList;
+import se.dravavia.tesapp.tesrest.model.actiondata.camera.StreamInfo;
+import se.dravavia.tesapp.tesrest.model.actiondata.connection.CheckConnectionReceivedData;
+import se.dravavia.tesapp.tesrest.model.actiondata.connection.ExternalAuthReceivedData;
+import se.dravavia.tesapp.tesrest.model.actiondata.department.RegisterDepartmentSentData;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.CallGroupReceivedData;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.ChangePasswordSentData;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginSentData;
+import se.dravavia.tesapp.tesrest.model.actiondata.phone.RegisterPhoneSentData;
+import se.dravavia.tesapp.tesrest.model.actiondata.scheduleupdated.ScheduleUpdated;
+import se.dravavia.tesapp.tesrest.model.actiondata.token.RegisterTokenSentData;
+import se.dravavia.tesapp.tesrest.model.generaldata.CareRecipientPositionDto;
+import se.dravavia.tesapp.tesrest.model.generaldata.RegisterDepartmentDto;
+import se.dravavia.tesapp.tesrest.model.generaldata.SchedulePingDto;
+
+/**
+ * The TES/DM80 REST API. Authorized calls take the session token of the login.
+ */
+public interface TesService {
+    String AUTH = "Authorization";
+
+    @GET("api/ping")
+    Observable<CheckConnectionReceivedData> ping();
+
+    @GET("api/settings/externalauth")
+    Observable<ExternalAuthReceivedData> getExternalAuthSetting();
+
+    @GET("api/dm80/apiversion")
+    Observable<Integer> getDm80ApiVersion();
+
+    @POST("api/phones")
+    Observable<ResponseBody> registerPhone(@Body RegisterPhoneSentData phone);
+
+    @POST("api/login")
+    Observable<LoginReceivedData> login(@Body LoginSentData login);
+
+    @POST("api/logout")
+    Observable<ResponseBody> logout(@Header(AUTH) String auth);
+
+    @POST("api/departments/register")
+    Observable<ResponseBody> registerDepartment(@Header(AUTH) String auth, @Body RegisterDepartmentSentData department);
+
+    @POST("api/v2/departments/register")
+    Observable<RegisterDepartmentDto> registerDepartmentV2(@Header(AUTH) String auth, @Body RegisterDepartmentSentData department);
+
+    @POST("api/tokens")
+    Observable<ResponseBody> registerToken(@Header(AUTH) String auth, @Body RegisterTokenSentData token);
+
+    @POST("api/dm80/{uuid}/ping")
+    Observable<ResponseBody> pingDm80(@Header(AUTH) String auth, @Path("uuid") String dm80Uuid);
+
+    @GET("api/v2/dm80/{uuid}/ping")
+    Observable<CheckConnectionReceivedData> pingDm80v2(@Header(AUTH) String auth, @Path("uuid") String dm80Uuid);
+
+    @GET("api/v2/dm80/{uuid}/ping/push")
+    Observable<CheckConnectionReceivedData> pingPushed(@Header(AUTH) String auth, @Path("uuid") String dm80Uuid);
+
+    @GET("api/v2/dm80/{uuid}/ping/schedule")
+    Observable<SchedulePingDto> pingScheduled(@Header(AUTH) String auth, @Path("uuid") String dm80Uuid);
+
+    @POST("api/departments/{dept}/alarms/{alarm}/received")
+    Observable<ResponseBody> registerAlarmReceived(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                                   @Path("alarm") String alarmId, @Body AlarmStatusSentData status);
+
+    @POST("api/departments/{dept}/alarms/{alarm}/acceptreceived")
+    Observable<ResponseBody> registerAcceptReceivedAlarm(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                                         @Path("alarm") String alarmId, @Body AlarmStatusSentData status);
+
+    @POST("api/departments/{dept}/alarms/{alarm}/ack")
+    Observable<ResponseBody> alarmAck(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                      @Path("alarm") String alarmId, @Body AlarmStatusSentData status);
+
+    @POST("api/password")
+    Observable<ResponseBody> changePassword(@Header(AUTH) String auth, @Body ChangePasswordSentData password);
+
+    @GET("api/callgroups")
+    Observable<List<CallGroupReceivedData>> getAvailableCallGroups(@Header(AUTH) String auth);
+
+    @POST("api/personnel/{personnel}/callgroups/join")
+    Observable<ResponseBody> joinCallGroups(@Header(AUTH) String auth, @Path("personnel") String personnelId,
+                                            @Body List<String> callGroupIds);
+
+    @POST("api/personnel/{personnel}/callgroups/leave")
+    Observable<ResponseBody> leaveCallGroups(@Header(AUTH) String auth, @Path("personnel") String personnelId,
+                                             @Body List<String> callGroupIds);
+
+    @POST("api/personnel/{personnel}/alarmdepartments")
+    Observable<ResponseBody> registerAlarmDepartments(@Header(AUTH) String auth, @Path("personnel") String personnelId,
+                                                      @Body List<String> departmentIds);
+
+    @GET("api/departments/{dept}/persons/{person}/cameras")
+    Observable<CameraInfoList> getCameraInfosForPerson(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                                       @Path("person") String personId, @Query("withSchedule") boolean withSchedule);
+
+    @GET("api/departments/{dept}/persons/{person}/cameras/{mac}/stream")
+    Observable<StreamInfo> getStreamInfosForPerson(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                                   @Path("person") String personId, @Path("mac") String mac,
+                                                   @Query("codec") String codec, @Query("protocol") String protocol,
+                                                   @Query("audio") boolean audio, @Query("preview") boolean preview);
+
+    @GET("api/positions")
+    Observable<List<CareRecipientPositionDto>> getCareRecipientsPositions(@Header(AUTH) String auth);
+
+    @GET("api/departments/{dept}/persons/{person}/notes")
+    Observable<ResponseBody> getCustomerNotes(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                              @Path("person") String personId);
+
+    @GET("api/departments/{dept}/schedule/hasupdates")
+    Observable<ScheduleUpdated> getScheduleHasUpdates(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                                      @Query("since") String latestCheck);
+}
