@@ -61,7 +61,6 @@ public class ActionExecutor {
             // Actions are taken in queue order on the io scheduler. executeAction only starts the
             // request, so several requests can be in flight at once.
             mExecutorSubscription = mActionQueue.asFlowable()
-                    .subscribeOn(Schedulers.io())
                     .onBackpressureBuffer()  // Buffer so every queued action gets consumed.
                     .observeOn(Schedulers.io())
                     .subscribe(this::executeAction);

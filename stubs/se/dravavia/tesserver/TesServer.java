@@ -1,0 +1,396 @@
+/*
+ * Stand-in for the TES REST server (and the DM80 REST API it fronts), which cannot be had here.
+ * It serves the endpoints of se.dravavia.tesapp.tesrest.tes.TesService on 127.0.0.1 (a free port),
+ * with its state loaded from tes-data.json beside this class and changed by what the app sends.
+ */
+package se.dravavia.tesserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class TesServer {
+    private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
+
+    private final JsonObject mState;
+    private HttpServer mServer;
+    private int mPort;
+
+    private TesServer(JsonObject state) throws IOException {
+        mState = state;
+        mState.add("sessions", new JsonObject());
+        restart();
+    }
+
+    /** Starts a server on a free port with a fresh copy of the data file. */
+    public static TesServer start() throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(
+                TesServer.class.getResourceAsStream("tes-data.json"), StandardCharsets.UTF_8)) {
+            return new TesServer(new JsonParser().parse(reader).getAsJsonObject());
+        }
+    }
+
+    public int getPort() {
+        return mPort;
+    }
+
+    /** The server's live state (users, departments, alarms, ...), as the data file lays it out. */
+    public JsonObject getState() {
+        return mState;
+    }
+
+    /** Takes the server off the network; its state stays. */
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** Puts the server back on the network, on its port (a free one the first time). */
+    public void restart() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), mPort), 0);
+        mServer.createContext("/api/", this::handle);
+        mServer.start();
+        mPort = mServer.getAddress().getPort();
+    }
+
+    private static final class Reply extends RuntimeException {
+        final int code;
+        final JsonElement body;
+
+        Reply(int code, JsonElement body) {
+            super(null, null, false, false);
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int code = 200;
+        JsonElement body;
+        try {
+            synchronized (this) {
+                body = route(exchange);
+            }
+        } catch (Reply reply) {
+            code = reply.code;
+            body = reply.body;
+        } catch (RuntimeException e) {
+            code = 400;
+            body = error("BadRequest", String.valueOf(e.getMessage()));
+        }
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonElement route(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/api/".length());
+        String call = ex.getRequestMethod() + " " + path;
+        Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+        JsonObject settings = mState.getAsJsonObject("settings");
+        Matcher m;
+        // Calls without a session
+        switch (call) {
+            case "GET ping":
+                return health();
+            case "GET settings/externalauth":
+                return object("enabled", settings.get("externalAuth"));
+            case "GET dm80/apiversion":
+                return settings.get("dm80ApiVersion");
+            case "POST phones":
+                mState.getAsJsonArray("phones").add(body(ex).get("phoneNumber"));
+                return new JsonObject();
+            case "POST login":
+                return login(body(ex));
+        }
+        String token = ex.getRequestHeaders().getFirst("Authorization");
+        JsonElement session = token == null ? null : mState.getAsJsonObject("sessions").get(token);
+        JsonObject user = session == null ? null : find("users", "id", session.getAsString());
+        if (user == null) {
+            throw new Reply(401, error("Unauthorized", "No valid session"));
+        }
+        String userId = user.get("id").getAsString();
+        if (call.equals("POST logout")) {
+            mState.getAsJsonObject("sessions").remove(token);
+            return new JsonObject();
+        } else if (call.equals("POST departments/register") || call.equals("POST v2/departments/register")) {
+            JsonObject department = department(body(ex).get("departmentId").getAsString(), user);
+            user.addProperty("selectedDepartment", department.get("guid").getAsString());
+            return call.startsWith("POST v2") ? object("beepCount", department.get("beepCount")) : new JsonObject();
+        } else if (call.equals("POST tokens")) {
+            JsonObject pushToken = body(ex);
+            pushToken.addProperty("personnelId", userId);
+            mState.getAsJsonArray("pushTokens").add(pushToken);
+            return new JsonObject();
+        } else if ((m = match("(POST|GET) (v2/)?dm80/([^/]+)/ping(/push|/schedule)?", call)) != null) {
+            if (!m.group(3).equals(settings.get("dm80uuid").getAsString())
+                    || (m.group(2) == null) != m.group(1).equals("POST")) {
+                throw new Reply(404, error("NotFound", "No such DM80 ping"));
+            }
+            if (!"/schedule".equals(m.group(4))) {
+                return health();
+            }
+            JsonArray open = new JsonArray();
+            for (JsonElement alarm : mState.getAsJsonArray("alarms")) {
+                JsonObject a = alarm.getAsJsonObject();
+                if (a.get("acknowledged").isJsonNull() && userIn(user, a.get("department").getAsString())) {
+                    JsonObject person = find("persons", "id", a.get("personId").getAsString());
+                    JsonObject dto = object("id", a.get("id"));
+                    dto.add("code", a.get("code"));
+                    dto.add("personId", a.get("personId"));
+                    dto.addProperty("personName", person.get("firstName").getAsString() + " "
+                            + person.get("lastName").getAsString());
+                    dto.add("time", a.get("time"));
+                    dto.addProperty("acknowledged", false);
+                    open.add(dto);
+                }
+            }
+            JsonObject reply = object("healthyInfo", health());
+            reply.add("alarmsList", open);
+            return reply;
+        } else if ((m = match("POST departments/([^/]+)/alarms/([^/]+)/(received|acceptreceived|ack)", call)) != null) {
+            department(m.group(1), user);
+            JsonObject alarm = find("alarms", "id", m.group(2));
+            if (alarm == null || !alarm.get("department").getAsString().equals(m.group(1))) {
+                throw new Reply(404, error("NotFound", "No such alarm"));
+            }
+            if (!alarm.get("acknowledged").isJsonNull()) {
+                throw new Reply(409, error("Conflict", "Alarm already acknowledged"));
+            }
+            JsonObject status = body(ex);
+            status.addProperty("personnelId", userId);
+            switch (m.group(3)) {
+                case "received":
+                    alarm.getAsJsonArray("received").add(status);
+                    break;
+                case "acceptreceived":
+                    alarm.add("accepted", status);
+                    break;
+                default:
+                    alarm.add("acknowledged", status);
+            }
+            return new JsonObject();
+        } else if (call.equals("POST password")) {
+            JsonObject change = body(ex);
+            if (!user.get("password").getAsString().equals(change.get("oldPassword").getAsString())) {
+                throw new Reply(400, object("result", new JsonPrimitive("OLD_PASSWORD_WRONG")));
+            }
+            if (change.get("newPassword").getAsString().length() < 8) {
+                throw new Reply(400, object("result", new JsonPrimitive("NEW_PASSWORD_INVALID")));
+            }
+            user.add("password", change.get("newPassword"));
+            return object("result", new JsonPrimitive("OK"));
+        } else if (call.equals("GET callgroups")) {
+            JsonArray groups = new JsonArray();
+            for (JsonElement group : mState.getAsJsonArray("callGroups")) {
+                if (userIn(user, group.getAsJsonObject().get("departmentId").getAsString())) {
+                    groups.add(group);
+                }
+            }
+            return groups;
+        } else if ((m = match("POST personnel/([^/]+)/(callgroups/join|callgroups/leave|alarmdepartments)", call)) != null) {
+            if (!m.group(1).equals(userId)) {
+                throw new Reply(403, error("Forbidden", "Not your personnel id"));
+            }
+            JsonArray ids = new JsonParser().parse(reader(ex)).getAsJsonArray();
+            if (m.group(2).equals("alarmdepartments")) {
+                for (JsonElement id : ids) {
+                    department(id.getAsString(), user);
+                }
+                user.add("alarmDepartments", ids);
+                return new JsonObject();
+            }
+            for (JsonElement id : ids) {
+                JsonObject group = find("callGroups", "id", id.getAsString());
+                if (group == null) {
+                    throw new Reply(404, error("NotFound", "No such call group"));
+                }
+                JsonArray members = group.getAsJsonArray("members");
+                members.remove(new JsonPrimitive(userId));
+                if (m.group(2).endsWith("join")) {
+                    members.add(userId);
+                }
+            }
+            return new JsonObject();
+        } else if ((m = match("GET departments/([^/]+)/persons/([^/]+)/(cameras|notes)", call)) != null) {
+            JsonObject person = person(m.group(1), m.group(2), user);
+            return m.group(3).equals("notes") ? object("notes", person.get("notes"))
+                    : object("personCameras", person.get("cameras"));
+        } else if ((m = match("GET departments/([^/]+)/persons/([^/]+)/cameras/([^/]+)/stream", call)) != null) {
+            JsonObject camera = null;
+            for (JsonElement c : person(m.group(1), m.group(2), user).getAsJsonArray("cameras")) {
+                if (c.getAsJsonObject().get("mac").getAsString().equals(m.group(3))) {
+                    camera = c.getAsJsonObject();
+                }
+            }
+            if (camera == null || !camera.get("connected").getAsBoolean()) {
+                throw new Reply(404, error("NotFound", "No connected camera " + m.group(3)));
+            }
+            JsonObject stream = object("url", new JsonPrimitive(query.get("protocol") + "://"
+                    + ex.getLocalAddress().getAddress().getHostAddress() + "/" + m.group(3) + "/" + query.get("codec")));
+            stream.addProperty("timeout", 300);
+            stream.addProperty("visitGuid", "");
+            stream.addProperty("statusCode", 0);
+            stream.addProperty("message", "");
+            return stream;
+        } else if (call.equals("GET positions")) {
+            JsonArray positions = new JsonArray();
+            for (JsonElement p : mState.getAsJsonArray("positions")) {
+                if (userIn(user, p.getAsJsonObject().get("responsibleDepartment").getAsString())) {
+                    positions.add(p);
+                }
+            }
+            return positions;
+        } else if ((m = match("GET departments/([^/]+)/schedule/hasupdates", call)) != null) {
+            JsonObject department = department(m.group(1), user);
+            JsonObject reply = object("updated", new JsonPrimitive(
+                    date(department.get("scheduleUpdated").getAsString()).after(date(query.get("since")))));
+            reply.add("departmentId", department.get("guid"));
+            reply.addProperty("personnelId", userId);
+            reply.add("updateTime", department.get("scheduleUpdated"));
+            return reply;
+        }
+        throw new Reply(404, error("NotFound", call));
+    }
+
+    private JsonObject login(JsonObject sent) {
+        JsonObject user = find("users", "username", sent.get("username").getAsString());
+        if (user == null || !user.get("password").getAsString().equals(sent.get("password").getAsString())) {
+            throw new Reply(401, error("BadCredentials", "Wrong user name or password"));
+        }
+        String token = UUID.randomUUID().toString();
+        mState.getAsJsonObject("sessions").add(token, user.get("id"));
+        JsonObject settings = mState.getAsJsonObject("settings");
+        JsonObject reply = object("status", new JsonPrimitive("OK"));
+        reply.add("personnelID", user.get("id"));
+        reply.add("personnelName", user.get("name"));
+        reply.add("userName", user.get("username"));
+        reply.add("nationalId", user.get("nationalId"));
+        reply.add("employeeId", user.get("employeeId"));
+        reply.addProperty("authorization", token);
+        reply.addProperty("dm80Only", false);
+        reply.add("dm80uuid", settings.get("dm80uuid"));
+        reply.add("dm80", object("version", settings.get("dm80Version")));
+        reply.add("tesVersion", settings.get("tesVersion"));
+        reply.add("keepAliveInterval", settings.get("keepAliveInterval"));
+        reply.add("features", user.get("features"));
+        reply.addProperty("twoFactorType", "None");
+        JsonArray departments = new JsonArray();
+        for (JsonElement guid : user.getAsJsonArray("departments")) {
+            JsonObject d = find("departments", "guid", guid.getAsString());
+            JsonObject dto = object("guid", d.get("guid"));
+            dto.add("name", d.get("name"));
+            dto.add("modules", d.get("modules"));
+            dto.add("roles", d.get("roles"));
+            departments.add(dto);
+        }
+        reply.add("departments", departments);
+        return reply;
+    }
+
+    private JsonObject health() {
+        return object("networkType", mState.getAsJsonObject("settings").get("networkType"));
+    }
+
+    private boolean userIn(JsonObject user, String departmentGuid) {
+        return user.getAsJsonArray("departments").contains(new JsonPrimitive(departmentGuid));
+    }
+
+    private JsonObject department(String guid, JsonObject user) {
+        JsonObject department = find("departments", "guid", guid);
+        if (department == null) {
+            throw new Reply(404, error("NotFound", "No such department " + guid));
+        }
+        if (!userIn(user, guid)) {
+            throw new Reply(403, error("Forbidden", "Not a department of the user"));
+        }
+        return department;
+    }
+
+    private JsonObject person(String departmentGuid, String personId, JsonObject user) {
+        department(departmentGuid, user);
+        JsonObject person = find("persons", "id", personId);
+        if (person == null || !person.get("department").getAsString().equals(departmentGuid)) {
+            throw new Reply(404, error("NotFound", "No such person " + personId));
+        }
+        return person;
+    }
+
+    private JsonObject find(String list, String key, String value) {
+        for (JsonElement e : mState.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Matcher match(String regex, String call) {
+        Matcher m = Pattern.compile(regex).matcher(call);
+        return m.matches() ? m : null;
+    }
+
+    private static JsonObject object(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value == null ? JsonNull.INSTANCE : value);
+        return o;
+    }
+
+    private static JsonObject error(String status, String message) {
+        JsonObject o = object("status", new JsonPrimitive(status));
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static InputStreamReader reader(HttpExchange ex) {
+        return new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8);
+    }
+
+    private static JsonObject body(HttpExchange ex) {
+        return new JsonParser().parse(reader(ex)).getAsJsonObject();
+    }
+
+    private static Date date(String text) {
+        try {
+            return new SimpleDateFormat(DATE_FORMAT).parse(text);
+        } catch (ParseException | NullPointerException e) {
+            throw new IllegalArgumentException("Bad date " + text);
+        }
+    }
+
+    private static Map<String, String> query(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return query;
+    }
+}
