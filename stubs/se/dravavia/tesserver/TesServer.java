@@ -159,13 +159,11 @@ public class TesServer {
                 JsonObject a = alarm.getAsJsonObject();
                 if (a.get("acknowledged").isJsonNull() && userIn(user, a.get("department").getAsString())) {
                     JsonObject person = find("persons", "id", a.get("personId").getAsString());
-                    JsonObject dto = object("id", a.get("id"));
-                    dto.add("code", a.get("code"));
-                    dto.add("personId", a.get("personId"));
-                    dto.addProperty("personName", person.get("firstName").getAsString() + " "
-                            + person.get("lastName").getAsString());
-                    dto.add("time", a.get("time"));
-                    dto.addProperty("acknowledged", false);
+                    JsonObject dto = object("AlarmNr", a.get("id"));
+                    dto.add("AlarmCode", a.get("code"));
+                    dto.add("FirstName", person.get("firstName"));
+                    dto.add("LastName", person.get("lastName"));
+                    dto.add("CallbackNumber", person.get("phone"));
                     open.add(dto);
                 }
             }
@@ -257,6 +255,22 @@ public class TesServer {
             stream.addProperty("statusCode", 0);
             stream.addProperty("message", "");
             return stream;
+        } else if ((m = match("POST departments/([^/]+)/visits/approve", call)) != null) {
+            JsonObject department = department(m.group(1), user);
+            JsonArray visits = new JsonArray();
+            for (JsonElement guid : body(ex).getAsJsonArray("visitGuids")) {
+                JsonObject visit = find("visits", "guid", guid.getAsString());
+                boolean approved = visit != null && visit.get("department").getAsString().equals(m.group(1))
+                        && visit.get("personnelId").getAsString().equals(userId);
+                if (approved) {
+                    visit.addProperty("approved", true);
+                    department.addProperty("scheduleUpdated", new SimpleDateFormat(DATE_FORMAT).format(new Date()));
+                }
+                JsonObject reply = object("visitGuid", guid);
+                reply.addProperty("approved", approved);
+                visits.add(reply);
+            }
+            return object("visits", visits);
         } else if (call.equals("GET positions")) {
             JsonArray positions = new JsonArray();
             for (JsonElement p : mState.getAsJsonArray("positions")) {

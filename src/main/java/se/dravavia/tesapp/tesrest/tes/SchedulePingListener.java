@@ -2,8 +2,8 @@ package se.dravavia.tesapp.tesrest.tes;
 
 import java.util.List;
 
-import se.dravavia.tesapp.tesrest.model.generaldata.AlarmDto;
+import se.dravavia.android.network.incoming.posts.AlarmMessage;
 
 public interface SchedulePingListener {
-    void gotResponse(List<AlarmDto> alarms, String dm80Uuid);
+    void gotResponse(List<AlarmMessage> alarms, String dm80Uuid);
 }

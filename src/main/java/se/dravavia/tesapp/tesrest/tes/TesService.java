@@ -12,6 +12,8 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 import se.dravavia.tesapp.tesrest.model.actiondata.alarm.AlarmStatusSentData;
+import se.dravavia.tesapp.tesrest.model.actiondata.approve.ApproveVisitReceivedData;
+import se.dravavia.tesapp.tesrest.model.actiondata.approve.ApproveVisitSentData;
 import se.dravavia.tesapp.tesrest.model.actiondata.camera.CameraInfoList;
 import se.dravavia.tesapp.tesrest.model.actiondata.camera.StreamInfo;
 import se.dravavia.tesapp.tesrest.model.actiondata.connection.CheckConnectionReceivedData;
@@ -123,4 +125,8 @@ public interface TesService {
     @GET("api/departments/{dept}/schedule/hasupdates")
     Observable<ScheduleUpdated> getScheduleHasUpdates(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
                                                       @Query("since") String latestCheck);
+
+    @POST("api/departments/{dept}/visits/approve")
+    Observable<ApproveVisitReceivedData> approveVisits(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                                       @Body ApproveVisitSentData approval);
 }

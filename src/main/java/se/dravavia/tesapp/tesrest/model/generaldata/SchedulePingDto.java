@@ -2,6 +2,8 @@ package se.dravavia.tesapp.tesrest.model.generaldata;
 
 import java.util.List;
 
+import se.dravavia.android.network.incoming.posts.AlarmMessage;
+
 import se.dravavia.tesapp.tesrest.model.actiondata.connection.CheckConnectionReceivedData;
 
 /**
@@ -9,13 +11,13 @@ import se.dravavia.tesapp.tesrest.model.actiondata.connection.CheckConnectionRec
  */
 public class SchedulePingDto {
     private CheckConnectionReceivedData healthyInfo;
-    private List<AlarmDto> alarmsList;
+    private List<AlarmMessage> alarmsList;
 
     public CheckConnectionReceivedData getHealthyInfo() {
         return healthyInfo;
     }
 
-    public List<AlarmDto> getAlarmsList() {
+    public List<AlarmMessage> getAlarmsList() {
         return alarmsList;
     }
 }
