@@ -139,6 +139,24 @@ public class ServerHandlerTest {
     }
 
     @Test
+    public void failedAcknowledgementIsSentOnceTheServerIsReachableAgain() throws Exception {
+        login("anna", "Sommar2026");
+        startExecutor();
+        mServer.stop();
+
+        boolean[] failed = new boolean[1];
+        mServerHandler.addAction(ack("a-2"), "d-north", false).subscribe(r -> { }, e -> failed[0] = true);
+        await(() -> failed[0]);
+        mServer.restart();
+
+        // The app re-sends the connection state whenever the network changes.
+        await(() -> {
+            mServerHandler.resendConnectionState();
+            return !alarm("a-2").get("acknowledged").isJsonNull();
+        });
+    }
+
+    @Test
     public void tellsWhetherTheScheduleHasUpdates() {
         login("bo", "Vinter2026");
         startExecutor();
@@ -217,14 +235,14 @@ public class ServerHandlerTest {
                 fail("Timed out");
             }
             try {
-                Thread.sleep(50);
+                Thread.sleep(500);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
     }
 
-    /** Keeps actions in memory, as the action store would. */
+    /** Keeps actions in memory as the action store does: stored, and recreated when handed out. */
     static class InMemoryPersister implements ActionPersister {
         final java.util.Map<String, PersistableAction> mActions = new java.util.LinkedHashMap<>();
         final java.util.Set<String> mFailed = new java.util.HashSet<>();
@@ -232,12 +250,23 @@ public class ServerHandlerTest {
         @Override public synchronized void addAction(PersistableAction action) { mActions.put(action.getId(), action); }
         @Override public synchronized void removeAction(String id) { mActions.remove(id); mFailed.remove(id); }
         @Override public synchronized void failedAction(String id) { mFailed.add(id); }
-        @Override public synchronized Iterable<? extends BaseAction> getPersistedActions() { return new java.util.ArrayList<>(mActions.values()); }
+        @Override public synchronized Iterable<? extends BaseAction> getPersistedActions() { return copies(mActions.keySet()); }
         @Override public synchronized Iterable<? extends BaseAction> restoreFailedActions() {
-            List<BaseAction> failed = new java.util.ArrayList<>();
-            for (String id : mFailed) failed.add(mActions.get(id));
+            List<BaseAction> failed = copies(mFailed);
             mFailed.clear();
             return failed;
+        }
+
+        private List<BaseAction> copies(java.util.Collection<String> ids) {
+            List<BaseAction> copies = new java.util.ArrayList<>();
+            for (String id : ids) {
+                try {
+                    copies.add(PersistableAction.fromJson(mActions.get(id).getClass().getName(), mActions.get(id).toJson()));
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return copies;
         }
     }
 }
