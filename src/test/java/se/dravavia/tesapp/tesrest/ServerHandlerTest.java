@@ -168,6 +168,19 @@ public class ServerHandlerTest {
     }
 
     @Test
+    public void endsTheSessionWhenTheServerNoLongerKnowsIt() {
+        login("bo", "Vinter2026");
+        Throwable[] ended = new Throwable[1];
+        mServerHandler.executor(persisterFactory(), status -> { }).subscribe(o -> { }, e -> ended[0] = (Throwable) e);
+        mServer.getState().getAsJsonObject("sessions").entrySet().clear();
+
+        mServerHandler.addAction(new GetScheduleHasUpdatesAction(new Date()), "d-north").subscribe();
+
+        await(() -> ended[0] != null);
+        assertTrue(ended[0] instanceof SessionExpired);
+    }
+
+    @Test
     public void logsOut() {
         login("anna", "Sommar2026");
         startExecutor();
