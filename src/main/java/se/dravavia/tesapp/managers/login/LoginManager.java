@@ -32,6 +32,7 @@ import se.dravavia.tesapp.data.DataManager;
 import se.dravavia.tesapp.data.actionpersistence.RealmActionPersister;
 import se.dravavia.tesapp.data.models.Department;
 import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.di.app.ApplicationScope;
 import se.dravavia.tesapp.domain.CheckFeature;
 import se.dravavia.tesapp.domain.CheckPermission;
 import se.dravavia.tesapp.domain.DepartmentData;
@@ -74,6 +75,7 @@ import timber.log.Timber;
  * Class that performs request towards tesrest to login/logout
  * Also takes care of updating Session and tells other classes of the outcome
  */
+@ApplicationScope
 public final class LoginManager {
 
     public interface LoginManagerCallback {
