@@ -46,16 +46,4 @@ public class FirebaseCrashlytics {
     public synchronized void recordException(Throwable throwable) {
         mExceptions.add(throwable);
     }
-
-    public synchronized Map<String, String> getCustomKeys() {
-        return new LinkedHashMap<>(mKeys);
-    }
-
-    public synchronized List<String> getLog() {
-        return new ArrayList<>(mLog);
-    }
-
-    public synchronized List<Throwable> getRecordedExceptions() {
-        return new ArrayList<>(mExceptions);
-    }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -82,10 +84,11 @@ public class ScheduleUpdatesInteractorTest {
                 });
 
         // Unchanged since the login, then changed on the server.
+        JsonObject north = mServer.getState().getAsJsonArray("departments").get(0).getAsJsonObject();
+        north.addProperty("scheduleUpdated", "2000-01-01T00:00:00+0000");
         interactor.checkScheduleHasUpdates(true).subscribe(u -> { }, e -> { });
         awaitReceived(received, 1);
-        mServer.getState().getAsJsonArray("departments").get(0).getAsJsonObject()
-                .addProperty("scheduleUpdated", "2099-01-01T00:00:00+0000");
+        north.addProperty("scheduleUpdated", "2099-01-01T00:00:00+0000");
         interactor.checkScheduleHasUpdates(false).subscribe(u -> { }, e -> { });
         awaitReceived(received, 2);
 
