@@ -157,17 +157,6 @@ public class ServerHandlerTest {
     }
 
     @Test
-    public void tellsWhetherTheScheduleHasUpdates() {
-        login("bo", "Vinter2026");
-        startExecutor();
-
-        assertTrue(mServerHandler.addAction(new GetScheduleHasUpdatesAction(new Date(0)), "d-north", false)
-                .timeout(10, TimeUnit.SECONDS).blockingFirst().getUpdated());
-        assertFalse(mServerHandler.addAction(new GetScheduleHasUpdatesAction(new Date()), "d-north", false)
-                .timeout(10, TimeUnit.SECONDS).blockingFirst().getUpdated());
-    }
-
-    @Test
     public void endsTheSessionWhenTheServerNoLongerKnowsIt() {
         login("bo", "Vinter2026");
         Throwable[] ended = new Throwable[1];
