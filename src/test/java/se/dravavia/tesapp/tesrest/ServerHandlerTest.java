@@ -7,9 +7,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,6 +44,7 @@ import se.dravavia.tesapp.tesrest.tes.UrlUtil;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 import se.dravavia.tesapp.tesrest.tes.connection.Dm80UuidPersister;
 import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.ConnectionConfiguration;
+import se.dravavia.tesapp.tesrest.tes.connection.connectionstate.transport.LoggedInWithTransportConnectionState;
 import se.dravavia.tesserver.TesServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,29 @@ public class ServerHandlerTest {
         assertEquals("p-100", data.personnelID);
         assertEquals(2, data.departments.size());
         assertEquals(1, mServer.getState().getAsJsonObject("sessions").size());
+    }
+
+    @Test
+    public void logsInOverWifiOnceTheWifiNetworkIsThere() {
+        LoginSentData sent = new LoginSentData();
+        sent.username = "bo";
+        sent.password = "Vinter2026";
+        LoginReceivedData[] received = new LoginReceivedData[1];
+        mServerHandler.login(Collections.singletonList(new ConnectionConfiguration(mAddress,
+                mServerHandler.getUserAgent(), Connection.Transport.WIFI, false)), sent, false)
+                .subscribe(data -> received[0] = data);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        await(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+        assertEquals(0, mServer.getState().getAsJsonObject("sessions").size());
+
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+
+        await(() -> received[0] != null);
+        assertEquals("p-200", received[0].personnelID);
+        assertTrue(mServerHandler.getDataForAllConnections().get(0) instanceof LoggedInWithTransportConnectionState);
     }
 
     @Test
