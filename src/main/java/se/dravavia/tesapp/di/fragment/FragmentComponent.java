@@ -1,0 +1,39 @@
+package se.dravavia.tesapp.di.fragment;
+
+import dagger.Subcomponent;
+
+import se.dravavia.tesapp.fragments.colleauges.ColleaguesListFragment;
+import se.dravavia.tesapp.fragments.login.LoginSettingsFragment;
+import se.dravavia.tesapp.fragments.main.timeline.ColleagueTimeLineFragment;
+import se.dravavia.tesapp.fragments.main.timeline.PatientTimeLineFragment;
+import se.dravavia.tesapp.fragments.message.MessageDialog;
+import se.dravavia.tesapp.fragments.message.MessageListFragment;
+import se.dravavia.tesapp.fragments.person.PersonInfoFragment;
+import se.dravavia.tesapp.fragments.tablet.CareRecipientsPositionsListFragment;
+import se.dravavia.tesapp.fragments.visit.RelayRecordDialog;
+
+/**
+ * The graph of one fragment, created from its activity's graph.
+ */
+@FragmentScope
+@Subcomponent(modules = FragmentModule.class)
+public interface FragmentComponent {
+
+    void inject(LoginSettingsFragment fragment);
+
+    void inject(ColleaguesListFragment fragment);
+
+    void inject(ColleagueTimeLineFragment fragment);
+
+    void inject(PatientTimeLineFragment fragment);
+
+    void inject(MessageDialog fragment);
+
+    void inject(MessageListFragment fragment);
+
+    void inject(PersonInfoFragment fragment);
+
+    void inject(CareRecipientsPositionsListFragment fragment);
+
+    void inject(RelayRecordDialog fragment);
+}
