@@ -13,6 +13,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import se.dravavia.android.network.dtos.AlarmStatus;
 import se.dravavia.tesapp.data.models.Activity;
 import se.dravavia.tesapp.data.models.Alarm;
 import se.dravavia.tesapp.data.models.AlarmLogEntry;
@@ -129,6 +130,15 @@ public class DataManager {
 
     public synchronized Alarm getAlarm(String id) {
         return mRealm.where(Alarm.class).equalTo("ID", id).findFirst();
+    }
+
+    public void setAlarmStatus(String id, AlarmStatus status) {
+        mRealmFactory.sessionTransaction(realm -> {
+            Alarm alarm = realm.where(Alarm.class).equalTo("ID", id).findFirst();
+            if (alarm != null) {
+                alarm.setStatus(status);
+            }
+        });
     }
 
     public synchronized Presence getPresenceById(String id) {

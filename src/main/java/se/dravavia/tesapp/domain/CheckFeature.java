@@ -17,6 +17,7 @@ import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData;
 public class CheckFeature {
 
     private final Set<Dm80Feature> mFeatures = EnumSet.noneOf(Dm80Feature.class);
+    private final Set<TesFeature> mTesFeatures = EnumSet.noneOf(TesFeature.class);
 
     @Inject
     public CheckFeature(Session session) {
@@ -25,7 +26,15 @@ public class CheckFeature {
 
     public synchronized void updateFeatures(Session session) {
         mFeatures.clear();
+        mTesFeatures.clear();
         LoginReceivedData data = session.getLoginReceivedData();
+        if (data != null && data.features != null) {
+            for (TesFeature feature : TesFeature.values()) {
+                if (data.features.contains(feature.name())) {
+                    mTesFeatures.add(feature);
+                }
+            }
+        }
         if (data == null || data.dm80 == null || data.dm80.features == null) {
             return;
         }
@@ -40,5 +49,9 @@ public class CheckFeature {
 
     public synchronized boolean hasFeature(Dm80Feature feature) {
         return mFeatures.contains(feature);
+    }
+
+    public synchronized boolean hasFeature(TesFeature feature) {
+        return mTesFeatures.contains(feature);
     }
 }

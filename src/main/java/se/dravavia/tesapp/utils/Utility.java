@@ -1,5 +1,9 @@
 package se.dravavia.tesapp.utils;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
 import se.dravavia.tesapp.BuildConfig;
 import se.dravavia.tesapp.Config;
 
@@ -32,5 +36,12 @@ public final class Utility {
      */
     public static String getApplicationType() {
         return Config.APP_NAME;
+    }
+
+    /**
+     * Opens the phone's dialer with the number filled in.
+     */
+    public static void startCallActivity(Activity activity, String number) {
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)));
     }
 }

@@ -2,6 +2,8 @@ package se.dravavia.tesapp.di.app;
 
 import se.dravavia.tesapp.background.receivers.BeaconBatteryReceiver;
 import se.dravavia.tesapp.background.receivers.BootReceiver;
+import se.dravavia.tesapp.background.receivers.FinishPresenceReminderReceiver;
+import se.dravavia.tesapp.background.receivers.PresenceReminderReceiver;
 import se.dravavia.tesapp.background.receivers.ServerConnectionReceiver;
 import se.dravavia.tesapp.background.services.AlarmRevokeService;
 import se.dravavia.tesapp.background.services.AppGcmListenerService;
@@ -25,6 +27,10 @@ public interface Injector {
     void inject(BootReceiver bootReceiver);
 
     void inject(ServerConnectionReceiver serverConnectionReceiver);
+
+    void inject(PresenceReminderReceiver presenceReminderReceiver);
+
+    void inject(FinishPresenceReminderReceiver finishPresenceReminderReceiver);
 
     void inject(AlarmRevokeService alarmRevokeService);
 

@@ -43,6 +43,7 @@ public class Session {
     private static final String LAST_SCHEDULE_UPDATE = "last_schedule_update";
     private static final String DM80_API_VERSION = "dm80_api_version";
     private static final String FCM_TOKEN = "fcm_token";
+    private static final String UNDO_VISIT = "undo_visit";
 
     private final SharedPreferences mPrefs;
     private final Gson mGson = new Gson();
@@ -184,6 +185,18 @@ public class Session {
 
     public String getFcmToken() {
         return mPrefs.getString(FCM_TOKEN, null);
+    }
+
+    public void setFcmToken(String token) {
+        mPrefs.edit().putString(FCM_TOKEN, token).apply();
+    }
+
+    public void setUndoVisitImplemented(boolean implemented) {
+        mPrefs.edit().putBoolean(UNDO_VISIT, implemented).apply();
+    }
+
+    public boolean isUndoVisitImplemented() {
+        return mPrefs.getBoolean(UNDO_VISIT, false);
     }
 
     public long getLastScheduleUpdateTime() {

@@ -1,0 +1,60 @@
+package se.dravavia.tesapp.domain;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import se.dravavia.tesapp.data.DataSaver;
+import se.dravavia.tesapp.data.models.Department;
+import se.dravavia.tesapp.network.RestDataDownloader;
+import se.dravavia.tesapp.tesrest.ServerHandler;
+import se.dravavia.tesapp.tesrest.actionhandler.BaseAction;
+import se.dravavia.tesapp.tesrest.tes.TesService;
+
+import io.reactivex.Observable;
+
+import se.dravavia.android.network.incoming.responses.data.PersonInfoList;
+
+import timber.log.Timber;
+
+/**
+ * Downloads what a chosen department holds (its care recipients) into the session realm, for the
+ * working department and for each alarm department.
+ */
+public class DepartmentData {
+
+    private final ServerHandler mServerHandler;
+    private final DataSaver mDataSaver;
+    private final RestDataDownloader mRestDataDownloader;
+
+    @Inject
+    public DepartmentData(ServerHandler serverHandler, DataSaver dataSaver, RestDataDownloader restDataDownloader) {
+        mServerHandler = serverHandler;
+        mDataSaver = dataSaver;
+        mRestDataDownloader = restDataDownloader;
+    }
+
+    public void downloadDepartmentData(Department department) {
+        downloadPersons(department.getId());
+        mRestDataDownloader.loadPersonalData();
+    }
+
+    public void downloadAlarmDepartmentData(List<String> departmentIds) {
+        for (String departmentId : departmentIds) {
+            downloadPersons(departmentId);
+        }
+    }
+
+    private void downloadPersons(String departmentId) {
+        BaseAction<PersonInfoList> action = new BaseAction<PersonInfoList>() {
+            @Override
+            public Observable<PersonInfoList> createObservable(String token, TesService tesService) {
+                return tesService.getPersons(token, departmentId);
+            }
+        };
+        mServerHandler.addAction(action, departmentId, false)
+                .subscribe(persons -> mDataSaver.saveDataResponses(Collections.singletonList(persons), departmentId),
+                        error -> Timber.e(error, "Could not load the persons of %s", departmentId));
+    }
+}

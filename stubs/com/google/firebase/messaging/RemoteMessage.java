@@ -1,0 +1,17 @@
+// Stand-in for Firebase Cloud Messaging's RemoteMessage (firebase-messaging): the data of a push.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> mData;
+
+    public RemoteMessage(Map<String, String> data) {
+        mData = data;
+    }
+
+    public Map<String, String> getData() {
+        return mData;
+    }
+}
