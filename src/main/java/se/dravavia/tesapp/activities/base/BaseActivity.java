@@ -51,6 +51,7 @@ import se.dravavia.tesapp.fragments.base.BaseFragment;
 import se.dravavia.tesapp.fragments.base.NFCListener;
 import se.dravavia.tesapp.fragments.lock.upgrade.UpgradeLockDialog;
 import se.dravavia.tesapp.managers.AlarmSoundManager;
+import se.dravavia.tesapp.managers.PrePackagedRingtonesHandler;
 import se.dravavia.tesapp.managers.login.Session;
 import se.dravavia.tesapp.managers.navigator.Navigator;
 import se.dravavia.tesapp.tesrest.WifiToggler;
@@ -98,6 +99,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     @Inject protected CheckDeviceSettings mCheckDeviceSettings;
     @Inject protected AlarmSoundManager mAlarmSoundManager;
     @Inject public Session mSession;
+    @Inject protected PrePackagedRingtonesHandler mPrePackagedRingtonesHandler;
+    @Inject protected SipCallListener mSipCallListener;
 
     private boolean mShouldCheckPermissions;
     private boolean mIsResumed;
@@ -137,6 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
         mComponent = ((TESApp) getApplication()).component();
         mActivityComponent = mComponent.activityComponent(new ActivityModule(this));
         mActivityComponent.inject(this);
+        mPrePackagedRingtonesHandler.ensureDefaultRingtonesAvailable();
 
         setOrientation();
 

@@ -10,7 +10,8 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import com.google.gson.Gson
-import kotlinx.android.synthetic.main.activity_login_externally.*
+import android.webkit.WebView
+import android.widget.ProgressBar
 import se.dravavia.tesapp.R
 import se.dravavia.tesapp.TESApp
 import se.dravavia.tesapp.activities.base.BaseActivity
@@ -19,6 +20,9 @@ import se.dravavia.tesapp.views.helpers.TESDialog
 import java.net.URLEncoder
 
 class LoginExternallyActivity : BaseActivity() {
+
+    private val webView: WebView by lazy { findViewById<WebView>(R.id.webView) }
+    private val progressBar: ProgressBar? by lazy { findViewById<ProgressBar>(R.id.progressBar) }
 
     /**
      * Lazy, so the username extra is read when setupWebView first assigns the client, after the

@@ -1,0 +1,66 @@
+package se.dravavia.tesapp.activities;
+
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.os.Bundle;
+
+import javax.inject.Inject;
+
+import se.dravavia.tesapp.activities.base.DrawerActivity;
+import se.dravavia.tesapp.fragments.alarm.AlarmFragment;
+import se.dravavia.tesapp.fragments.alarm.list.AlarmListNfcTagScannedHandler;
+import se.dravavia.tesapp.fragments.ongoingactions.OngoingActionListFragment;
+
+/**
+ * The alarm screen. Opened for one alarm (extras "alarm_ids" from the navigator, or "alarm_id"
+ * from a push) it shows that alarm; otherwise the ongoing alarms and presences. Scanned tags
+ * start or finish presences.
+ */
+public class AlarmActivity extends DrawerActivity implements AlarmListNfcTagScannedHandler.IntentCleaner {
+
+    @Inject AlarmListNfcTagScannedHandler mAlarmListNfcTagScannedHandler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivityComponent.inject(this);
+        mAlarmListNfcTagScannedHandler.setIntentCleaner(this);
+        overrideKeyguardAndLightUpScreen();
+        if (savedInstanceState == null) {
+            showAlarm(getIntent());
+        }
+    }
+
+    @Override
+    protected void resolveIntent(Intent intent) {
+        setIntent(intent);
+        showAlarm(intent);
+    }
+
+    private void showAlarm(Intent intent) {
+        String[] ids = intent.getStringArrayExtra("alarm_ids");
+        String id = ids != null && ids.length > 0 ? ids[0] : intent.getStringExtra("alarm_id");
+        if (id != null) {
+            setDefaultFragment(AlarmFragment.newInstance(id, intent.getBooleanExtra("finish_activity", false)));
+        } else {
+            setDefaultFragment(OngoingActionListFragment.newInstance(true));
+        }
+    }
+
+    @Override
+    public void onNfcTagScanned(String id) {
+        mAlarmListNfcTagScannedHandler.handleNfcTagScanned(this, id);
+    }
+
+    @Override
+    public void removeExtraTagInfo() {
+        getIntent().removeExtra(NfcAdapter.EXTRA_TAG);
+        getIntent().removeExtra(NfcAdapter.EXTRA_ID);
+        getIntent().removeExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
+    }
+
+    @Override
+    public String toString() {
+        return "AlarmActivity";
+    }
+}

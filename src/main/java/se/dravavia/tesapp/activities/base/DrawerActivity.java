@@ -1,0 +1,73 @@
+package se.dravavia.tesapp.activities.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import se.dravavia.tesapp.R;
+import se.dravavia.tesapp.activities.LoginActivity;
+import se.dravavia.tesapp.fragments.UnsentActivitiesDialog;
+import se.dravavia.tesapp.fragments.colleauges.ColleaguesListFragment;
+import se.dravavia.tesapp.views.drawer.DrawerMenu;
+
+/**
+ * A screen with the module menu in a navigation drawer. The extra "disable_drawer" locks the
+ * drawer closed (screens opened on top of the main screen).
+ */
+public abstract class DrawerActivity extends ToolbarActivity implements DrawerMenu.OnMenuItemSelected {
+
+    public static final String DISABLE_DRAWER = "disable_drawer";
+
+    private DrawerLayout mDrawerLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivityComponent.inject(this);
+        setContentView(R.layout.activity_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        DrawerMenu menu = findViewById(R.id.drawer_menu);
+        menu.setOnMenuItemSelected(this);
+        if (getIntent().getBooleanExtra(DISABLE_DRAWER, false)) {
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+    }
+
+    @Override
+    public void onMenuItemSelected(DrawerMenu.Item item) {
+        mDrawerLayout.closeDrawer(Gravity.START);
+        switch (item) {
+            case TIMELINE:
+                mNavigator.navigateToMainActivity();
+                break;
+            case COLLEAGUES:
+                showFragment(new ColleaguesListFragment());
+                break;
+            case MESSAGES:
+                mNavigator.navigateToMessages();
+                break;
+            case LSS:
+                mNavigator.navigateToLssActivity();
+                break;
+            case COMPLETED_VISITS:
+                mNavigator.navigateToCompleteVisits();
+                break;
+            case LOGOUT:
+                UnsentActivitiesDialog dialog = new UnsentActivitiesDialog(this, v -> logout());
+                if (dialog.hasUnsentActivities()) {
+                    dialog.show();
+                } else {
+                    logout();
+                }
+                break;
+        }
+    }
+
+    private void logout() {
+        mComponent.loginManager().logout();
+        startActivity(new Intent(this, LoginActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+}

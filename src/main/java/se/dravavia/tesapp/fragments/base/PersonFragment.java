@@ -1,0 +1,34 @@
+package se.dravavia.tesapp.fragments.base;
+
+import javax.inject.Inject;
+
+import se.dravavia.tesapp.activities.base.BaseActivity;
+import se.dravavia.tesapp.domain.CheckDeviceSettings;
+import se.dravavia.tesapp.fragments.lock.scan.KeychainDialog;
+import se.dravavia.tesapp.mvp.presenters.PersonPresenter;
+import se.dravavia.tesapp.mvp.views.PersonView;
+
+/**
+ * A session screen about one person. The presenter names the person; the keychain opens for that
+ * person.
+ */
+public abstract class PersonFragment<P extends PersonPresenter<V>, V extends PersonView>
+        extends SessionFragment<P, V> implements PersonView {
+
+    @Inject protected CheckDeviceSettings mCheckDeviceSettings;
+
+    private String mPersonId;
+
+    protected abstract void showPersonName(String name);
+
+    @Override
+    public void showPerson(String personId, String name) {
+        mPersonId = personId;
+        showPersonName(name);
+    }
+
+    @Override
+    public void showKeychain() {
+        ((BaseActivity) getActivity()).showDialog(KeychainDialog.newInstance(mPersonId));
+    }
+}

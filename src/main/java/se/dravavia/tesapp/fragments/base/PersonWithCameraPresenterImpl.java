@@ -1,0 +1,93 @@
+package se.dravavia.tesapp.fragments.base;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import se.dravavia.tesapp.data.DataManager;
+import se.dravavia.tesapp.data.models.Person;
+import se.dravavia.tesapp.domain.CheckPermission;
+import se.dravavia.tesapp.managers.navigator.Navigator;
+import se.dravavia.tesapp.mvp.presenters.PersonWithCameraPresenter;
+import se.dravavia.tesapp.mvp.views.PersonWithCameraView;
+import se.dravavia.tesapp.network.RestDataDownloader;
+import se.dravavia.tesapp.tesrest.model.actiondata.camera.CameraInfo;
+
+import timber.log.Timber;
+
+/**
+ * Presenter of a person screen with a camera. A camera click asks the server for the person's
+ * cameras, takes the first connected one and opens its stream.
+ */
+public abstract class PersonWithCameraPresenterImpl<V extends PersonWithCameraView>
+        implements PersonWithCameraPresenter<V> {
+
+    protected final Navigator mNavigator;
+    protected final DataManager mDataManager;
+    private final RestDataDownloader mRestDataDownloader;
+    protected final CheckPermission mCheckPermission;
+    protected Person mPerson;
+    protected V mView;
+    private Disposable mCameraSub;
+
+    public PersonWithCameraPresenterImpl(Navigator navigator, DataManager dataManager,
+                                         RestDataDownloader restDataDownloader,
+                                         CheckPermission checkPermission) {
+        mNavigator = navigator;
+        mDataManager = dataManager;
+        mRestDataDownloader = restDataDownloader;
+        mCheckPermission = checkPermission;
+    }
+
+    protected void personInit(Person person) {
+        mView.showPerson(person.getID(), person.getName());
+    }
+
+    @Override
+    public void onCameraClick() {
+        final String personId = mPerson.getID();
+        mCameraSub = mRestDataDownloader.getCameraInfoList(personId)
+                .flatMap(list -> {
+                    for (CameraInfo camera : list.getPersonCameras()) {
+                        if (camera.getConnected()) {
+                            return mRestDataDownloader.getStreamInfo(personId, camera.getMac())
+                                    .map(info -> new String[]{info.getUrl(), camera.getMac(),
+                                            String.valueOf(info.getTimeout())});
+                        }
+                    }
+                    throw new IllegalStateException("No connected camera");
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stream -> {
+                    if (mView != null) {
+                        mView.showCameraStream(stream[0], stream[1], personId, Integer.parseInt(stream[2]));
+                    }
+                }, e -> {
+                    Timber.w(e, "No camera stream for %s", personId);
+                    if (mView != null) mView.showCameraUnavailable();
+                });
+    }
+
+    @Override
+    public void takeView(V view) {
+        mView = view;
+    }
+
+    @Override
+    public void detachView() {
+        mView = null;
+    }
+
+    @Override
+    public void subscribe() {
+    }
+
+    @Override
+    public void unsubscribe() {
+        if (mCameraSub != null) {
+            mCameraSub.dispose();
+            mCameraSub = null;
+        }
+    }
+}
