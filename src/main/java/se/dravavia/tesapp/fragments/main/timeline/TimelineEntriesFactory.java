@@ -211,7 +211,7 @@ public class TimelineEntriesFactory {
      * updates follow. Otherwise it emits sorted lists of TimelineEntry each time one of the
      * sources changes.
      */
-    public Flowable getTimelineEntriesObservable(boolean separateDoneVisit) {
+    public Flowable<List<TimelineEntry>> getTimelineEntriesObservable(boolean separateDoneVisit) {
         if(!mDataManager.isUsable()) {
             return Flowable.just(new ArrayList<>());
         }

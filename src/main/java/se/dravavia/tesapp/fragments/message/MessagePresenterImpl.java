@@ -1,0 +1,124 @@
+package se.dravavia.tesapp.fragments.message;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.text.DateFormat;
+
+import javax.inject.Inject;
+
+import se.dravavia.tesapp.data.DataManager;
+import se.dravavia.tesapp.data.models.Attachment;
+import se.dravavia.tesapp.data.models.Message;
+import se.dravavia.tesapp.mvp.presenters.MessagePresenter;
+import se.dravavia.tesapp.mvp.views.MessageView;
+import se.dravavia.tesapp.network.DataDownloader;
+import se.dravavia.tesapp.network.DataPoster;
+import se.dravavia.tesapp.network.callbacks.AttachmentDownloadCallback;
+import se.dravavia.tesapp.utils.MainThread;
+
+/**
+ * One message: shows it, downloads and opens its audio attachment, and marks it read (locally and
+ * on the server) when the dialog is closed.
+ */
+public class MessagePresenterImpl implements MessagePresenter {
+
+    private final DataManager mDataManager;
+    private final DataDownloader mDataDownloader;
+    private final DataPoster mDataPoster;
+    private final AttachmentConverter mAttachmentConverter;
+    private final MainThread mMainThread;
+    private MessageView mView;
+    private Message mMessage;
+
+    @Inject
+    public MessagePresenterImpl(DataManager dataManager, DataDownloader dataDownloader, DataPoster dataPoster,
+                                AttachmentConverter attachmentConverter, MainThread mainThread) {
+        mDataManager = dataManager;
+        mDataDownloader = dataDownloader;
+        mDataPoster = dataPoster;
+        mAttachmentConverter = attachmentConverter;
+        mMainThread = mainThread;
+    }
+
+    @Override
+    public void takeView(MessageView view) {
+        mView = view;
+    }
+
+    @Override
+    public void detachView() {
+        mView = null;
+    }
+
+    @Override
+    public void subscribe() {
+    }
+
+    @Override
+    public void unsubscribe() {
+    }
+
+    @Override
+    public void init(String messageId) {
+        mMessage = mDataManager.getMessage(messageId);
+        if (mMessage == null) {
+            return;
+        }
+        String date = mMessage.getSentDate() == null ? ""
+                : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(mMessage.getSentDate());
+        mView.showMessage(mMessage.getSubject(), mMessage.getFrom(), date, mMessage.getBody());
+        if (!TextUtils.isEmpty(mMessage.getAttachmentId())) {
+            mView.showAttachmentDownload();
+        }
+    }
+
+    @Override
+    public void onAttachmentDownloadRequested() {
+        mView.showAttachmentDownloadProgress();
+        final String attachmentId = mMessage.getAttachmentId();
+        if (mDataManager.getAttachment(attachmentId) != null) {
+            openAttachment(attachmentId);
+            return;
+        }
+        mDataDownloader.getAttachment(attachmentId, new AttachmentDownloadCallback() {
+            @Override
+            public void onAttachmentDownloaded() {
+                mMainThread.post(() -> openAttachment(attachmentId));
+            }
+
+            @Override
+            public void onAttachmentDownloadFailed() {
+                mMainThread.post(() -> {
+                    if (mView != null) {
+                        mView.failedDownloadingAttachment();
+                        mView.showAttachmentDownload();
+                    }
+                });
+            }
+        });
+    }
+
+    private void openAttachment(String attachmentId) {
+        if (mView == null) {
+            return;
+        }
+        Attachment attachment = mDataManager.getAttachment(attachmentId);
+        File file = attachment == null ? null : mAttachmentConverter.saveAttachmentToTempFile(attachment);
+        if (file == null) {
+            mView.failedOpeningAttachment();
+            mView.showAttachmentDownload();
+        } else {
+            mView.showPlaybackControls(file.getPath());
+        }
+    }
+
+    @Override
+    public void onDialogDismissed() {
+        if (mMessage != null && !mMessage.isRead()) {
+            String id = mMessage.getId();
+            mDataManager.setMessageRead(id);
+            mDataPoster.postMessageRead(id);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package se.dravavia.tesapp.mvp.views;
+
+public interface CompletedVisitTimelineView extends TimelineView {
+}
