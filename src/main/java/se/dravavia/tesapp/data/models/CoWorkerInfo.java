@@ -31,4 +31,8 @@ public class CoWorkerInfo extends RealmObject {
     public void setMainVisit(Boolean mainVisit) {
         MainVisit = mainVisit;
     }
+
+    public Boolean getMainVisit() {
+        return MainVisit;
+    }
 }

@@ -69,4 +69,16 @@ public class Message extends RealmObject {
     public void setAttachmentType(String attachmentType) {
         AttachmentType = attachmentType;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getBody() {
+        return Body;
+    }
+
+    public String getAttachmentId() {
+        return AttachmentId;
+    }
 }

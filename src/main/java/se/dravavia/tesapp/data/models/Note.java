@@ -38,4 +38,16 @@ public class Note extends RealmObject {
     public void setPersonnel(String personnel) {
         Personnel = personnel;
     }
+
+    public String getPersonnel() {
+        return Personnel;
+    }
+
+    public Date getTime() {
+        return Time;
+    }
+
+    public String getText() {
+        return Text;
+    }
 }

@@ -31,4 +31,12 @@ public class Parameter extends RealmObject {
     public void setType(String type) {
         Type = type;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getText() {
+        return Text;
+    }
 }

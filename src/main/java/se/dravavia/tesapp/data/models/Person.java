@@ -193,4 +193,12 @@ public class Person extends RealmObject {
     public void setLssSchedule(RealmList<LssPlannedShift> lssSchedule) {
         LssSchedule = lssSchedule;
     }
+
+    public String getKeyInfo() {
+        return KeyInfo;
+    }
+
+    public String getDoorCode() {
+        return DoorCode;
+    }
 }

@@ -56,4 +56,28 @@ public class PersonnelActivity extends RealmObject {
     public void setInfo(String info) {
         Info = info;
     }
+
+    public String getActivityID() {
+        return ActivityID;
+    }
+
+    public String getActivityName() {
+        return ActivityName;
+    }
+
+    public String getDescription() {
+        return Description;
+    }
+
+    public Date getStartDateTime() {
+        return StartDateTime;
+    }
+
+    public int getDuration() {
+        return Duration;
+    }
+
+    public String getTravelMode() {
+        return TravelMode;
+    }
 }

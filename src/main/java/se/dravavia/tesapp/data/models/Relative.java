@@ -29,4 +29,20 @@ public class Relative extends RealmObject {
     public void setMobile(String mobile) {
         Mobile = mobile;
     }
+
+    public String getName() {
+        return Name;
+    }
+
+    public String getDesc() {
+        return Desc;
+    }
+
+    public String getPhone() {
+        return Phone;
+    }
+
+    public String getMobile() {
+        return Mobile;
+    }
 }

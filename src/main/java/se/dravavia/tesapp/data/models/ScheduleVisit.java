@@ -95,4 +95,24 @@ public class ScheduleVisit extends RealmObject {
     public void setScheduledServiceList(RealmList<ScheduledService> scheduledServiceList) {
         ScheduledServiceList = scheduledServiceList;
     }
+
+    public String getVisitName() {
+        return VisitName;
+    }
+
+    public int getDuration() {
+        return Duration;
+    }
+
+    public String getNote() {
+        return Note;
+    }
+
+    public String getTravelMode() {
+        return TravelMode;
+    }
+
+    public CoWorkerInfo getCoWorker() {
+        return CoWorker;
+    }
 }

@@ -22,6 +22,7 @@ public class Visit extends RealmObject {
     private Date EndDate;
     private String EndVerification;
     private String Department;
+    private boolean Approved;
 
     public Visit() {
     }
@@ -76,5 +77,13 @@ public class Visit extends RealmObject {
 
     public String getDepartment() {
         return Department;
+    }
+
+    public boolean isApproved() {
+        return Approved;
+    }
+
+    public void setApproved(boolean approved) {
+        Approved = approved;
     }
 }
