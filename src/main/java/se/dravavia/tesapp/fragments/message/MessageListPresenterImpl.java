@@ -1,10 +1,11 @@
 package se.dravavia.tesapp.fragments.message;
 
 import io.reactivex.disposables.Disposable;
+import io.realm.Sort;
 
 import javax.inject.Inject;
 
-import se.dravavia.tesapp.data.DataManager;
+import se.dravavia.tesapp.data.realm.RealmFactory;
 import se.dravavia.tesapp.data.models.Message;
 import se.dravavia.tesapp.managers.navigator.Navigator;
 import se.dravavia.tesapp.mvp.presenters.MessageListPresenter;
@@ -14,11 +15,12 @@ import se.dravavia.tesapp.network.callbacks.DataReadyCallback;
 import se.dravavia.tesapp.utils.MainThread;
 
 /**
- * The message inbox: shows the stored messages as they change and fetches new ones on refresh.
+ * The message inbox: shows the stored messages, newest first, as they change and fetches new ones
+ * on refresh.
  */
 public class MessageListPresenterImpl implements MessageListPresenter {
 
-    private final DataManager mDataManager;
+    private final RealmFactory mRealmFactory;
     private final DataDownloader mDataDownloader;
     private final Navigator mNavigator;
     private final MainThread mMainThread;
@@ -26,9 +28,9 @@ public class MessageListPresenterImpl implements MessageListPresenter {
     private Disposable mMessages;
 
     @Inject
-    public MessageListPresenterImpl(DataManager dataManager, DataDownloader dataDownloader,
+    public MessageListPresenterImpl(RealmFactory realmFactory, DataDownloader dataDownloader,
                                     Navigator navigator, MainThread mainThread) {
-        mDataManager = dataManager;
+        mRealmFactory = realmFactory;
         mDataDownloader = dataDownloader;
         mNavigator = navigator;
         mMainThread = mainThread;
@@ -46,7 +48,8 @@ public class MessageListPresenterImpl implements MessageListPresenter {
 
     @Override
     public void subscribe() {
-        mMessages = mDataManager.getMessages().asFlowable().subscribe(messages -> {
+        mMessages = mRealmFactory.getSessionRealm().where(Message.class)
+                .sort("SentDate", Sort.DESCENDING).findAll().asFlowable().subscribe(messages -> {
             if (mView != null) {
                 mView.showMessages(messages);
             }

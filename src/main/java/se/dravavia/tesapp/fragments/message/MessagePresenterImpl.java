@@ -7,9 +7,9 @@ import java.text.DateFormat;
 
 import javax.inject.Inject;
 
-import se.dravavia.tesapp.data.DataManager;
 import se.dravavia.tesapp.data.models.Attachment;
 import se.dravavia.tesapp.data.models.Message;
+import se.dravavia.tesapp.data.realm.RealmFactory;
 import se.dravavia.tesapp.mvp.presenters.MessagePresenter;
 import se.dravavia.tesapp.mvp.views.MessageView;
 import se.dravavia.tesapp.network.DataDownloader;
@@ -23,7 +23,7 @@ import se.dravavia.tesapp.utils.MainThread;
  */
 public class MessagePresenterImpl implements MessagePresenter {
 
-    private final DataManager mDataManager;
+    private final RealmFactory mRealmFactory;
     private final DataDownloader mDataDownloader;
     private final DataPoster mDataPoster;
     private final AttachmentConverter mAttachmentConverter;
@@ -32,9 +32,9 @@ public class MessagePresenterImpl implements MessagePresenter {
     private Message mMessage;
 
     @Inject
-    public MessagePresenterImpl(DataManager dataManager, DataDownloader dataDownloader, DataPoster dataPoster,
+    public MessagePresenterImpl(RealmFactory realmFactory, DataDownloader dataDownloader, DataPoster dataPoster,
                                 AttachmentConverter attachmentConverter, MainThread mainThread) {
-        mDataManager = dataManager;
+        mRealmFactory = realmFactory;
         mDataDownloader = dataDownloader;
         mDataPoster = dataPoster;
         mAttachmentConverter = attachmentConverter;
@@ -61,7 +61,7 @@ public class MessagePresenterImpl implements MessagePresenter {
 
     @Override
     public void init(String messageId) {
-        mMessage = mDataManager.getMessage(messageId);
+        mMessage = mRealmFactory.getSessionRealm().where(Message.class).equalTo("id", messageId).findFirst();
         if (mMessage == null) {
             return;
         }
@@ -77,7 +77,7 @@ public class MessagePresenterImpl implements MessagePresenter {
     public void onAttachmentDownloadRequested() {
         mView.showAttachmentDownloadProgress();
         final String attachmentId = mMessage.getAttachmentId();
-        if (mDataManager.getAttachment(attachmentId) != null) {
+        if (getAttachment(attachmentId) != null) {
             openAttachment(attachmentId);
             return;
         }
@@ -99,11 +99,16 @@ public class MessagePresenterImpl implements MessagePresenter {
         });
     }
 
+    private Attachment getAttachment(String attachmentId) {
+        return mRealmFactory.getSessionRealm().where(Attachment.class).equalTo("AttachmentID", attachmentId)
+                .findFirst();
+    }
+
     private void openAttachment(String attachmentId) {
         if (mView == null) {
             return;
         }
-        Attachment attachment = mDataManager.getAttachment(attachmentId);
+        Attachment attachment = getAttachment(attachmentId);
         File file = attachment == null ? null : mAttachmentConverter.saveAttachmentToTempFile(attachment);
         if (file == null) {
             mView.failedOpeningAttachment();
@@ -117,7 +122,8 @@ public class MessagePresenterImpl implements MessagePresenter {
     public void onDialogDismissed() {
         if (mMessage != null && !mMessage.isRead()) {
             String id = mMessage.getId();
-            mDataManager.setMessageRead(id);
+            mRealmFactory.sessionTransaction(realm ->
+                    realm.where(Message.class).equalTo("id", id).findFirst().setRead(true));
             mDataPoster.postMessageRead(id);
         }
     }

@@ -99,7 +99,6 @@ public class TimelineEntry<T> implements Comparable<TimelineEntry<?>> {
         hasException = !TextUtils.isEmpty(visit.getExceptionId());
         skipped = hasException && visit.getStartDate() == null;
         approved = visit.isApproved();
-        attested = visit.isAttested();
         department = departmentName(dataManager, visit.getDepartment());
         Person person = visit.getPersons() == null || visit.getPersons().isEmpty() ? null
                 : visit.getPersons().get(0);
