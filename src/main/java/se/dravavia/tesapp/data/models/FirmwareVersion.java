@@ -21,8 +21,16 @@ public class FirmwareVersion extends RealmObject {
         Checksum = checksum;
     }
 
+    public int getChecksum() {
+        return Checksum;
+    }
+
     public void setData(String data) {
         Data = data;
+    }
+
+    public String getData() {
+        return Data;
     }
 
     public void setDataLength(int dataLength) {

@@ -109,6 +109,10 @@ public class LockInfo extends RealmObject {
         RecommendedFirmwareVersion = recommendedFirmwareVersion;
     }
 
+    public String getRecommendedFirmwareVersion() {
+        return RecommendedFirmwareVersion;
+    }
+
     public void setHoldTime(Integer holdTime) {
         HoldTime = holdTime;
     }

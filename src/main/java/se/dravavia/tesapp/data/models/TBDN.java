@@ -23,6 +23,10 @@ public class TBDN extends RealmObject {
         Key = key;
     }
 
+    public String getKey() {
+        return Key;
+    }
+
     public void setValidFrom(Date validFrom) {
         ValidFrom = validFrom;
     }

@@ -104,7 +104,7 @@ public class UpgradeTestCommand extends LongRunningCommand {
 
         Firmware.ChunkEnumeration chunksEnum;
 
-        public void execute(TBDN tbdn, LockConnection connection) throws IOException {
+        public void execute(BtKey tbdn, LockConnection connection) throws IOException {
             chunksEnum = (Firmware.ChunkEnumeration) firmware.chunks();
             while (chunksEnum.hasMoreElements() && !isCancelled) {
                 connection.writeRequest(this);
