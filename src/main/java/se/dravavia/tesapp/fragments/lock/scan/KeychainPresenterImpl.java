@@ -1,0 +1,135 @@
+package se.dravavia.tesapp.fragments.lock.scan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import io.realm.Realm;
+import se.dravavia.tesapp.R;
+import se.dravavia.tesapp.data.models.LockInfo;
+import se.dravavia.tesapp.data.models.Person;
+import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.fragments.lock.LockFailMessages;
+import se.dravavia.tesapp.managers.lock.LockActionCallback;
+import se.dravavia.tesapp.managers.lock.LockActionFailCode;
+import se.dravavia.tesapp.managers.lock.LockDevice;
+import se.dravavia.tesapp.managers.lock.LockManager;
+import se.dravavia.tesapp.managers.lock.LockScanner;
+import se.dravavia.tesapp.mvp.presenters.KeychainPresenter;
+import se.dravavia.tesapp.mvp.views.KeychainView;
+import se.dravavia.tesapp.views.models.KeyChainLock;
+
+/**
+ * The keychain of a care recipient: finds the person's locks in range and opens or locks them.
+ */
+public class KeychainPresenterImpl implements KeychainPresenter {
+    private final LockManager mLockManager;
+    private final LockScanner mLockScanner;
+    private final RealmFactory mRealmFactory;
+    private final List<KeyChainLock> mLocksInRange = new ArrayList<>();
+    private KeychainView mView;
+    private Realm mRealm;
+    private Person mPerson;
+
+    @Inject
+    public KeychainPresenterImpl(LockManager lockManager, LockScanner lockScanner, RealmFactory realmFactory) {
+        mLockManager = lockManager;
+        mLockScanner = lockScanner;
+        mRealmFactory = realmFactory;
+    }
+
+    @Override
+    public void takeView(KeychainView view) {
+        mView = view;
+    }
+
+    @Override
+    public void detachView() {
+        mView = null;
+        if (mRealm != null) {
+            mRealm.close();
+            mRealm = null;
+        }
+    }
+
+    @Override
+    public void subscribe() {
+    }
+
+    @Override
+    public void unsubscribe() {
+        mLockScanner.stop();
+    }
+
+    @Override
+    public void init(String keychainId) {
+        mRealm = mRealmFactory.getSessionRealm();
+        mPerson = mRealm.where(Person.class).equalTo("ID", keychainId).findFirst();
+        search();
+    }
+
+    private void search() {
+        mLocksInRange.clear();
+        if (mPerson == null || mPerson.getLocks() == null || mPerson.getLocks().isEmpty()) {
+            mView.showStatus(R.string.keychain_no_locks);
+            return;
+        }
+        mView.showSearching();
+        if (!mLockScanner.start(this::onLockFound)) {
+            mView.showStatus(R.string.lock_action_status_code_connection_failed);
+        }
+    }
+
+    private void onLockFound(LockDevice lockDevice) {
+        for (LockInfo lockInfo : mPerson.getLocks()) {
+            if (lockDevice.getDeviceAddress().equalsIgnoreCase(lockInfo.getDeviceAddress())) {
+                mLocksInRange.add(new KeyChainLock(lockInfo, lockDevice));
+                if (mView != null) {
+                    mView.showLocks(new ArrayList<>(mLocksInRange));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCancelledClick() {
+        mLockScanner.stop();
+        mView.dismiss();
+    }
+
+    @Override
+    public void onSearchAgainClick() {
+        search();
+    }
+
+    @Override
+    public void onLockUnlock(KeyChainLock lock) {
+        mView.showStatus(R.string.lock_unlocking);
+        mLockManager.unlock(mPerson, lock.getLockDevice(), callback(R.string.lock_opened), lock.getLockInfo());
+    }
+
+    @Override
+    public void onLockLock(KeyChainLock lock) {
+        mView.showStatus(R.string.lock_locking);
+        mLockManager.lock(mPerson, lock.getLockDevice(), callback(R.string.lock_locked), lock.getLockInfo());
+    }
+
+    private LockActionCallback callback(int successMessage) {
+        return new LockActionCallback() {
+            @Override
+            public void onSuccess() {
+                if (mView != null) {
+                    mView.showLockActionDone(successMessage, true);
+                }
+            }
+
+            @Override
+            public void onFail(LockActionFailCode failCode) {
+                if (mView != null) {
+                    mView.showLockActionDone(LockFailMessages.messageFor(failCode), false);
+                }
+            }
+        };
+    }
+}
