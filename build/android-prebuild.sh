@@ -92,6 +92,9 @@ for lib in "$AARS"/main/*/; do
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
 done
+# the project's SIP library (com.dravavia.sipclient) reads its resources through the R of its
+# module's package, as when it was a library module of its own
+packages+=(com.dravavia.pjsipclient)
 asset_args=()
 [ -d "$ASSETS" ] && asset_args=(-A "$ASSETS")
 extra=$(IFS=:; echo "${packages[*]-}")
