@@ -38,6 +38,10 @@ public class ColleagueInfo extends RealmObject {
         Name = name;
     }
 
+    public String getPhone() {
+        return Phone;
+    }
+
     public void setPhone(String phone) {
         Phone = phone;
     }
