@@ -9,6 +9,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import io.reactivex.Flowable;
+
 import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -18,7 +20,12 @@ import se.dravavia.tesapp.data.models.Activity;
 import se.dravavia.tesapp.data.models.Alarm;
 import se.dravavia.tesapp.data.models.AlarmLogEntry;
 import se.dravavia.tesapp.data.models.AlarmSound;
+import se.dravavia.tesapp.data.models.CareRecipientPosition;
+import se.dravavia.tesapp.data.models.ChatMessageUnseen;
+import se.dravavia.tesapp.data.models.ColleagueInfo;
 import se.dravavia.tesapp.data.models.Department;
+import se.dravavia.tesapp.data.models.Note;
+import se.dravavia.tesapp.data.models.Person;
 import se.dravavia.tesapp.data.models.PersonnelActivity;
 import se.dravavia.tesapp.data.models.Presence;
 import se.dravavia.tesapp.data.models.ScheduleVisit;
@@ -130,6 +137,60 @@ public class DataManager {
 
     public synchronized Alarm getAlarm(String id) {
         return mRealm.where(Alarm.class).equalTo("ID", id).findFirst();
+    }
+
+    public synchronized Person getPerson(String id) {
+        return mRealm.where(Person.class).equalTo("ID", id).findFirst();
+    }
+
+    public synchronized List<Note> getNotes(String personId) {
+        return mRealm.where(Note.class).equalTo("PersonId", personId).sort("Time", Sort.DESCENDING).findAll();
+    }
+
+    public synchronized ColleagueInfo getColleagueInfo(String personnelCode) {
+        return mRealm.where(ColleagueInfo.class).equalTo("PersonnelCode", personnelCode).findFirst();
+    }
+
+    /**
+     * The user's colleagues (everyone but the user), again on each change.
+     */
+    public synchronized Flowable<RealmResults<ColleagueInfo>> getColleaguesInfo(String personnelId) {
+        return mRealm.where(ColleagueInfo.class).not().equalTo("PersonnelCode", personnelId).findAll().asFlowable();
+    }
+
+    public synchronized List<ChatMessageUnseen> getUnSeenCount() {
+        return mRealm.where(ChatMessageUnseen.class).findAll();
+    }
+
+    public synchronized Flowable<RealmResults<CareRecipientPosition>> getCareRecipientPositions() {
+        return mRealm.where(CareRecipientPosition.class).findAll().asFlowable();
+    }
+
+    public List<SessionUser> getSessionUsers() {
+        Realm realm = mRealmFactory.getAppRealm();
+        List<SessionUser> users = new ArrayList<>();
+        for (SessionUser user : realm.where(SessionUser.class).findAll()) {
+            users.add(realm.copyFromRealm(user));
+        }
+        realm.close();
+        return users;
+    }
+
+    /**
+     * Finished visits wait for the user's approval until approveVisits removes them from the phone.
+     */
+    public synchronized boolean hasVisitsToApprove() {
+        for (Visit visit : mRealm.where(Visit.class).equalTo("Department", mDepartmentGuid).findAll()) {
+            if (visit.getEndDate() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void approveVisits(List<String> visitIds) {
+        mRealmFactory.sessionTransaction(realm ->
+                realm.where(Visit.class).in("ID", visitIds.toArray(new String[0])).findAll().deleteAllFromRealm());
     }
 
     public void setAlarmStatus(String id, AlarmStatus status) {

@@ -9,12 +9,6 @@ import se.dravavia.tesapp.data.DataSaver;
 import se.dravavia.tesapp.data.models.Department;
 import se.dravavia.tesapp.network.RestDataDownloader;
 import se.dravavia.tesapp.tesrest.ServerHandler;
-import se.dravavia.tesapp.tesrest.actionhandler.BaseAction;
-import se.dravavia.tesapp.tesrest.tes.TesService;
-
-import io.reactivex.Observable;
-
-import se.dravavia.android.network.incoming.responses.data.PersonInfoList;
 
 import timber.log.Timber;
 
@@ -47,13 +41,8 @@ public class DepartmentData {
     }
 
     private void downloadPersons(String departmentId) {
-        BaseAction<PersonInfoList> action = new BaseAction<PersonInfoList>() {
-            @Override
-            public Observable<PersonInfoList> createObservable(String token, TesService tesService) {
-                return tesService.getPersons(token, departmentId);
-            }
-        };
-        mServerHandler.addAction(action, departmentId, false)
+        mServerHandler.addAction(RestDataDownloader.action((token, tes) -> tes.getPersons(token, departmentId)),
+                departmentId, false)
                 .subscribe(persons -> mDataSaver.saveDataResponses(Collections.singletonList(persons), departmentId),
                         error -> Timber.e(error, "Could not load the persons of %s", departmentId));
     }

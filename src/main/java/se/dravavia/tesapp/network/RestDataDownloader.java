@@ -1,6 +1,7 @@
 package se.dravavia.tesapp.network;
 
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -55,14 +56,20 @@ public class RestDataDownloader {
     }
 
     /**
-     * The user's own schedule (visits and activities) in the working department.
+     * The user's own schedule (visits and activities with their persons) in the working
+     * department.
      */
-    public void loadPersonalData() {
+    public Completable downloadPersonalData() {
         String department = mSession.getDepartmentGuid();
         String personnelId = mSession.getPersonnelId();
-        run(action((token, tes) -> tes.getPersonalData(token, department, personnelId)), department)
-                .subscribe(schedule -> mDataSaver.saveDataResponses(Collections.singletonList(schedule), department),
-                        error -> Timber.e(error, "Could not load the schedule"));
+        return run(action((token, tes) -> tes.getPersonalData(token, department, personnelId)), department)
+                .doOnNext(schedule -> mDataSaver.saveDataResponses(Collections.singletonList(schedule), department))
+                .ignoreElements();
+    }
+
+    public void loadPersonalData() {
+        downloadPersonalData().subscribe(() -> Timber.d("Schedule loaded"),
+                error -> Timber.e(error, "Could not load the schedule"));
     }
 
     public Disposable getColleaguesInfo(ColleaguesInfoCallback callback) {
@@ -195,14 +202,14 @@ public class RestDataDownloader {
         return mServerHandler.addAction(action, department, false);
     }
 
-    interface Call<T> {
+    public interface Call<T> {
         Observable<T> create(String token, TesService tesService);
     }
 
     /**
      * An action for one TesService call, so each download needs no action class of its own.
      */
-    static <T> BaseAction<T> action(Call<T> call) {
+    public static <T> BaseAction<T> action(Call<T> call) {
         return new BaseAction<T>() {
             @Override
             public Observable<T> createObservable(String token, TesService tesService) {

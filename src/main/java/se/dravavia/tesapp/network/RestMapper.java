@@ -1,15 +1,24 @@
 package se.dravavia.tesapp.network;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 import io.realm.RealmList;
 
 import se.dravavia.tesapp.data.models.Department;
+import se.dravavia.tesapp.data.models.Note;
+import se.dravavia.tesapp.data.models.Person;
+import se.dravavia.tesapp.data.models.PersonnelActivity;
 import se.dravavia.tesapp.data.models.RealmModule;
 import se.dravavia.tesapp.data.models.RealmRole;
+import se.dravavia.tesapp.data.models.ScheduleVisit;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.DepartmentReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.ModuleType;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.RoleType;
+import se.dravavia.tesapp.tesrest.model.generaldata.ActivityDto;
+import se.dravavia.tesapp.tesrest.model.generaldata.NoteDto;
+import se.dravavia.tesapp.tesrest.model.generaldata.VisitDto;
 
 /**
  * Maps data received from tesrest to Realm objects, as Mapper does for the DM80 socket DTOs.
@@ -26,6 +35,54 @@ public final class RestMapper {
         dept.setRoles(roleToRealmList(data.roles));
         dept.setModules(moduleToRealmList(data.modules));
         return dept;
+    }
+
+    /**
+     * Keyed as Mapper keys the DM80 notes: person id, underscore, note time.
+     */
+    public static Note toRealmObject(NoteDto dto, String personId) {
+        Note note = new Note();
+        note.setPrimaryKey(personId + "_" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(dto.time));
+        note.setPersonId(personId);
+        note.setTime(dto.time);
+        note.setText(dto.text);
+        note.setPersonnel(dto.personnel);
+        return note;
+    }
+
+    /**
+     * The visited person comes with its id and name only.
+     */
+    public static ScheduleVisit toRealmObject(VisitDto dto) {
+        Person person = new Person();
+        person.setID(dto.personId);
+        person.setName(dto.personName);
+        ScheduleVisit visit = new ScheduleVisit();
+        visit.setVisitID(dto.visitId);
+        visit.setVisitName(dto.visitName);
+        visit.setDepartmentId(dto.departmentId);
+        visit.setPerson(person);
+        visit.setDescription(dto.description);
+        visit.setStartDateTime(dto.startDateTime);
+        visit.setDuration(dto.duration);
+        visit.setNote(dto.note);
+        visit.setTravelMode(dto.travelMode);
+        visit.setInactive(dto.inactive);
+        return visit;
+    }
+
+    public static PersonnelActivity toRealmObject(ActivityDto dto) {
+        PersonnelActivity activity = new PersonnelActivity();
+        activity.setActivityID(dto.activityId);
+        activity.setInstanceID(dto.instanceId);
+        activity.setActivityName(dto.activityName);
+        activity.setDescription(dto.description);
+        activity.setStartDateTime(dto.startDateTime);
+        activity.setDuration(dto.duration);
+        activity.setVisitID(dto.visitId);
+        activity.setTravelMode(dto.travelMode);
+        activity.setInfo(dto.info);
+        return activity;
     }
 
     private static RealmList<RealmModule> moduleToRealmList(List<ModuleType> list) {
