@@ -152,7 +152,7 @@ object PermissionDelegate {
      */
     @JvmStatic
     fun ensurePermission(activity: Activity, permissionText: Int, ensureAnother: OnPermissionGranted?, vararg permissions: String) {
-        if (permissions.none { checkPermissionIsGranted(activity, it) }) {
+        if (!permissions.all { checkPermissionIsGranted(activity, it) }) {
             // finishOnReject is true here: a permanent denial or a denied result ends the
             // activity.
             getPermissionDialog(activity, permissionText, getRequestCode(),

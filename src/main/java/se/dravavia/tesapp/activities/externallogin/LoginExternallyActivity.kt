@@ -21,7 +21,7 @@ import java.net.URLEncoder
 
 class LoginExternallyActivity : BaseActivity() {
 
-    private val webView: WebView by lazy { findViewById<WebView>(R.id.webView) }
+    private val webView: WebView by lazy { findViewById<WebView>(R.id.webView)!! }
     private val progressBar: ProgressBar? by lazy { findViewById<ProgressBar>(R.id.progressBar) }
 
     /**
