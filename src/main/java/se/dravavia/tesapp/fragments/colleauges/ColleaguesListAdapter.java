@@ -9,7 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.data.models.ChatMessageUnseen;
@@ -34,6 +36,7 @@ public class ColleaguesListAdapter extends RecyclerView.Adapter<ColleaguesListAd
     private final boolean mPresenceEnabled;
     private final boolean mScheduleEnabled;
     private final List<ColleagueListAdapterItem> mItems = new ArrayList<>();
+    private final Map<String, Integer> mUnseen = new HashMap<>();
     private OnItemClickListener mListener;
 
     public ColleaguesListAdapter(Context context, boolean chattingEnabled, boolean presenceEnabled,
@@ -54,11 +57,17 @@ public class ColleaguesListAdapter extends RecyclerView.Adapter<ColleaguesListAd
     }
 
     /**
-     * The unseen list is null when chatting is off; with chatting on, the chat button shows on
-     * every colleague row.
+     * The unseen list is null when chatting is off; otherwise each colleague's chat button shows
+     * how many of their messages are unseen.
      */
     public void setList(List<ColleagueListAdapterItem> items, List<ChatMessageUnseen> unSeenList) {
         mItems.addAll(items);
+        mUnseen.clear();
+        if (unSeenList != null) {
+            for (ChatMessageUnseen unseen : unSeenList) {
+                mUnseen.put(unseen.getPersonnelCode(), unseen.getCount());
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -89,6 +98,10 @@ public class ColleaguesListAdapter extends RecyclerView.Adapter<ColleaguesListAd
         holder.state.setText(stateText(colleague.getState()));
         holder.call.setOnClickListener(v -> mListener.onPhoneCallClicked(colleague.getPhone()));
         holder.chat.setVisibility(mChattingEnabled ? View.VISIBLE : View.GONE);
+        Integer unseen = mUnseen.get(colleague.getPersonnelCode());
+        holder.chat.setText(unseen == null || unseen == 0
+                ? holder.chat.getContext().getString(R.string.colleague_chat)
+                : holder.chat.getContext().getString(R.string.colleague_chat_unseen, unseen));
         holder.chat.setOnClickListener(v -> mListener.onChatClicked(colleague));
         holder.schedule.setVisibility(mScheduleEnabled ? View.VISIBLE : View.GONE);
         holder.schedule.setOnClickListener(v -> mListener.onColleagueScheduleClicked(colleague.getPersonnelCode()));
@@ -111,7 +124,7 @@ public class ColleaguesListAdapter extends RecyclerView.Adapter<ColleaguesListAd
         final TextView name;
         final TextView state;
         final View call;
-        final View chat;
+        final TextView chat;
         final View schedule;
 
         ViewHolder(View view) {

@@ -1,0 +1,185 @@
+package se.dravavia.tesapp.domain;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+import se.dravavia.android.network.dtos.AlarmStatus;
+import se.dravavia.tesapp.data.models.Alarm;
+import se.dravavia.tesapp.data.models.ColleagueInfo;
+import se.dravavia.tesapp.data.models.Parameter;
+import se.dravavia.tesapp.data.models.Person;
+import se.dravavia.tesapp.data.models.Presence;
+import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.managers.login.Session;
+import se.dravavia.tesapp.tesrest.ServerHandler;
+import se.dravavia.tesapp.tesrest.actionhandler.actions.AcceptReceivedAlarmAction;
+import se.dravavia.tesapp.tesrest.actionhandler.actions.AlarmAckAction;
+import se.dravavia.tesapp.tesrest.model.actiondata.alarm.AlarmStatusSentData;
+
+/**
+ * The user's alarms in the session database: the incoming ones (taken by nobody), the ongoing
+ * ones (taken by this user, not yet completed), and accepting and acknowledging them on the
+ * DM80 server that sent them (the alarm's address).
+ */
+public class AlarmInteractor {
+
+    private static final String ALARM_REASON = "ALARM_REASON";
+
+    private final RealmFactory mRealmFactory;
+    private final ServerHandler mServerHandler;
+    private final Session mSession;
+
+    @Inject
+    public AlarmInteractor(RealmFactory realmFactory, ServerHandler serverHandler, Session session) {
+        mRealmFactory = realmFactory;
+        mServerHandler = serverHandler;
+        mSession = session;
+    }
+
+    private Realm realm() {
+        return mRealmFactory.getSessionRealm();
+    }
+
+    public List<Alarm> getIncomingAlarms() {
+        return realm().where(Alarm.class).equalTo("ResponsePerson", (String) null)
+                .equalTo("Status", (String) null).findAll();
+    }
+
+    public List<Alarm> getOngoingAlarms() {
+        return realm().where(Alarm.class).equalTo("ResponsePerson", mSession.getPersonnelId())
+                .equalTo("Status", (String) null).findAll();
+    }
+
+    public Alarm getAlarm(String alarmId) {
+        return realm().where(Alarm.class).equalTo("ID", alarmId).findFirst();
+    }
+
+    public boolean isOngoing(String alarmId) {
+        return realm().where(Alarm.class).equalTo("ID", alarmId)
+                .equalTo("ResponsePerson", mSession.getPersonnelId()).count() > 0;
+    }
+
+    /**
+     * The care recipient of the alarm: the person with its alarm code.
+     */
+    public Person getAlarmPerson(Alarm alarm) {
+        return realm().where(Person.class).equalTo("AlarmCode", alarm.getCode()).findFirst();
+    }
+
+    /**
+     * Colleagues in state 0 (free) can take a forwarded alarm.
+     */
+    public List<ColleagueInfo> getOnlineColleagues() {
+        return realm().where(ColleagueInfo.class).equalTo("State", 0).findAll();
+    }
+
+    public Alarm findOngoingAlarm(String alarmCode) {
+        for (Alarm alarm : getOngoingAlarms()) {
+            if (alarm.getCode() != null && alarm.getCode().equals(alarmCode)) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The ongoing alarm of this alarm code on which a presence is registered.
+     */
+    public Alarm findOngoingAlarmPresence(String alarmCode) {
+        Alarm alarm = findOngoingAlarm(alarmCode);
+        return alarm != null && !usePresenceState(alarm) ? alarm : null;
+    }
+
+    /**
+     * An alarm waits in the presence state until a presence is registered on it, by the server
+     * or by a started presence at its alarm code.
+     */
+    public boolean usePresenceState(Alarm alarm) {
+        return alarm.getTimePresence() == null && realm().where(Presence.class)
+                .equalTo("AlarmCode", alarm.getCode()).equalTo("PresenceStopTime", (String) null).count() == 0;
+    }
+
+    /**
+     * Takes this user's part of the alarm: it becomes one of the user's ongoing alarms.
+     */
+    public void acceptAlarm(String alarmId) {
+        Alarm alarm = getAlarm(alarmId);
+        AcceptReceivedAlarmAction action = new AcceptReceivedAlarmAction();
+        action.setAcceptReceivedAlarmData(alarmId,
+                new AlarmStatusSentData(mSession.getPersonnelId(), new Date()), alarm.getAddress());
+        mServerHandler.addAction(action, mSession.getDepartmentGuid()).subscribe(body -> { }, e -> { });
+        mRealmFactory.sessionTransaction(r -> alarm.setResponsePerson(mSession.getPersonnelId()));
+    }
+
+    /**
+     * Accepts the incoming alarms of the person (their alarm code) and returns them.
+     */
+    public RealmResults<Alarm> acceptIncomingAlarms(String personId) {
+        Person person = realm().where(Person.class).equalTo("ID", personId).findFirst();
+        String code = person != null ? person.getAlarmCode() : null;
+        RealmResults<Alarm> alarms = realm().where(Alarm.class).equalTo("ResponsePerson", (String) null)
+                .equalTo("Status", (String) null).equalTo("Code", code).findAll();
+        for (Alarm alarm : new ArrayList<>(alarms)) {
+            acceptAlarm(alarm.getID());
+        }
+        return alarms;
+    }
+
+    /**
+     * The alarms of the person that are still incoming are taken when a presence starts there.
+     */
+    public void acceptMonitoredAlarmsByPresence(String personId) {
+        acceptIncomingAlarms(personId);
+    }
+
+    public void acknowledgeAlarm(String alarmId) {
+        Alarm alarm = getAlarm(alarmId);
+        AlarmAckAction action = new AlarmAckAction();
+        action.setAlarmAckData(alarmId, new AlarmStatusSentData(mSession.getPersonnelId(), new Date()),
+                alarm.getAddress());
+        mServerHandler.addAction(action, mSession.getDepartmentGuid()).subscribe(body -> { }, e -> { });
+        mRealmFactory.sessionTransaction(r -> alarm.setStatus(AlarmStatus.Completed));
+    }
+
+    /**
+     * The user declines the incoming alarm: it leaves this phone's list.
+     */
+    public void rejectAlarm(String alarmId) {
+        Alarm alarm = getAlarm(alarmId);
+        mRealmFactory.sessionTransaction(r -> alarm.setStatus(AlarmStatus.Revoked));
+    }
+
+    /**
+     * A reason is asked for when a presence ends an alarm of the person that is ongoing.
+     */
+    public boolean shouldAskAlarmReasons(String personId) {
+        Person person = realm().where(Person.class).equalTo("ID", personId).findFirst();
+        return person != null && findOngoingAlarm(person.getAlarmCode()) != null;
+    }
+
+    public List<Parameter> getAlarmReasons() {
+        return realm().where(Parameter.class).equalTo("Type", ALARM_REASON).findAll();
+    }
+
+    /**
+     * Finishing the presence acknowledges the person's ongoing alarms; the reason and the method
+     * are those of the presence, which the presence finish already carries.
+     */
+    public void finishStartedAlarmsByPresence(String personId, String reason,
+                                              VerificationMethod verificationMethod) {
+        Person person = realm().where(Person.class).equalTo("ID", personId).findFirst();
+        if (person == null) {
+            return;
+        }
+        for (Alarm alarm : new ArrayList<>(getOngoingAlarms())) {
+            if (person.getAlarmCode() != null && person.getAlarmCode().equals(alarm.getCode())) {
+                acknowledgeAlarm(alarm.getID());
+            }
+        }
+    }
+}
