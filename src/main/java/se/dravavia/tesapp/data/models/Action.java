@@ -64,4 +64,16 @@ public class Action extends RealmObject {
     public int getTime() {
         return Time;
     }
+
+    public void setDone(boolean done) {
+        Done = done;
+    }
+
+    public void setTime(int time) {
+        Time = time;
+    }
+
+    public void setCount(int count) {
+        Count = count;
+    }
 }

@@ -35,4 +35,12 @@ public class CoWorkerInfo extends RealmObject {
     public Boolean getMainVisit() {
         return MainVisit;
     }
+
+    public String getPersonnel() {
+        return Personnel;
+    }
+
+    public String getPhone() {
+        return Phone;
+    }
 }

@@ -39,4 +39,8 @@ public class Parameter extends RealmObject {
     public String getText() {
         return Text;
     }
+
+    public String getType() {
+        return Type;
+    }
 }

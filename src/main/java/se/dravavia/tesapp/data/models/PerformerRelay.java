@@ -43,4 +43,20 @@ public class PerformerRelay extends RealmObject {
     public void setAttachmentType(String attachmentType) {
         AttachmentType = attachmentType;
     }
+
+    public Date getCreated() {
+        return Created;
+    }
+
+    public String getText() {
+        return Text;
+    }
+
+    public String getFrom() {
+        return From;
+    }
+
+    public String getAttachmentId() {
+        return AttachmentId;
+    }
 }

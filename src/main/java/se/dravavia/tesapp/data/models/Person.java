@@ -201,4 +201,16 @@ public class Person extends RealmObject {
     public String getDoorCode() {
         return DoorCode;
     }
+
+    public String getRFID() {
+        return RFID;
+    }
+
+    public String getRFIDSecond() {
+        return RFIDSecond;
+    }
+
+    public boolean isHasRelay() {
+        return HasRelay;
+    }
 }

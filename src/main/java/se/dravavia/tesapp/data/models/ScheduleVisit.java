@@ -115,4 +115,8 @@ public class ScheduleVisit extends RealmObject {
     public CoWorkerInfo getCoWorker() {
         return CoWorker;
     }
+
+    public String getDescription() {
+        return Description;
+    }
 }

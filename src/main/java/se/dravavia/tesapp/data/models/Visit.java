@@ -86,4 +86,32 @@ public class Visit extends RealmObject {
     public void setApproved(boolean approved) {
         Approved = approved;
     }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public void setStartDate(Date startDate) {
+        StartDate = startDate;
+    }
+
+    public void setStartVerification(String startVerification) {
+        StartVerification = startVerification;
+    }
+
+    public void setEndDate(Date endDate) {
+        EndDate = endDate;
+    }
+
+    public void setEndVerification(String endVerification) {
+        EndVerification = endVerification;
+    }
+
+    public void setDepartment(String department) {
+        Department = department;
+    }
+
+    public void setExceptionId(String exceptionId) {
+        ExceptionId = exceptionId;
+    }
 }

@@ -55,4 +55,12 @@ public class LssWorkShift extends RealmObject {
     public RealmList<LssShift> getShifts() {
         return Shifts;
     }
+
+    public void setStop(Date stop) {
+        Stop = stop;
+    }
+
+    public void setStopVerification(String stopVerification) {
+        StopVerification = stopVerification;
+    }
 }

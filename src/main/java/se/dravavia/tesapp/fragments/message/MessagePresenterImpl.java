@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.text.DateFormat;
+import java.util.Date;
 
 import javax.inject.Inject;
 
@@ -23,13 +24,14 @@ import se.dravavia.tesapp.utils.MainThread;
  */
 public class MessagePresenterImpl implements MessagePresenter {
 
-    private final RealmFactory mRealmFactory;
-    private final DataDownloader mDataDownloader;
-    private final DataPoster mDataPoster;
+    protected final RealmFactory mRealmFactory;
+    protected final DataDownloader mDataDownloader;
+    protected final DataPoster mDataPoster;
     private final AttachmentConverter mAttachmentConverter;
-    private final MainThread mMainThread;
-    private MessageView mView;
+    protected final MainThread mMainThread;
+    protected MessageView mView;
     private Message mMessage;
+    private String mAttachmentId;
 
     @Inject
     public MessagePresenterImpl(RealmFactory realmFactory, DataDownloader dataDownloader, DataPoster dataPoster,
@@ -62,13 +64,21 @@ public class MessagePresenterImpl implements MessagePresenter {
     @Override
     public void init(String messageId) {
         mMessage = mRealmFactory.getSessionRealm().where(Message.class).equalTo("id", messageId).findFirst();
-        if (mMessage == null) {
-            return;
+        if (mMessage != null) {
+            show(mMessage.getSubject(), mMessage.getFrom(), mMessage.getSentDate(), mMessage.getBody(),
+                    mMessage.getAttachmentId());
         }
-        String date = mMessage.getSentDate() == null ? ""
-                : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(mMessage.getSentDate());
-        mView.showMessage(mMessage.getSubject(), mMessage.getFrom(), date, mMessage.getBody());
-        if (!TextUtils.isEmpty(mMessage.getAttachmentId())) {
+    }
+
+    /**
+     * Shows a text with its sender and date, and offers its attachment when it has one.
+     */
+    protected void show(String subject, String sender, Date sent, String body, String attachmentId) {
+        String date = sent == null ? ""
+                : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(sent);
+        mView.showMessage(subject, sender, date, body);
+        mAttachmentId = attachmentId;
+        if (!TextUtils.isEmpty(attachmentId)) {
             mView.showAttachmentDownload();
         }
     }
@@ -76,7 +86,7 @@ public class MessagePresenterImpl implements MessagePresenter {
     @Override
     public void onAttachmentDownloadRequested() {
         mView.showAttachmentDownloadProgress();
-        final String attachmentId = mMessage.getAttachmentId();
+        final String attachmentId = mAttachmentId;
         if (getAttachment(attachmentId) != null) {
             openAttachment(attachmentId);
             return;

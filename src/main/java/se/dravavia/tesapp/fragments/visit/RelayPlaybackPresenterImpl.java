@@ -1,0 +1,73 @@
+package se.dravavia.tesapp.fragments.visit;
+
+import javax.inject.Inject;
+
+import se.dravavia.tesapp.data.models.PerformerRelay;
+import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.fragments.message.AttachmentConverter;
+import se.dravavia.tesapp.fragments.message.MessagePresenterImpl;
+import se.dravavia.tesapp.mvp.presenters.RelayPlaybackPresenter;
+import se.dravavia.tesapp.network.DataDownloader;
+import se.dravavia.tesapp.network.DataPoster;
+import se.dravavia.tesapp.network.callbacks.RelayDownloadCallback;
+import se.dravavia.tesapp.utils.MainThread;
+
+/**
+ * Fetches the relay left for a person and shows it with its recording; closing a shown relay
+ * acknowledges it to the server.
+ */
+public class RelayPlaybackPresenterImpl extends MessagePresenterImpl implements RelayPlaybackPresenter {
+
+    private String mPersonId;
+    private boolean mShown;
+
+    @Inject
+    public RelayPlaybackPresenterImpl(RealmFactory realmFactory, DataDownloader dataDownloader, DataPoster dataPoster,
+                                      AttachmentConverter attachmentConverter, MainThread mainThread) {
+        super(realmFactory, dataDownloader, dataPoster, attachmentConverter, mainThread);
+    }
+
+    @Override
+    public void init(String personId) {
+        mPersonId = personId;
+        mDataDownloader.getRelay(personId, new RelayDownloadCallback() {
+            @Override
+            public void onRelayInfoDownloaded() {
+                mMainThread.post(() -> showRelay());
+            }
+
+            @Override
+            public void onNoRelayAvailable() {
+            }
+
+            @Override
+            public void onRelayInfoDownloadFailed() {
+                mMainThread.post(() -> {
+                    if (mView != null) {
+                        mView.failedDownloadingAttachment();
+                    }
+                });
+            }
+        });
+    }
+
+    private void showRelay() {
+        if (mView == null) {
+            return;
+        }
+        PerformerRelay relay = mRealmFactory.getSessionRealm().where(PerformerRelay.class)
+                .equalTo("PersonId", mPersonId).findFirst();
+        if (relay == null) {
+            return;
+        }
+        mShown = true;
+        show(null, relay.getFrom(), relay.getCreated(), relay.getText(), relay.getAttachmentId());
+    }
+
+    @Override
+    public void onDialogDismissed() {
+        if (mShown) {
+            mDataPoster.postRelayAck(mPersonId);
+        }
+    }
+}
