@@ -213,4 +213,8 @@ public class Person extends RealmObject {
     public boolean isHasRelay() {
         return HasRelay;
     }
+
+    public boolean isHasNotes() {
+        return HasNotes;
+    }
 }
