@@ -22,7 +22,6 @@ public class Visit extends RealmObject {
     private Date EndDate;
     private String EndVerification;
     private String Department;
-    private boolean Approved;
 
     public Visit() {
     }
@@ -77,14 +76,6 @@ public class Visit extends RealmObject {
 
     public String getDepartment() {
         return Department;
-    }
-
-    public boolean isApproved() {
-        return Approved;
-    }
-
-    public void setApproved(boolean approved) {
-        Approved = approved;
     }
 
     public void setName(String name) {

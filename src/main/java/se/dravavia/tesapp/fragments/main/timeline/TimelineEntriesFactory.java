@@ -82,8 +82,8 @@ public class TimelineEntriesFactory {
         return new TimelineEntry(sv, mContext, mDataManager);
     }
 
-    public TimelineEntry createTimeLineEntry(Visit visit) {
-        return new TimelineEntry(visit, mContext, mDataManager);
+    public TimelineEntry<Visit> createTimeLineEntry(Visit visit) {
+        return new TimelineEntry<>(visit, mContext, mDataManager);
     }
 
     private Flowable<List<TimelineEntry>> getVisits() {
