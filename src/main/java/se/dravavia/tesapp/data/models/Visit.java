@@ -22,7 +22,6 @@ public class Visit extends RealmObject {
     private Date EndDate;
     private String EndVerification;
     private String Department;
-    private boolean Approved;
 
     public Visit() {
     }
@@ -79,11 +78,31 @@ public class Visit extends RealmObject {
         return Department;
     }
 
-    public boolean isApproved() {
-        return Approved;
+    public void setName(String name) {
+        Name = name;
     }
 
-    public void setApproved(boolean approved) {
-        Approved = approved;
+    public void setStartDate(Date startDate) {
+        StartDate = startDate;
+    }
+
+    public void setStartVerification(String startVerification) {
+        StartVerification = startVerification;
+    }
+
+    public void setEndDate(Date endDate) {
+        EndDate = endDate;
+    }
+
+    public void setEndVerification(String endVerification) {
+        EndVerification = endVerification;
+    }
+
+    public void setDepartment(String department) {
+        Department = department;
+    }
+
+    public void setExceptionId(String exceptionId) {
+        ExceptionId = exceptionId;
     }
 }
