@@ -55,6 +55,7 @@ public class KeychainPresenterImpl implements KeychainPresenter {
 
     @Override
     public void subscribe() {
+        search();
     }
 
     @Override
@@ -66,7 +67,6 @@ public class KeychainPresenterImpl implements KeychainPresenter {
     public void init(String keychainId) {
         mRealm = mRealmFactory.getSessionRealm();
         mPerson = mRealm.where(Person.class).equalTo("ID", keychainId).findFirst();
-        search();
     }
 
     private void search() {
@@ -95,7 +95,9 @@ public class KeychainPresenterImpl implements KeychainPresenter {
     @Override
     public void onCancelledClick() {
         mLockScanner.stop();
-        mView.dismiss();
+        if (mView != null) {
+            mView.dismiss();
+        }
     }
 
     @Override

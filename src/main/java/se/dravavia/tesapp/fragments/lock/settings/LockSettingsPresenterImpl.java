@@ -58,6 +58,13 @@ public class LockSettingsPresenterImpl implements LockSettingsPresenter {
 
     @Override
     public void subscribe() {
+        mView.setLockSettingsState(LockSettingsState.SCANNING);
+        mFound.clear();
+        if (!mLockScanner.start(this::onLockFound)) {
+            mView.showError(R.string.lock_action_status_code_connection_failed);
+            return;
+        }
+        mView.showScanProgress();
     }
 
     @Override
@@ -81,13 +88,6 @@ public class LockSettingsPresenterImpl implements LockSettingsPresenter {
         mAddress = lockSettingsId;
         mRealm = mRealmFactory.getSessionRealm();
         mView.showHeader(keychainId != null ? keychainId : lockSettingsId);
-        mView.setLockSettingsState(LockSettingsState.SCANNING);
-        mFound.clear();
-        if (!mLockScanner.start(this::onLockFound)) {
-            mView.showError(R.string.lock_action_status_code_connection_failed);
-            return;
-        }
-        mView.showScanProgress();
     }
 
     private void onLockFound(LockDevice lockDevice) {

@@ -30,7 +30,7 @@ public class LockConnection {
     }
 
     private void open() throws IOException {
-        mSocket = mDevice.createInsecureRfcommSocketToServiceRecord(SERIAL_PORT);
+        mSocket = mDevice.createRfcommSocketToServiceRecord(SERIAL_PORT);
         mSocket.connect();
         mIn = new DataInputStream(mSocket.getInputStream());
         mOut = new DataOutputStream(new BufferedOutputStream(mSocket.getOutputStream()));
