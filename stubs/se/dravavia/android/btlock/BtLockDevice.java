@@ -2,8 +2,10 @@
  * Stand-in for a Bluetooth (BT) door lock, the device itself, which cannot be had here. It serves
  * the app's BT lock protocol (managers.bt: command id, int length, parameters; answer: status,
  * int length, data) over the two streams of a serial connection, on its own thread: log in with
- * its key, open, lock, calibrate, read and write settings, and keep a black list. Its state can be
- * read and set as a real lock's would be by hand (door open, battery dead).
+ * its key, open, lock, calibrate, read and write settings, keep a black list, and take a new
+ * firmware (descriptor, chunks at their index, finalize; then it restarts and takes a new
+ * connection). Its state can be read and set as a real lock's would be by hand (door open, battery
+ * dead).
  */
 package se.dravavia.android.btlock;
 
@@ -23,6 +25,7 @@ public class BtLockDevice {
     public static final int STATUS_NOT_LOGGED_IN = 1;
     public static final int STATUS_BATTERY_DEAD = 3;
     public static final int STATUS_DOOR_OPEN = 5;
+    public static final int STATUS_BAD_FIRMWARE = 6;
     public static final int STATUS_UNKNOWN_COMMAND = 0x7F;
 
     private final byte[] mKey;
@@ -33,6 +36,10 @@ public class BtLockDevice {
     public volatile int installationType;
     public volatile int holdTime = 5;
     public final Set<String> blackList = new HashSet<>();
+    public volatile String firmwareVersion;
+    private byte[] mImage;
+    private int mImageReceived;
+    private String mImageVersion;
 
     public BtLockDevice(String key) {
         mKey = key.getBytes(StandardCharsets.UTF_8);
@@ -107,11 +114,40 @@ public class BtLockDevice {
             case 0x33:
                 calibrated = true;
                 break;
+            case 0x3D:
+                DataInputStream descriptor = new DataInputStream(new java.io.ByteArrayInputStream(params));
+                mImage = new byte[descriptor.readInt()];
+                descriptor.readInt(); // checksum
+                mImageVersion = descriptor.readUTF();
+                mImageReceived = 0;
+                break;
+            case 0x3E:
+                DataInputStream chunk = new DataInputStream(new java.io.ByteArrayInputStream(params));
+                int index = chunk.readInt();
+                int length = chunk.readUnsignedShort();
+                if (mImage == null || index != mImageReceived || index + length > mImage.length) {
+                    answer(out, STATUS_BAD_FIRMWARE, new byte[0]);
+                    return;
+                }
+                chunk.readFully(mImage, index, length);
+                mImageReceived += length;
+                break;
+            case 0x3F:
+                if (mImage == null || mImageReceived != mImage.length) {
+                    answer(out, STATUS_BAD_FIRMWARE, new byte[0]);
+                    return;
+                }
+                firmwareVersion = mImageVersion;
+                break;
             default:
                 answer(out, STATUS_UNKNOWN_COMMAND, new byte[0]);
                 return;
         }
         answer(out, STATUS_OK, new byte[0]);
+    }
+
+    public synchronized byte[] firmware() {
+        return mImage;
     }
 
     private static void answer(DataOutputStream out, int status, byte[] data) throws IOException {

@@ -1,0 +1,282 @@
+package se.dravavia.tesapp.managers.lock;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.os.Looper;
+
+import net.iharder.Base64;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
+import se.dravavia.android.acelock.AceManager;
+import se.dravavia.android.acelock.types.AceBatteryState;
+import se.dravavia.android.btlock.BtLockDevice;
+import se.dravavia.tesapp.data.models.FirmwareVersion;
+import se.dravavia.tesapp.data.models.LockInfo;
+import se.dravavia.tesapp.data.models.Person;
+import se.dravavia.tesapp.data.models.TBDN;
+import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.managers.lock.communicators.acelock.AceLockCommunicator;
+import se.dravavia.tesapp.managers.lock.communicators.acelock.AceLockSettingsCommunicator;
+import se.dravavia.tesapp.managers.lock.communicators.acelock.AceLockUpgradeCommunicator;
+import se.dravavia.tesapp.managers.lock.communicators.btlock.BtLockCommunicator;
+import se.dravavia.tesapp.managers.lock.communicators.btlock.BtLockSettingsCommunicator;
+import se.dravavia.tesapp.managers.lock.communicators.btlock.BtLockUpgradeCommunicator;
+import se.dravavia.tesapp.managers.lock.configuration.LockConfiguration;
+import se.dravavia.tesapp.utils.BluetoothChecker;
+import se.dravavia.tesapp.utils.MainThread;
+
+/**
+ * Jobs 33 and 34: opening and locking BT and Ace locks, lock settings and a firmware upgrade,
+ * through LockManager and its communicators, against the lock stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockManagerTest {
+    private static final String ADDRESS = "00:11:22:33:44:55";
+
+    private BluetoothAdapter mAdapter;
+    private BluetoothDevice mDevice;
+    private RealmFactory mRealmFactory;
+    private LockManager mLockManager;
+
+    /** Records what a lock operation reported. */
+    private static class Result implements LockActionCallback {
+        final List<Object> events = new ArrayList<>();
+
+        @Override
+        public void onSuccess() {
+            events.add("success");
+        }
+
+        @Override
+        public void onFail(LockActionFailCode failCode) {
+            events.add(failCode);
+        }
+
+        @Override
+        public void onSettingsReceived(LockConfiguration configuration) {
+            events.add(configuration);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        mAdapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(mAdapter).setEnabled(true);
+        mDevice = mAdapter.getRemoteDevice(ADDRESS);
+        Realm.init(context);
+        mRealmFactory = new RealmFactory(context);
+        MainThread mainThread = new MainThread();
+        AceManager aceManager = new AceManager(context);
+        mLockManager = new LockManager(() -> new AceLockCommunicator(aceManager, mainThread), new BtLockCommunicator(mainThread),
+                () -> new AceLockSettingsCommunicator(aceManager, mainThread), new BtLockSettingsCommunicator(mainThread),
+                new BluetoothChecker(mAdapter), new AceLockUpgradeCommunicator(aceManager, mainThread, mRealmFactory),
+                new BtLockUpgradeCommunicator(mainThread, mRealmFactory));
+    }
+
+    /** The lock answers the next serial connection to the device. */
+    private void attach(BtLockDevice lock) throws IOException {
+        ShadowBluetoothDevice.reset();
+        BluetoothSocket socket = mDevice.createRfcommSocketToServiceRecord(UUID.randomUUID());
+        ShadowBluetoothSocket shadow = shadowOf(socket);
+        lock.serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+    }
+
+    private static LockInfo lockInfo(String key) {
+        LockInfo info = new LockInfo();
+        info.setDeviceAddress(ADDRESS);
+        if (key != null) {
+            TBDN tbdn = new TBDN();
+            tbdn.setKey(key);
+            info.setTBDN(tbdn);
+        }
+        return info;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private Object run(LockDevice device, LockManager.Action action, LockInfo info) throws InterruptedException {
+        Result result = new Result();
+        if (action == LockManager.Action.LOCK) {
+            mLockManager.lock(new Person(), device, result, info);
+        } else {
+            mLockManager.unlock(new Person(), device, result, info);
+        }
+        await(() -> !result.events.isEmpty());
+        return result.events.get(0);
+    }
+
+    @Test
+    public void opensAndLocksABtLockWithThePersonsKey() throws Exception {
+        BtLockDevice lock = new BtLockDevice("key-1");
+        LockDevice device = new LockDevice(mDevice, 1, ADDRESS);
+
+        attach(lock);
+        assertEquals("success", run(device, LockManager.Action.UNLOCK, lockInfo("key-1")));
+        assertFalse(lock.locked);
+
+        attach(lock);
+        assertEquals("success", run(device, LockManager.Action.LOCK, lockInfo("key-1")));
+        assertTrue(lock.locked);
+    }
+
+    @Test
+    public void btLockAnswersBecomeFailCodes() throws Exception {
+        BtLockDevice lock = new BtLockDevice("key-1");
+        LockDevice device = new LockDevice(mDevice, 1, ADDRESS);
+
+        attach(lock);
+        assertEquals(LockActionFailCode.UNKNOWN, run(device, LockManager.Action.UNLOCK, lockInfo("other key")));
+        assertTrue(lock.locked);
+
+        lock.doorOpen = true;
+        attach(lock);
+        assertEquals(LockActionFailCode.DOOR_OPEN_ERROR, run(device, LockManager.Action.LOCK, lockInfo("key-1")));
+
+        lock.batteryDead = true;
+        attach(lock);
+        assertEquals(LockActionFailCode.BATTERY_DEAD, run(device, LockManager.Action.UNLOCK, lockInfo("key-1")));
+
+        ShadowBluetoothDevice.reset(); // the lock is out of range: its connection cannot be made
+        mDevice.createRfcommSocketToServiceRecord(UUID.randomUUID()).close();
+        assertEquals(LockActionFailCode.CONNECTION_FAILED, run(device, LockManager.Action.UNLOCK, lockInfo("key-1")));
+    }
+
+    @Test
+    public void failsWithoutKeyOrBluetoothBeforeConnecting() throws Exception {
+        BtLockDevice lock = new BtLockDevice("key-1");
+        attach(lock);
+        LockDevice device = new LockDevice(mDevice, 1, ADDRESS);
+
+        assertEquals(LockActionFailCode.TBDN_MISSING, run(device, LockManager.Action.UNLOCK, lockInfo(null)));
+        shadowOf(mAdapter).setEnabled(false);
+        assertEquals(LockActionFailCode.CONNECTION_FAILED, run(device, LockManager.Action.UNLOCK, lockInfo("key-1")));
+        assertTrue(lock.locked);
+    }
+
+    @Test
+    public void opensAnAceLockThroughTheSdk() throws Exception {
+        AceManager.AceLock lock = AceManager.addLockInRange(ADDRESS, "ace-key");
+        LockDevice device = new LockDevice(mDevice, 7, ADDRESS);
+        try {
+            assertEquals("success", run(device, LockManager.Action.UNLOCK, lockInfo("ace-key")));
+            assertFalse(lock.locked);
+
+            lock.doorOpen = true;
+            assertEquals(LockActionFailCode.DOOR_OPEN_ERROR, run(device, LockManager.Action.LOCK, lockInfo("ace-key")));
+            lock.batteryState = AceBatteryState.BAD;
+            assertEquals(LockActionFailCode.BATTERY_DEAD, run(device, LockManager.Action.LOCK, lockInfo("ace-key")));
+        } finally {
+            AceManager.removeLockFromRange(ADDRESS);
+        }
+    }
+
+    @Test
+    public void readsAndWritesBtLockSettings() throws Exception {
+        BtLockDevice lock = new BtLockDevice("key-1");
+        lock.installationType = 2;
+        lock.holdTime = 7;
+        attach(lock);
+        LockDevice device = new LockDevice(mDevice, 1, ADDRESS);
+        Result result = new Result();
+
+        mLockManager.connectAndGetSettings(device, lockInfo("key-1"), result);
+        await(() -> result.events.size() == 1);
+        LockConfiguration configuration = (LockConfiguration) result.events.get(0);
+        assertEquals(LockConfiguration.LockType.BT, configuration.getLockType());
+        assertEquals(2, configuration.getInstallationType());
+        assertEquals(7, configuration.getHoldTime());
+
+        configuration.setHoldTime(12);
+        mLockManager.setSettings(device, configuration);
+        mLockManager.addToBlackList(device, "RFID-9");
+        await(() -> result.events.size() == 3);
+        Result calibration = new Result();
+        mLockManager.settingsLockOperation(device, LockManager.Action.CALIBRATE, calibration);
+        await(() -> !calibration.events.isEmpty());
+        mLockManager.settingsDisconnect(device);
+
+        assertEquals("success", result.events.get(2));
+        assertEquals("success", calibration.events.get(0));
+        assertEquals(12, lock.holdTime);
+        assertTrue(lock.blackList.contains("RFID-9"));
+        assertTrue(lock.calibrated);
+    }
+
+    @Test
+    public void upgradesBtLockFirmwareAndReconnects() throws Exception {
+        byte[] image = new byte[300];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) i;
+        }
+        FirmwareVersion firmware = new FirmwareVersion();
+        firmware.setVersion("2.0");
+        firmware.setData(Base64.encodeBytes(image));
+        mRealmFactory.appTransaction(realm -> realm.copyToRealmOrUpdate(firmware));
+        LockInfo info = lockInfo("key-1");
+        BtLockDevice lock = new BtLockDevice("key-1");
+        LockDevice device = new LockDevice(mDevice, 1, ADDRESS);
+        List<Object> events = new ArrayList<>();
+        LockUpgradeCallback callback = new LockUpgradeCallback() {
+            @Override
+            public void onUpgradeProgress(int progress) {
+                events.add(progress);
+            }
+
+            @Override
+            public void onUpgradeDone() {
+                events.add("done");
+            }
+
+            @Override
+            public void onUpgradeFailed(LockActionFailCode failCode) {
+                events.add(failCode);
+            }
+        };
+
+        mLockManager.upgradeLock(info, callback, device);
+        assertEquals(LockActionFailCode.UNKNOWN, events.remove(0));
+
+        info.setRecommendedFirmwareVersion("2.0");
+        attach(lock);
+        mLockManager.upgradeLock(info, callback, device);
+        await(() -> lock.firmwareVersion != null);
+        attach(lock); // the lock restarts and takes the app's new connection
+        await(() -> events.contains("done"));
+
+        assertEquals("2.0", lock.firmwareVersion);
+        assertArrayEquals(image, lock.firmware());
+        assertEquals(1000, events.get(events.size() - 2));
+    }
+}
