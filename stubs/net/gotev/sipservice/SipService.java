@@ -116,14 +116,14 @@ public final class SipService {
     }
 
     static synchronized String setAccount(Context ctx, SipAccountData data) {
-        context = ctx.getApplicationContext();
         String id = data.getIdUri();
         accounts.put(id, data);
-        register(id);
+        register(ctx, id);
         return id;
     }
 
     static synchronized void removeAccount(Context ctx, String accountId) {
+        context = ctx.getApplicationContext();
         for (SipCall call : new ArrayList<>(calls.values())) {
             if (call.accountId.equals(accountId)) {
                 hangUp(call);
@@ -140,14 +140,14 @@ public final class SipService {
 
     /** A restarted stack registers every account again. */
     static synchronized void restart(Context ctx) {
-        context = ctx.getApplicationContext();
         for (String id : accounts.keySet()) {
-            register(id);
+            register(ctx, id);
         }
     }
 
     /** Reports the registration of an account: 200 OK when it is registered, 404 otherwise. */
-    static synchronized void register(String accountId) {
+    static synchronized void register(Context ctx, String accountId) {
+        context = ctx.getApplicationContext();
         Intent registration = intent(REGISTRATION);
         registration.putExtra(EXTRA_ACCOUNT_ID, accountId);
         registration.putExtra(EXTRA_STATUS, accounts.containsKey(accountId)
@@ -192,7 +192,8 @@ public final class SipService {
         }
     }
 
-    static synchronized void accept(String accountId, int callId, boolean isVideo) {
+    static synchronized void accept(Context ctx, String accountId, int callId, boolean isVideo) {
+        context = ctx.getApplicationContext();
         SipCall call = find(accountId, callId);
         if (call == null || !call.incoming || call.state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
             return;
@@ -202,21 +203,24 @@ public final class SipService {
         confirm(call);
     }
 
-    static synchronized void decline(String accountId, int callId) {
+    static synchronized void decline(Context ctx, String accountId, int callId) {
+        context = ctx.getApplicationContext();
         SipCall call = find(accountId, callId);
         if (call != null) {
             disconnect(call, pjsip_status_code.PJSIP_SC_DECLINE);
         }
     }
 
-    static synchronized void hangUp(String accountId, int callId) {
+    static synchronized void hangUp(Context ctx, String accountId, int callId) {
+        context = ctx.getApplicationContext();
         SipCall call = find(accountId, callId);
         if (call != null) {
             hangUp(call);
         }
     }
 
-    static synchronized void hangUpAll(String accountId) {
+    static synchronized void hangUpAll(Context ctx, String accountId) {
+        context = ctx.getApplicationContext();
         for (SipCall call : new ArrayList<>(calls.values())) {
             if (call.accountId.equals(accountId)) {
                 hangUp(call);

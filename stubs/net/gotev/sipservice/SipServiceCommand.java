@@ -28,12 +28,12 @@ public final class SipServiceCommand {
     }
 
     public static void getRegistrationStatus(Context context, String accountID) {
-        SipService.register(accountID);
+        SipService.register(context, accountID);
     }
 
     public static void refreshRegistration(Context context, String accountID, int regExpTimeout,
                                            String regContactParams) {
-        SipService.register(accountID);
+        SipService.register(context, accountID);
     }
 
     public static void setDND(Context context, boolean dnd) {
@@ -46,19 +46,19 @@ public final class SipServiceCommand {
     }
 
     public static void acceptIncomingCall(Context context, String accountID, int callID, boolean isVideo) {
-        SipService.accept(accountID, callID, isVideo);
+        SipService.accept(context, accountID, callID, isVideo);
     }
 
     public static void declineIncomingCall(Context context, String accountID, int callID) {
-        SipService.decline(accountID, callID);
+        SipService.decline(context, accountID, callID);
     }
 
     public static void hangUpCall(Context context, String accountID, int callID) {
-        SipService.hangUp(accountID, callID);
+        SipService.hangUp(context, accountID, callID);
     }
 
     public static void hangUpActiveCalls(Context context, String accountID) {
-        SipService.hangUpAll(accountID);
+        SipService.hangUpAll(context, accountID);
     }
 
     public static void sendDTMF(Context context, String accountID, int callID, String dtmfTone) {
