@@ -135,6 +135,24 @@ public class SipCallTest {
     }
 
     @Test
+    public void lostRegistrationIsRetriedEveryFiveSecondsUntilTheAccountIsBack() {
+        assertEquals(List.of(true), recorder.registrations);
+        manager.resetAccount();
+        manager.getRegistrationStatus();
+        idle();
+        assertEquals(List.of(true, false), recorder.registrations);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(List.of(true, false, false), recorder.registrations);
+
+        manager.createAccount("4711", "secret", "127.0.0.1", false, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(List.of(true, false, false, true, true), recorder.registrations);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(5, recorder.registrations.size());
+    }
+
+    @Test
     public void outgoingCallIsAnsweredAfterRinging() {
         manager.audioCall(" 1001 ", "", false);
         idle();
@@ -196,6 +214,7 @@ public class SipCallTest {
         final List<Call> outgoing = new ArrayList<>();
         final List<Call> missed = new ArrayList<>();
         final List<pjsip_status_code> ended = new ArrayList<>();
+        final List<Boolean> registrations = new ArrayList<>();
         int started;
 
         public void onIncomingCall(Call call) { incoming.add(call); }
@@ -206,7 +225,7 @@ public class SipCallTest {
         public void onCallEnded(pjsip_status_code status) { ended.add(status); }
         public void onCallRinging() { }
         public void onRegState(boolean registered) { }
-        public void onRegStatus(boolean register, boolean successful, String reason, int code) { }
+        public void onRegStatus(boolean register, boolean successful, String reason, int code) { registrations.add(successful); }
         public void onCallState(String a, int c, pjsip_inv_state s, pjsip_status_code st, long t,
                                 boolean hold, boolean mute, boolean videoMute) { }
         public void onVideoSize(int width, int height) { }
