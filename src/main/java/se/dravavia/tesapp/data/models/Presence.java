@@ -21,6 +21,15 @@ public class Presence extends RealmObject {
     public Presence() {
     }
 
+    public Presence(String id, String personId, String alarmCode, String tagId, String presence, Date presenceTime) {
+        Id = id;
+        PersonId = personId;
+        AlarmCode = alarmCode;
+        TagId = tagId;
+        Presence = presence;
+        PresenceTime = presenceTime;
+    }
+
     public String getPersonId() {
         return PersonId;
     }
@@ -43,5 +52,9 @@ public class Presence extends RealmObject {
 
     public Date getPresenceStopTime() {
         return PresenceStopTime;
+    }
+
+    public void setPresenceStopTime(Date presenceStopTime) {
+        PresenceStopTime = presenceStopTime;
     }
 }
