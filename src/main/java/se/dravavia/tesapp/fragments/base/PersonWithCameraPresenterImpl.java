@@ -4,6 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import se.dravavia.tesapp.TESApp;
 import se.dravavia.tesapp.data.DataManager;
 import se.dravavia.tesapp.data.models.Person;
 import se.dravavia.tesapp.domain.CheckPermission;
@@ -11,6 +12,9 @@ import se.dravavia.tesapp.managers.navigator.Navigator;
 import se.dravavia.tesapp.mvp.presenters.PersonWithCameraPresenter;
 import se.dravavia.tesapp.mvp.views.PersonWithCameraView;
 import se.dravavia.tesapp.network.RestDataDownloader;
+import se.dravavia.tesapp.tesrest.ServerHandler;
+import se.dravavia.tesapp.tesrest.actionhandler.actions.GetCameraInfoListAction;
+import se.dravavia.tesapp.tesrest.actionhandler.actions.GetStreamInfoAction;
 import se.dravavia.tesapp.tesrest.model.actiondata.camera.CameraInfo;
 
 import timber.log.Timber;
@@ -24,7 +28,6 @@ public abstract class PersonWithCameraPresenterImpl<V extends PersonWithCameraVi
 
     protected final Navigator mNavigator;
     protected final DataManager mDataManager;
-    private final RestDataDownloader mRestDataDownloader;
     protected final CheckPermission mCheckPermission;
     protected Person mPerson;
     protected V mView;
@@ -35,7 +38,6 @@ public abstract class PersonWithCameraPresenterImpl<V extends PersonWithCameraVi
                                          CheckPermission checkPermission) {
         mNavigator = navigator;
         mDataManager = dataManager;
-        mRestDataDownloader = restDataDownloader;
         mCheckPermission = checkPermission;
     }
 
@@ -46,11 +48,17 @@ public abstract class PersonWithCameraPresenterImpl<V extends PersonWithCameraVi
     @Override
     public void onCameraClick() {
         final String personId = mPerson.getID();
-        mCameraSub = mRestDataDownloader.getCameraInfoList(personId)
+        final ServerHandler server = TESApp.getRestComponent().getServerHandler();
+        final String department = TESApp.staticComponent().session().getDepartmentGuid();
+        GetCameraInfoListAction cameras = new GetCameraInfoListAction();
+        cameras.setData(personId);
+        mCameraSub = server.addAction(cameras, department, false)
                 .flatMap(list -> {
                     for (CameraInfo camera : list.getPersonCameras()) {
                         if (camera.getConnected()) {
-                            return mRestDataDownloader.getStreamInfo(personId, camera.getMac())
+                            GetStreamInfoAction stream = new GetStreamInfoAction();
+                            stream.setData(personId, camera.getMac());
+                            return server.addAction(stream, department, false)
                                     .map(info -> new String[]{info.getUrl(), camera.getMac(),
                                             String.valueOf(info.getTimeout())});
                         }
