@@ -118,7 +118,7 @@ public class ColleaguesListPresenterImpl implements ColleaguesListPresenter {
                 // aggregator.
                 colleagueListAdapter = ColleagueListAdapterAggregator.Companion.getColleagueListAdapter(colleagueList,mainDepartmentId,mSortByAlarm);
             } else {
-                colleagueListAdapter = ColleagueListAdapterAggregator.Companion.getColleagueListAdapter(colleagueList,mSortByAlarm);
+                colleagueListAdapter = ColleagueListAdapterAggregator.Companion.getColleagueListAdapter(new ArrayList<>(colleagueList),mSortByAlarm);
             }
 
             // Unseen message counts are fetched only when chatting is enabled.
