@@ -10,6 +10,9 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.Looper;
 
@@ -22,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -37,7 +42,10 @@ import se.dravavia.tesapp.data.models.FirmwareVersion;
 import se.dravavia.tesapp.data.models.LockInfo;
 import se.dravavia.tesapp.data.models.Person;
 import se.dravavia.tesapp.data.models.TBDN;
+import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.fragments.lock.scan.KeychainPresenterImpl;
+import se.dravavia.tesapp.fragments.lock.settings.LockSettingsPresenterImpl;
 import se.dravavia.tesapp.managers.lock.communicators.acelock.AceLockCommunicator;
 import se.dravavia.tesapp.managers.lock.communicators.acelock.AceLockSettingsCommunicator;
 import se.dravavia.tesapp.managers.lock.communicators.acelock.AceLockUpgradeCommunicator;
@@ -45,12 +53,15 @@ import se.dravavia.tesapp.managers.lock.communicators.btlock.BtLockCommunicator;
 import se.dravavia.tesapp.managers.lock.communicators.btlock.BtLockSettingsCommunicator;
 import se.dravavia.tesapp.managers.lock.communicators.btlock.BtLockUpgradeCommunicator;
 import se.dravavia.tesapp.managers.lock.configuration.LockConfiguration;
+import se.dravavia.tesapp.mvp.views.KeychainView;
+import se.dravavia.tesapp.mvp.views.LockSettingsView;
+import se.dravavia.tesapp.views.models.KeyChainLock;
 import se.dravavia.tesapp.utils.BluetoothChecker;
 import se.dravavia.tesapp.utils.MainThread;
 
 /**
- * Jobs 33 and 34: opening and locking BT and Ace locks, lock settings and a firmware upgrade,
- * through LockManager and its communicators, against the lock stand-ins.
+ * Jobs 33 and 34: opening and locking BT and Ace locks (also from the keychain), lock settings and
+ * a firmware upgrade, through LockManager and its communicators, against the lock stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockManagerTest {
@@ -278,5 +289,93 @@ public class LockManagerTest {
         assertEquals("2.0", lock.firmwareVersion);
         assertArrayEquals(image, lock.firmware());
         assertEquals(1000, events.get(events.size() - 2));
+    }
+
+    /** A view that records the calls it gets, as "method" or "method:firstArgument". */
+    @SuppressWarnings("unchecked")
+    private static <V> V recordingView(Class<V> type, List<String> calls) {
+        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(args == null ? method.getName() : method.getName() + ":" + args[0]);
+            return null;
+        });
+    }
+
+    /** The BLE scan sees the BT lock (product id 1) at ADDRESS. */
+    private void lockAdvertises() {
+        byte[] advertisement = {4, (byte) 0xFF, 0x59, 0x00, 1};
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ReflectionHelpers.ClassParameter.from(byte[].class, advertisement));
+        ScanResult result = new ScanResult(mDevice, record, -60, 0);
+        for (ScanCallback callback : shadowOf(mAdapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(0, result);
+        }
+    }
+
+    private void storePersonWithLock(String key) {
+        mRealmFactory.createOrRestoreSessionRealm("locks").close();
+        Person person = new Person();
+        person.setID("p1");
+        io.realm.RealmList<LockInfo> locks = new io.realm.RealmList<>();
+        locks.add(lockInfo(key));
+        person.setLocks(locks);
+        mRealmFactory.sessionTransaction(realm -> realm.copyToRealmOrUpdate(person));
+    }
+
+    @Test
+    public void keychainFindsThePersonsLockAndOpensIt() throws Exception {
+        storePersonWithLock("key-1");
+        BtLockDevice lock = new BtLockDevice("key-1");
+        attach(lock);
+        List<String> calls = new ArrayList<>();
+        List<KeyChainLock> shown = new ArrayList<>();
+        KeychainView view = recordingView(KeychainView.class, calls);
+        KeychainPresenterImpl presenter = new KeychainPresenterImpl(mLockManager, new LockScanner(mAdapter), mRealmFactory);
+        presenter.takeView(new KeychainView() {
+            public void showSearching() { view.showSearching(); }
+            public void showLocks(List<KeyChainLock> locks) { shown.addAll(locks); }
+            public void showStatus(int messageResId) { view.showStatus(messageResId); }
+            public void showLockActionDone(int messageResId, boolean success) { view.showLockActionDone(messageResId, success); }
+            public void dismiss() { view.dismiss(); }
+        });
+        presenter.init("p1");
+        presenter.subscribe();
+        lockAdvertises();
+
+        assertEquals(1, shown.size());
+        assertEquals(LockDevice.DeviceType.BT, shown.get(0).getLockDevice().getDeviceType());
+        presenter.onLockUnlock(shown.get(0));
+        await(() -> calls.contains("showLockActionDone:" + R.string.lock_opened));
+        assertFalse(lock.locked);
+        presenter.unsubscribe();
+        presenter.detachView();
+    }
+
+    @Test
+    public void lockSettingsConnectToTheChosenLockAndUpdateIt() throws Exception {
+        storePersonWithLock("key-1");
+        BtLockDevice lock = new BtLockDevice("key-1");
+        attach(lock);
+        List<String> calls = new ArrayList<>();
+        LockSettingsPresenterImpl presenter = new LockSettingsPresenterImpl(mLockManager, new LockScanner(mAdapter), mRealmFactory);
+        presenter.takeView(recordingView(LockSettingsView.class, calls));
+        presenter.init(ADDRESS, "Front door", "p1");
+        presenter.subscribe();
+        lockAdvertises();
+        await(() -> calls.stream().anyMatch(c -> c.startsWith("showConfig:")));
+
+        LockConfiguration configuration = new LockConfiguration(LockConfiguration.LockType.BT, 3, 9);
+        presenter.onSettingsUpdateClick(configuration);
+        await(() -> calls.contains("showConfigUpdated"));
+        presenter.onRunCalibration();
+        await(() -> calls.contains("showLockOperationSuccess"));
+        presenter.unsubscribe();
+        presenter.detachView();
+
+        assertTrue(calls.contains("showHeader:Front door"));
+        assertTrue(calls.contains("setLockType:BT"));
+        assertEquals(3, lock.installationType);
+        assertEquals(9, lock.holdTime);
+        assertTrue(lock.calibrated);
+        assertTrue(calls.contains("showDisconnectedFromLock"));
     }
 }
