@@ -29,6 +29,14 @@ public class ChatMessage extends RealmObject {
         return To;
     }
 
+    public String getText() {
+        return Text;
+    }
+
+    public Date getSent() {
+        return Sent;
+    }
+
     public boolean isSeen() {
         return Seen;
     }
