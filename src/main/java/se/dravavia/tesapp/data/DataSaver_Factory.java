@@ -29,7 +29,7 @@ public final class DataSaver_Factory implements Factory<DataSaver> {
   }
 
   /** Proxies {@link DataSaver#DataSaver(RealmFactory)}. */
-  public static DataSaver newDataSaver(RealmFactory realmFactory) {
+  public static DataSaver newInstance(RealmFactory realmFactory) {
     return new DataSaver(realmFactory);
   }
 }

@@ -52,7 +52,7 @@ public class NotesInteractor {
                 department, false).ignoreElements();
     }
 
-    private Observable<List<NoteDto>> download(String personId) {
+    private Observable<List<? extends NoteDto>> download(String personId) {
         return mServerHandler.addAction(new GetCustomerNotesAction(personId), mSession.getDepartmentGuid(), false)
                 .doOnNext(notes -> mRealmFactory.sessionTransaction(realm -> {
                     for (NoteDto note : notes) {
