@@ -3,14 +3,13 @@ package se.dravavia.tesapp.activities.delegates;
 import android.content.Context;
 import android.content.Intent;
 
-import se.dravavia.tesapp.TESApp;
 import se.dravavia.tesapp.activities.LoginActivity;
 import se.dravavia.tesapp.managers.ActivityLifecycleManager;
 import se.dravavia.tesapp.tesrest.MultipleUsersLoggedInException;
 
 /**
- * Throws the user out: the session is cleaned up locally (the server already ended it) and the
- * login screen opens as the only screen, showing why.
+ * Throws the user out: the login screen opens as the only screen, cleans up the session locally
+ * (the server already ended it) and shows why.
  */
 public final class LogoutAssistant {
 
@@ -21,7 +20,6 @@ public final class LogoutAssistant {
     }
 
     public static void throwOut(ActivityLifecycleManager lifecycleManager, Context context, Throwable error) {
-        TESApp.staticComponent().loginManager().logout(true);
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra(EXTRA_LOGOUT, true);
         intent.putExtra(EXTRA_LOGOUT_REASON, LogoutErrorHandler.INSTANCE.getErrorStringResource(context, error));
