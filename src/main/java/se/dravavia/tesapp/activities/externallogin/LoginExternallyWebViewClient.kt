@@ -29,7 +29,13 @@ class LoginExternallyWebViewClient : WebViewClient() {
             handler: SslErrorHandler?,
             error: SslError?
     ) {
-        super.onReceivedSslError(view, handler, error)
+        // The user decides in the activity's dialog whether the load goes on.
+        val cb = callback
+        if (cb != null && handler != null && error != null) {
+            cb.onSslError(error) { proceed -> if (proceed) handler.proceed() else handler.cancel() }
+        } else {
+            super.onReceivedSslError(view, handler, error)
+        }
     }
 
     interface Callback {

@@ -1,0 +1,73 @@
+package se.dravavia.tesapp.activities.externallogin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/** Job 11: the federated login's web pages, their result and certificate errors. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginExternallyWebViewClientTest {
+    private final List<String> seen = new ArrayList<>();
+
+    @Test
+    public void theLoginResultIsReadOffThePage() {
+        MyJavaScriptInterface page = new MyJavaScriptInterface(result -> {
+            seen.add(result);
+            return Unit.INSTANCE;
+        });
+        page.getHtml("<html><body>{\"status\":\"OK\",\"token\":\"t\"}</body></html>");
+        page.getHtml("<html><body>Service unavailable</body></html>");
+        assertEquals(List.of("{\"status\":\"OK\",\"token\":\"t\"}", ""), seen);
+    }
+
+    @Test
+    public void pagesOfTheUserEndTheProgress() {
+        LoginExternallyWebViewClient client = client(true);
+        client.onPageFinished(null, "https://idp.example/other");
+        client.setUsername("anna");
+        client.onPageFinished(null, "https://127.0.0.1/tes/prelogin");
+        client.onPageFinished(null, "https://idp.example/login?user=anna");
+        assertEquals(List.of("progress", "no progress", "action bar"), seen);
+    }
+
+    @Test
+    public void aCertificateErrorIsLeftToTheUser() {
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://idp.example");
+        client(true).onReceivedSslError(null, handler(), error);
+        client(false).onReceivedSslError(null, handler(), error);
+        assertEquals(List.of("asked", "proceed", "asked", "cancel"), seen);
+    }
+
+    private LoginExternallyWebViewClient client(boolean answer) {
+        LoginExternallyWebViewClient client = new LoginExternallyWebViewClient();
+        client.setCallback(new LoginExternallyWebViewClient.Callback() {
+            @Override public void showProgressbar() { seen.add("progress"); }
+            @Override public void hideProgressbar() { seen.add("no progress"); }
+            @Override public void showActionbar() { seen.add("action bar"); }
+            @Override public void onSslError(SslError error, Function1<? super Boolean, Unit> onProceed) {
+                seen.add("asked");
+                onProceed.invoke(answer);
+            }
+        });
+        return client;
+    }
+
+    private SslErrorHandler handler() {
+        return new SslErrorHandler() {
+            @Override public void proceed() { seen.add("proceed"); }
+            @Override public void cancel() { seen.add("cancel"); }
+        };
+    }
+}
