@@ -51,6 +51,9 @@ public class AlarmInteractor {
     }
 
     public List<Alarm> getOngoingAlarms() {
+        if (mSession.getPersonnelId() == null) {
+            return new ArrayList<>();
+        }
         return realm().where(Alarm.class).equalTo("ResponsePerson", mSession.getPersonnelId())
                 .equalTo("Status", (String) null).findAll();
     }

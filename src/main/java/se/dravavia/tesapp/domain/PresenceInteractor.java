@@ -42,7 +42,8 @@ public class PresenceInteractor {
 
     private Presence findStarted(boolean paused) {
         for (Presence presence : realm().where(Presence.class).equalTo("PresenceStopTime", (String) null).findAll()) {
-            if (presence.getTagId() != null && presence.getTagId().equals(mPausedTagId) == paused) {
+            boolean isPaused = presence.getTagId() != null && presence.getTagId().equals(mPausedTagId);
+            if (isPaused == paused) {
                 return presence;
             }
         }
