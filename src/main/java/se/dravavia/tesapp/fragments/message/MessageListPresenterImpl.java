@@ -1,39 +1,46 @@
 package se.dravavia.tesapp.fragments.message;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.realm.Sort;
 
+import java.util.Collections;
+
 import javax.inject.Inject;
 
-import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.data.DataSaver;
 import se.dravavia.tesapp.data.models.Message;
+import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.managers.login.Session;
 import se.dravavia.tesapp.managers.navigator.Navigator;
 import se.dravavia.tesapp.mvp.presenters.MessageListPresenter;
 import se.dravavia.tesapp.mvp.views.MessageListView;
-import se.dravavia.tesapp.network.DataDownloader;
-import se.dravavia.tesapp.network.callbacks.DataReadyCallback;
-import se.dravavia.tesapp.utils.MainThread;
+import se.dravavia.tesapp.network.RestDataDownloader;
+import se.dravavia.tesapp.tesrest.ServerHandler;
 
 /**
- * The message inbox: shows the stored messages, newest first, as they change and fetches new ones
- * on refresh.
+ * The message inbox: shows the stored messages, newest first, as they change and fetches the
+ * user's messages from the server on refresh.
  */
 public class MessageListPresenterImpl implements MessageListPresenter {
 
     private final RealmFactory mRealmFactory;
-    private final DataDownloader mDataDownloader;
+    private final ServerHandler mServerHandler;
+    private final DataSaver mDataSaver;
+    private final Session mSession;
     private final Navigator mNavigator;
-    private final MainThread mMainThread;
     private MessageListView mView;
     private Disposable mMessages;
+    private Disposable mRefresh;
 
     @Inject
-    public MessageListPresenterImpl(RealmFactory realmFactory, DataDownloader dataDownloader,
-                                    Navigator navigator, MainThread mainThread) {
+    public MessageListPresenterImpl(RealmFactory realmFactory, ServerHandler serverHandler, DataSaver dataSaver,
+                                    Session session, Navigator navigator) {
         mRealmFactory = realmFactory;
-        mDataDownloader = dataDownloader;
+        mServerHandler = serverHandler;
+        mDataSaver = dataSaver;
+        mSession = session;
         mNavigator = navigator;
-        mMainThread = mainThread;
     }
 
     @Override
@@ -61,31 +68,30 @@ public class MessageListPresenterImpl implements MessageListPresenter {
         if (mMessages != null) {
             mMessages.dispose();
         }
+        if (mRefresh != null) {
+            mRefresh.dispose();
+        }
     }
 
     @Override
     public void onRefreshRequested() {
-        mDataDownloader.fetchNewMessages(new DataReadyCallback() {
-            @Override
-            public void onDataReady() {
-                mMainThread.post(() -> {
+        String personnelId = mSession.getPersonnelId();
+        String department = mSession.getDepartmentGuid();
+        mRefresh = mServerHandler.addAction(RestDataDownloader.action((token, tes) -> tes.getMessages(token, personnelId)),
+                department, false)
+                .doOnNext(messages -> mDataSaver.saveDataResponses(Collections.singletonList(messages), department))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(messages -> {
                     if (mView != null) {
                         mView.hideRefresh();
                         mView.showRefreshSuccess();
                     }
-                });
-            }
-
-            @Override
-            public void onFailure() {
-                mMainThread.post(() -> {
+                }, error -> {
                     if (mView != null) {
                         mView.hideRefresh();
                         mView.showRefreshFailed();
                     }
                 });
-            }
-        });
     }
 
     @Override

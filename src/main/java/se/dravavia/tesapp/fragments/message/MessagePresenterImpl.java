@@ -20,7 +20,8 @@ import se.dravavia.tesapp.utils.MainThread;
 
 /**
  * One message: shows it, downloads and opens its audio attachment, and marks it read (locally and
- * on the server) when the dialog is closed.
+ * on the server) when the dialog is closed. Attachments and the read mark go through the DM80
+ * socket layer (DataDownloader, DataPoster), the only transport here that has them.
  */
 public class MessagePresenterImpl implements MessagePresenter {
 
