@@ -76,4 +76,16 @@ public class Action extends RealmObject {
     public void setCount(int count) {
         Count = count;
     }
+
+    public void setServiceID(String serviceID) {
+        ServiceID = serviceID;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public void setPlanned(boolean planned) {
+        Planned = planned;
+    }
 }

@@ -119,4 +119,8 @@ public class ScheduleVisit extends RealmObject {
     public String getDescription() {
         return Description;
     }
+
+    public RealmList<ScheduledService> getScheduledServiceList() {
+        return ScheduledServiceList;
+    }
 }

@@ -39,4 +39,12 @@ public class ScheduledService extends RealmObject {
     public void setItemCount(int itemCount) {
         ItemCount = itemCount;
     }
+
+    public String getServiceID() {
+        return ServiceID;
+    }
+
+    public String getServiceName() {
+        return ServiceName;
+    }
 }

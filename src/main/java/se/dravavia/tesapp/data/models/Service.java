@@ -56,4 +56,12 @@ public class Service extends RealmObject {
     public void setDefaultTime(int defaultTime) {
         DefaultTime = defaultTime;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getText() {
+        return Text;
+    }
 }

@@ -105,4 +105,8 @@ public class Visit extends RealmObject {
     public void setExceptionId(String exceptionId) {
         ExceptionId = exceptionId;
     }
+
+    public void setActions(RealmList<Action> actions) {
+        Actions = actions;
+    }
 }

@@ -17,6 +17,7 @@ import se.dravavia.tesapp.data.models.Note;
 import se.dravavia.tesapp.data.models.Parameter;
 import se.dravavia.tesapp.data.models.Person;
 import se.dravavia.tesapp.data.models.ScheduleVisit;
+import se.dravavia.tesapp.data.models.ScheduledService;
 import se.dravavia.tesapp.data.models.Visit;
 import se.dravavia.tesapp.data.realm.RealmFactory;
 import se.dravavia.tesapp.domain.VerificationMethod;
@@ -191,11 +192,21 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
         ScheduleVisit scheduled = realm.where(ScheduleVisit.class).equalTo("VisitID", mVisitId).findFirst();
         Visit visit = new Visit(mVisitId);
         visit.setPersons(new RealmList<>());
+        visit.setActions(new RealmList<>());
         if (scheduled != null) {
             visit.setName(scheduled.getVisitName());
             visit.setDepartment(scheduled.getDepartmentId());
             if (scheduled.getPerson() != null) {
                 visit.getPersons().add(scheduled.getPerson());
+            }
+            if (scheduled.getScheduledServiceList() != null) {
+                for (ScheduledService service : scheduled.getScheduledServiceList()) {
+                    Action action = new Action();
+                    action.setServiceID(service.getServiceID());
+                    action.setName(service.getServiceName());
+                    action.setPlanned(true);
+                    visit.getActions().add(action);
+                }
             }
         }
         realm.copyToRealmOrUpdate(visit);
