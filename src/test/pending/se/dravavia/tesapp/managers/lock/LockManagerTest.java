@@ -44,6 +44,7 @@ import se.dravavia.tesapp.data.models.Person;
 import se.dravavia.tesapp.data.models.TBDN;
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.fragments.lock.install.LockListPresenterImpl;
 import se.dravavia.tesapp.fragments.lock.scan.KeychainPresenterImpl;
 import se.dravavia.tesapp.fragments.lock.settings.LockSettingsPresenterImpl;
 import se.dravavia.tesapp.managers.lock.communicators.acelock.AceLockCommunicator;
@@ -53,7 +54,9 @@ import se.dravavia.tesapp.managers.lock.communicators.btlock.BtLockCommunicator;
 import se.dravavia.tesapp.managers.lock.communicators.btlock.BtLockSettingsCommunicator;
 import se.dravavia.tesapp.managers.lock.communicators.btlock.BtLockUpgradeCommunicator;
 import se.dravavia.tesapp.managers.lock.configuration.LockConfiguration;
+import se.dravavia.tesapp.managers.navigator.Navigator;
 import se.dravavia.tesapp.mvp.views.KeychainView;
+import se.dravavia.tesapp.mvp.views.LockListView;
 import se.dravavia.tesapp.mvp.views.LockSettingsView;
 import se.dravavia.tesapp.views.models.KeyChainLock;
 import se.dravavia.tesapp.utils.BluetoothChecker;
@@ -377,5 +380,37 @@ public class LockManagerTest {
         assertEquals(9, lock.holdTime);
         assertTrue(lock.calibrated);
         assertTrue(calls.contains("showDisconnectedFromLock"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void installerListOpensSettingsOnlyForALockInRange() throws Exception {
+        storePersonWithLock("key-1");
+        List<String> calls = new ArrayList<>();
+        List<LockInfo> shown = new ArrayList<>();
+        List<String> navigation = new ArrayList<>();
+        LockListView recorder = recordingView(LockListView.class, calls);
+        LockListPresenterImpl presenter = new LockListPresenterImpl(new LockScanner(mAdapter), mRealmFactory,
+                recordingView(Navigator.class, navigation));
+        presenter.takeView((LockListView) Proxy.newProxyInstance(LockListView.class.getClassLoader(),
+                new Class<?>[]{LockListView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("showLocks")) {
+                        shown.addAll((List<LockInfo>) args[0]);
+                    }
+                    return method.invoke(recorder, args);
+                }));
+        presenter.init("p1");
+        presenter.subscribe();
+
+        presenter.onLockClick(shown.get(0));
+        assertTrue(calls.contains("showLockNotInRange"));
+        assertTrue(navigation.isEmpty());
+
+        lockAdvertises();
+        presenter.onLockClick(shown.get(0));
+        presenter.unsubscribe();
+        presenter.detachView();
+        assertTrue(calls.contains("showSettingsButton"));
+        assertEquals(List.of("navigateToLockSettings:" + ADDRESS), navigation);
     }
 }
