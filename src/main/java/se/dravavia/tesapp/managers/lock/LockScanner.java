@@ -9,7 +9,9 @@ import android.bluetooth.le.ScanResult;
 import android.util.SparseArray;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Inject;
 
@@ -25,6 +27,7 @@ public class LockScanner {
 
     private final BluetoothAdapter mAdapter;
     private final Map<String, LockDevice> mSeen = new HashMap<>();
+    private final Set<String> mInRange = new HashSet<>();
     private BluetoothLeScanner mScanner;
     private ScanCallback mScanCallback;
 
@@ -42,6 +45,7 @@ public class LockScanner {
             return false;
         }
         mSeen.clear();
+        mInRange.clear();
         mScanner = mAdapter.getBluetoothLeScanner();
         mScanCallback = new ScanCallback() {
             @Override
@@ -49,12 +53,11 @@ public class LockScanner {
                 BluetoothDevice device = result.getDevice();
                 String address = device.getAddress();
                 LockDevice lockDevice = mSeen.get(address);
-                boolean isNew = lockDevice == null;
-                if (isNew) {
+                if (lockDevice == null) {
                     lockDevice = new LockDevice(device, productId(result.getScanRecord()), address);
                     mSeen.put(address, lockDevice);
                 }
-                if (lockDevice.isInRange(result.getRssi()) && isNew) {
+                if (lockDevice.isInRange(result.getRssi()) && mInRange.add(address)) {
                     listener.onLockFound(lockDevice);
                 }
             }
