@@ -39,10 +39,6 @@ public class Firmware {
         return mData.length;
     }
 
-    public String version() {
-        return mVersion;
-    }
-
     public class ChunkEnumeration implements Enumeration<byte[]> {
         private int mIndex;
 
