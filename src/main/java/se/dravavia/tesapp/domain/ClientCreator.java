@@ -25,6 +25,7 @@ import se.dravavia.tesapp.data.ApplicationSettings;
 import se.dravavia.tesapp.managers.login.Session;
 import se.dravavia.tesapp.network.ClientManager;
 import se.dravavia.tesapp.network.MessageStorage;
+import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 
 import timber.log.Timber;
 
@@ -86,7 +87,7 @@ public class ClientCreator implements NetworkInterface {
 		mApplicationSettings = applicationSettings;
 
 		if (applicationSettings.isConfigured()) {
-			if (applicationSettings.getPrimaryBearer() != DataBearer.Default) {
+			if (applicationSettings.getPrimaryTransport() != Connection.Transport.DEFAULT) {
 				mPrimaryRetry = true;
 				handlePrimaryNetwork(applicationSettings);
 			} else {
@@ -94,7 +95,7 @@ public class ClientCreator implements NetworkInterface {
 			}
 		}
 		if (!TextUtils.isEmpty(applicationSettings.getSecondaryAddress())) {
-			if (applicationSettings.getSecondaryBearer() != DataBearer.Default) {
+			if (applicationSettings.getSecondaryTransport() != Connection.Transport.DEFAULT) {
 				mSecondaryRetry = true;
 				handleSecondaryNetwork(applicationSettings);
 			} else {
@@ -118,7 +119,7 @@ public class ClientCreator implements NetworkInterface {
 			final NetworkInfo mWifi =
 					mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWifi.isAvailable()) {
-				if (applicationSettings.getPrimaryBearer() == DataBearer.WiFi) {
+				if (applicationSettings.getPrimaryTransport() == Connection.Transport.WIFI) {
 					bearer = NetworkCapabilities.TRANSPORT_WIFI;
 				} else {
 					// Any bearer other than WiFi, that is Mobile, maps to cellular.
@@ -164,7 +165,7 @@ public class ClientCreator implements NetworkInterface {
 			final NetworkInfo mWifi =
 					mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWifi.isAvailable()) {
-				if (applicationSettings.getSecondaryBearer() == DataBearer.WiFi) {
+				if (applicationSettings.getSecondaryTransport() == Connection.Transport.WIFI) {
 					bearer = NetworkCapabilities.TRANSPORT_WIFI;
 				} else {
 					bearer = NetworkCapabilities.TRANSPORT_CELLULAR;
@@ -196,7 +197,7 @@ public class ClientCreator implements NetworkInterface {
 	public void onSocketCreated(String address, Socket socket) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 				&& mApplicationSettings.isConfigured()) {
-			if (mApplicationSettings.getAddress().equals(address) && mPrimaryNetwork != null) {
+			if (mApplicationSettings.getPrimaryAddress().equals(address) && mPrimaryNetwork != null) {
 				try {
 					mPrimaryNetwork.bindSocket(socket);
 				} catch (IOException e) {
@@ -219,9 +220,9 @@ public class ClientCreator implements NetworkInterface {
 	private void createPrimaryClient(ApplicationSettings applicationSettings) {
 		// Allows one client per address, so a secondary address equal to the primary yields a
 		// single client.
-		if (!mClientManager.isClientInList(applicationSettings.getAddress())) {
-			Client client = mClientFactory.createClient(applicationSettings.getAddress(),
-					applicationSettings.getPort(),
+		if (!mClientManager.isClientInList(applicationSettings.getPrimaryAddress())) {
+			Client client = mClientFactory.createClient(applicationSettings.getPrimaryAddress(),
+					applicationSettings.getPrimaryPort(),
 					mStorage,
 					mSession.getPersonnelId(),
 					this);

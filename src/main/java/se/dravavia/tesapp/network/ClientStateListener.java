@@ -2,8 +2,8 @@ package se.dravavia.tesapp.network;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
 
 import javax.inject.Inject;
 

@@ -39,4 +39,11 @@ public final class CalendarUtil {
         }
         return calendar;
     }
+
+    /**
+     * The date as "yyyy-MM-dd", e.g. "2024-03-05".
+     */
+    public static String getDateString(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
+    }
 }

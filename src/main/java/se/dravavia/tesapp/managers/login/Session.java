@@ -11,6 +11,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -265,6 +266,22 @@ public class Session {
                 }
             }
         }
+        return null;
+    }
+
+    /**
+     * Multi-NIC (DM80 servers used side by side) came with the socket login's reply, which this
+     * version's REST login does not have, so it is off.
+     */
+    public boolean isMultiNicEnabled() {
+        return false;
+    }
+
+    /**
+     * The socket client's last message request; the REST session keeps none, so a socket request
+     * asks for all messages.
+     */
+    public Date getLastMessageRequestDate() {
         return null;
     }
 }

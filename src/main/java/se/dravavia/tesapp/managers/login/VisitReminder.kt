@@ -36,7 +36,7 @@ class VisitReminder(val context: Context) {
             AlarmManager.ELAPSED_REALTIME_WAKEUP,
             SystemClock.elapsedRealtime().plus(checkIntervalMillis),
             checkIntervalMillis,
-            visitReminderPendingIntent)
+            visitReminderPendingIntent!!)
     }
 
     @Synchronized
