@@ -6,6 +6,7 @@ import java.util.Locale;
 
 import io.realm.RealmList;
 
+import se.dravavia.tesapp.data.models.Action;
 import se.dravavia.tesapp.data.models.Department;
 import se.dravavia.tesapp.data.models.Note;
 import se.dravavia.tesapp.data.models.Person;
@@ -13,9 +14,12 @@ import se.dravavia.tesapp.data.models.PersonnelActivity;
 import se.dravavia.tesapp.data.models.RealmModule;
 import se.dravavia.tesapp.data.models.RealmRole;
 import se.dravavia.tesapp.data.models.ScheduleVisit;
+import se.dravavia.tesapp.data.models.Visit;
+import se.dravavia.tesapp.tesrest.model.actiondata.gethistory.VisitReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.DepartmentReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.ModuleType;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.RoleType;
+import se.dravavia.tesapp.tesrest.model.generaldata.ActionDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.ActivityDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.NoteDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.VisitDto;
@@ -83,6 +87,36 @@ public final class RestMapper {
         activity.setTravelMode(dto.travelMode);
         activity.setInfo(dto.info);
         return activity;
+    }
+
+    /**
+     * The actions (services) of a visit in the visit history.
+     */
+    public static RealmList<Action> fromHistoryActionsToRealmActions(List<ActionDto> dtos) {
+        RealmList<Action> actions = new RealmList<>();
+        if (dtos != null) {
+            for (ActionDto dto : dtos) {
+                Action action = new Action();
+                action.setServiceID(dto.id);
+                action.setDone(dto.done);
+                action.setCount(dto.count != null ? dto.count : 0);
+                action.setTime(dto.time != null ? dto.time : 0);
+                actions.add(action);
+            }
+        }
+        return actions;
+    }
+
+    /**
+     * Fills the given visit (made with the history's visit id) from a visit in the history.
+     */
+    public static Visit fromHistoryVisitToRealmObject(VisitReceivedData dto, Visit visit, RealmList<Action> actions) {
+        visit.setName(dto.name);
+        visit.setDepartment(dto.departmentId);
+        visit.setStartDate(dto.startDate);
+        visit.setEndDate(dto.endDate);
+        visit.setActions(actions);
+        return visit;
     }
 
     private static RealmList<RealmModule> moduleToRealmList(List<ModuleType> list) {

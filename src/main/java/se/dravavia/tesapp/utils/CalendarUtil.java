@@ -1,10 +1,14 @@
 package se.dravavia.tesapp.utils;
 
+import android.content.Context;
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 
@@ -38,5 +42,62 @@ public final class CalendarUtil {
             Timber.e(e, "Could not parse quiet time %s", time);
         }
         return calendar;
+    }
+
+    public static Date addHours(Date date, int hours) {
+        return new Date(date.getTime() + TimeUnit.HOURS.toMillis(hours));
+    }
+
+    /**
+     * Date and time for logs, e.g. "2026-12-16 07:30:00".
+     */
+    public static String getDateString(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date);
+    }
+
+    /**
+     * How far the date is from now with its unit, e.g. "5 min" or "2 h"; within a minute the
+     * given now text. A day or more away gives the date, with the time of day when asked.
+     */
+    public static String getDateWithUnit(Date date, String now, boolean withTime) {
+        long minutes = Math.abs(minutesBetween(date, new Date()));
+        if (minutes < 1) {
+            return now;
+        } else if (minutes < 60) {
+            return minutes + " min";
+        } else if (minutes < 24 * 60) {
+            return minutes / 60 + " h";
+        }
+        return new SimpleDateFormat(withTime ? "d MMM " + TIME_FORMAT : "d MMM", Locale.getDefault()).format(date);
+    }
+
+    /**
+     * How long ago the date was, as getDateWithUnit gives it.
+     */
+    public static String getRelativeTime(Date date, String now, boolean withTime) {
+        return getDateWithUnit(date, now, withTime);
+    }
+
+    /**
+     * The weekday and date in the phone's language, e.g. "Wednesday 16 December".
+     */
+    public static String getDayAndDate(Date date, Context context) {
+        return DateUtils.formatDateTime(context, date.getTime(),
+                DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
+    }
+
+    public static boolean isSameDay(Date first, Date second) {
+        Calendar a = Calendar.getInstance();
+        a.setTime(first);
+        Calendar b = Calendar.getInstance();
+        b.setTime(second);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * Whole minutes from the first date to the second (negative when the second is earlier).
+     */
+    public static int minutesBetween(Date from, Date to) {
+        return (int) TimeUnit.MILLISECONDS.toMinutes(to.getTime() - from.getTime());
     }
 }

@@ -65,6 +65,10 @@ public class Action extends RealmObject {
         return Time;
     }
 
+    public void setServiceID(String serviceID) {
+        ServiceID = serviceID;
+    }
+
     public void setDone(boolean done) {
         Done = done;
     }

@@ -50,6 +50,10 @@ public class Visit extends RealmObject {
         return Actions;
     }
 
+    public void setActions(RealmList<Action> actions) {
+        Actions = actions;
+    }
+
     public String getExceptionId() {
         return ExceptionId;
     }
