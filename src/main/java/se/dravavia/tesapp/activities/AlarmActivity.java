@@ -26,9 +26,7 @@ public class AlarmActivity extends DrawerActivity implements AlarmListNfcTagScan
         mActivityComponent.inject(this);
         mAlarmListNfcTagScannedHandler.setIntentCleaner(this);
         overrideKeyguardAndLightUpScreen();
-        if (savedInstanceState == null) {
-            showAlarm(getIntent());
-        }
+        showAlarm(getIntent());
     }
 
     @Override

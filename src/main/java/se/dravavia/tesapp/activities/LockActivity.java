@@ -13,9 +13,7 @@ public class LockActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            setDefaultFragment(LockInstallerFragment.newInstance(getIntent().getStringExtra(PERSON_ID)));
-        }
+        setDefaultFragment(LockInstallerFragment.newInstance(getIntent().getStringExtra(PERSON_ID)));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class LoginActivity extends BaseActivity implements WelcomeSplashFragment
         Intent intent = getIntent();
         boolean loggedOut = intent.getBooleanExtra(LogoutAssistant.EXTRA_LOGOUT, false);
         // Thrown out (or a failed background login): the session is cleaned up here, locally.
-        if (loggedOut && savedInstanceState == null && mSession.hasSession()) {
+        if (loggedOut && mSession.hasSession()) {
             mComponent.loginManager().logout(true);
         }
         String reason = intent.getStringExtra(LogoutAssistant.EXTRA_LOGOUT_REASON);
@@ -29,12 +29,10 @@ public class LoginActivity extends BaseActivity implements WelcomeSplashFragment
         }
         if (mSession.hasSession() && !loggedOut) {
             mNavigator.navigateToMainActivity();
-        } else if (savedInstanceState == null) {
-            if (mComponent.applicationSettings().isConfigured()) {
-                mNavigator.navigateToLogin();
-            } else {
-                setDefaultFragment(new WelcomeSplashFragment());
-            }
+        } else if (mComponent.applicationSettings().isConfigured()) {
+            mNavigator.navigateToLogin();
+        } else {
+            setDefaultFragment(new WelcomeSplashFragment());
         }
     }
 

@@ -18,9 +18,7 @@ public class LssActivity extends DrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            showOngoingShift();
-        }
+        showOngoingShift();
     }
 
     private void showOngoingShift() {

@@ -13,9 +13,7 @@ public class MainActivity extends DrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            setDefaultFragment(GeneralTimeLineFragment.newInstance(false));
-        }
+        setDefaultFragment(GeneralTimeLineFragment.newInstance(false));
     }
 
     @Override
