@@ -3,6 +3,7 @@ package se.dravavia.tesapp.activities.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.MenuItem;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -33,6 +34,19 @@ public abstract class DrawerActivity extends ToolbarActivity implements DrawerMe
         if (getIntent().getBooleanExtra(DISABLE_DRAWER, false)) {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
+    }
+
+    /**
+     * On the screen's first page the home button opens the menu; deeper it goes back.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && getFragmentManager().getBackStackEntryCount() == 0
+                && mDrawerLayout.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED) {
+            mDrawerLayout.openDrawer(Gravity.START);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
