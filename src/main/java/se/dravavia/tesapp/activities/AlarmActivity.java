@@ -8,13 +8,13 @@ import javax.inject.Inject;
 
 import se.dravavia.tesapp.activities.base.DrawerActivity;
 import se.dravavia.tesapp.fragments.alarm.AlarmFragment;
+import se.dravavia.tesapp.fragments.alarm.list.AlarmListFragment;
 import se.dravavia.tesapp.fragments.alarm.list.AlarmListNfcTagScannedHandler;
-import se.dravavia.tesapp.fragments.ongoingactions.OngoingActionListFragment;
 
 /**
  * The alarm screen. Opened for one alarm (extras "alarm_ids" from the navigator, or "alarm_id"
- * from a push) it shows that alarm; otherwise the ongoing alarms and presences. Scanned tags
- * start or finish presences.
+ * from a push) it shows that alarm; otherwise the list of incoming alarms. Scanned tags start or
+ * finish presences.
  */
 public class AlarmActivity extends DrawerActivity implements AlarmListNfcTagScannedHandler.IntentCleaner {
 
@@ -41,7 +41,7 @@ public class AlarmActivity extends DrawerActivity implements AlarmListNfcTagScan
         if (id != null) {
             setDefaultFragment(AlarmFragment.newInstance(id, intent.getBooleanExtra("finish_activity", false)));
         } else {
-            setDefaultFragment(OngoingActionListFragment.newInstance(true));
+            setDefaultFragment(new AlarmListFragment());
         }
     }
 

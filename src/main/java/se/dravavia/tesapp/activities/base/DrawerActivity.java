@@ -8,9 +8,11 @@ import android.view.MenuItem;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import se.dravavia.tesapp.R;
+import se.dravavia.tesapp.activities.AlarmActivity;
 import se.dravavia.tesapp.activities.LoginActivity;
 import se.dravavia.tesapp.fragments.UnsentActivitiesDialog;
 import se.dravavia.tesapp.fragments.colleauges.ColleaguesListFragment;
+import se.dravavia.tesapp.fragments.tablet.CareRecipientsPositionsListFragment;
 import se.dravavia.tesapp.views.drawer.DrawerMenu;
 
 /**
@@ -55,6 +57,12 @@ public abstract class DrawerActivity extends ToolbarActivity implements DrawerMe
         switch (item) {
             case TIMELINE:
                 mNavigator.navigateToMainActivity();
+                break;
+            case ALARMS:
+                startActivity(new Intent(this, AlarmActivity.class));
+                break;
+            case POSITIONS:
+                showFragment(new CareRecipientsPositionsListFragment());
                 break;
             case COLLEAGUES:
                 showFragment(new ColleaguesListFragment());

@@ -22,6 +22,8 @@ public class DrawerMenu extends ListView {
 
     public enum Item {
         TIMELINE(R.string.menu_timeline),
+        ALARMS(R.string.menu_alarms),
+        POSITIONS(R.string.menu_positions),
         COMPLETED_VISITS(R.string.menu_completed_visits),
         COLLEAGUES(R.string.menu_colleagues),
         MESSAGES(R.string.menu_messages),
@@ -50,6 +52,10 @@ public class DrawerMenu extends ListView {
         if (mPerm.checkPermissionAny(Module.Planning)) {
             mItems.add(Item.TIMELINE);
             mItems.add(Item.COMPLETED_VISITS);
+        }
+        if (mPerm.checkPermissionAlarm()) {
+            mItems.add(Item.ALARMS);
+            mItems.add(Item.POSITIONS);
         }
         mItems.add(Item.COLLEAGUES);
         mItems.add(Item.MESSAGES);
