@@ -3,13 +3,16 @@ package se.dravavia.tesapp.activities.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.MenuItem;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import se.dravavia.tesapp.R;
+import se.dravavia.tesapp.activities.AlarmActivity;
 import se.dravavia.tesapp.activities.LoginActivity;
 import se.dravavia.tesapp.fragments.UnsentActivitiesDialog;
 import se.dravavia.tesapp.fragments.colleauges.ColleaguesListFragment;
+import se.dravavia.tesapp.fragments.tablet.CareRecipientsPositionsListFragment;
 import se.dravavia.tesapp.views.drawer.DrawerMenu;
 
 /**
@@ -35,12 +38,31 @@ public abstract class DrawerActivity extends ToolbarActivity implements DrawerMe
         }
     }
 
+    /**
+     * On the screen's first page the home button opens the menu; deeper it goes back.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && getFragmentManager().getBackStackEntryCount() == 0
+                && mDrawerLayout.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED) {
+            mDrawerLayout.openDrawer(Gravity.START);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     @Override
     public void onMenuItemSelected(DrawerMenu.Item item) {
         mDrawerLayout.closeDrawer(Gravity.START);
         switch (item) {
             case TIMELINE:
                 mNavigator.navigateToMainActivity();
+                break;
+            case ALARMS:
+                startActivity(new Intent(this, AlarmActivity.class));
+                break;
+            case POSITIONS:
+                showFragment(new CareRecipientsPositionsListFragment());
                 break;
             case COLLEAGUES:
                 showFragment(new ColleaguesListFragment());
