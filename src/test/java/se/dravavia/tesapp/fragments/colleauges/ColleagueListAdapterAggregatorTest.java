@@ -32,6 +32,5 @@ public class ColleagueListAdapterAggregatorTest {
             sorted.add(item.getColleagueInfo().getName() + (item.isHeader() ? "*" : ""));
         }
         assertEquals(List.of("c", "b", "d", "a"), sorted);
-
     }
 }
