@@ -212,7 +212,7 @@ public class AlarmFragment extends PersonWithCameraFragment<AlarmPresenter, Alar
     }
 
     private void showButtons(View... visible) {
-        for (View button : new View[]{mAccept, mPresence, mReason, mAcknowledge, mForward, mSendBack}) {
+        for (View button : new View[]{mAccept, mPresence, mReason, mAcknowledge, mSendBack}) {
             button.setVisibility(View.GONE);
         }
         for (View button : visible) {
@@ -222,7 +222,7 @@ public class AlarmFragment extends PersonWithCameraFragment<AlarmPresenter, Alar
 
     @Override
     public void showAcceptState() {
-        showButtons(mAccept, mForward, mSendBack);
+        showButtons(mAccept, mSendBack);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class AlarmFragment extends PersonWithCameraFragment<AlarmPresenter, Alar
 
     @Override
     public void showActionState() {
-        showButtons(mReason, mAcknowledge, mForward);
+        showButtons(mReason, mAcknowledge);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class AlarmFragment extends PersonWithCameraFragment<AlarmPresenter, Alar
 
     @Override
     public void showPresenceState() {
-        showButtons(mPresence, mForward, mSendBack);
+        showButtons(mPresence, mSendBack);
     }
 
     @Override

@@ -30,8 +30,8 @@ import se.dravavia.tesapp.views.models.ReasonListItem;
 
 /**
  * One alarm: accept it, register the presence by the care recipient's tag, choose a reason and
- * acknowledge it, or send it back. Steps the server offers no request for (forwarding, assistance,
- * actions, external apps) are reported to the user as failed.
+ * acknowledge it, or send it back. The server offers no request for forwarding, assistance, actions
+ * or external apps: their buttons stay hidden, and a call that comes anyway is reported as failed.
  */
 public class AlarmPresenterImpl extends PersonWithCameraPresenterImpl<AlarmView> implements AlarmPresenter {
 
