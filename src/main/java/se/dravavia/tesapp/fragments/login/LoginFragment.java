@@ -16,6 +16,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import se.dravavia.tesapp.R;
+import se.dravavia.tesapp.activities.ChangePasswordActivity;
 import se.dravavia.tesapp.activities.base.BaseActivity;
 import se.dravavia.tesapp.activities.externallogin.LoginExternallyActivity;
 import se.dravavia.tesapp.data.ApplicationSettings;
@@ -186,6 +187,7 @@ public class LoginFragment extends PresenterFragment<LoginContract.Presenter, Lo
     public void showChangePassword() {
         hideProgress();
         error(R.string.login_password_expired);
+        ChangePasswordActivity.starter(getActivity());
     }
 
     @Override
