@@ -64,6 +64,14 @@ public class RealmQuery<E> {
         return add(field, v -> v instanceof String && ((String) v).isEmpty() || v instanceof Collection && ((Collection<?>) v).isEmpty());
     }
 
+    public RealmQuery<E> isNull(String field) {
+        return add(field, v -> v == null);
+    }
+
+    public RealmQuery<E> isNotNull(String field) {
+        return add(field, v -> v != null);
+    }
+
     public RealmQuery<E> lessThan(String field, Date value) {
         return add(field, v -> v != null && compare(v, value) < 0);
     }

@@ -19,6 +19,7 @@ import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 public class ApplicationSettings implements LoginRequest.DeviceSettings {
 
     private static final String PREFS = "APPLICATION_SETTINGS";
+    private static final String SHOW_VISIT_TIME = "SHOW_VISIT_TIME";
     private static final String PHONE_NAME = "phone_name";
     private static final String PHONE_NUMBER = "phone_number";
     private static final String PRIMARY_ADDRESS = "primary_address";
@@ -109,5 +110,12 @@ public class ApplicationSettings implements LoginRequest.DeviceSettings {
 
     public boolean isFederatedAuth() {
         return mPrefs.getBoolean(FEDERATED_AUTH, false);
+    }
+
+    /**
+     * Whether timeline rows show the visits' start times (on unless turned off).
+     */
+    public boolean getShowVisitTime() {
+        return mPrefs.getBoolean(SHOW_VISIT_TIME, true);
     }
 }

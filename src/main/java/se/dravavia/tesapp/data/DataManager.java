@@ -323,4 +323,54 @@ public class DataManager {
         }
         return started.toArray(new String[0]);
     }
+
+    public synchronized io.reactivex.Flowable<RealmResults<se.dravavia.tesapp.data.models.WorkShift>> getWorkshifts() {
+        return mRealm.where(se.dravavia.tesapp.data.models.WorkShift.class).sort("StartDate").findAll().asFlowable();
+    }
+
+    /**
+     * Started visits (ongoing and finished) of the working department, earliest first.
+     */
+    public synchronized RealmResults<Visit> getVisitsWithStartDate() {
+        return mRealm.where(Visit.class).equalTo("Department", mDepartmentGuid).isNotNull("StartDate")
+                .sort("StartDate").findAll();
+    }
+
+    public synchronized RealmResults<Visit> getVisitsWithStartDateWithoutDone() {
+        return mRealm.where(Visit.class).equalTo("Department", mDepartmentGuid).isNotNull("StartDate")
+                .isNull("EndDate").sort("StartDate").findAll();
+    }
+
+    public synchronized RealmResults<Visit> getDoneVisits() {
+        return mRealm.where(Visit.class).equalTo("Department", mDepartmentGuid).isNotNull("EndDate")
+                .sort("StartDate").findAll();
+    }
+
+    public synchronized RealmResults<Activity> getActivitiesWithStartDate() {
+        return mRealm.where(Activity.class).isNotNull("StartDate").sort("StartDate").findAll();
+    }
+
+    public synchronized RealmResults<Activity> getActivitiesWithNullStopDate() {
+        return mRealm.where(Activity.class).isNotNull("StartDate").isNull("StopDate").sort("StartDate").findAll();
+    }
+
+    public synchronized RealmResults<Activity> getDoneActivities() {
+        return mRealm.where(Activity.class).isNotNull("StopDate").sort("StartDate").findAll();
+    }
+
+    /**
+     * Personnel activities of the schedule that no registered activity has started.
+     */
+    public synchronized RealmResults<PersonnelActivity> getPersonnelActivitiesFilterStarted() {
+        List<String> started = new ArrayList<>();
+        for (Activity activity : mRealm.where(Activity.class).findAll()) {
+            started.add(activity.getId());
+        }
+        return mRealm.where(PersonnelActivity.class).not().in("InstanceID", started.toArray(new String[0]))
+                .sort("StartDateTime").findAll();
+    }
+
+    public synchronized RealmResults<se.dravavia.tesapp.data.models.PersonnelInfo> getPersonnelInfo() {
+        return mRealm.where(se.dravavia.tesapp.data.models.PersonnelInfo.class).findAll();
+    }
 }

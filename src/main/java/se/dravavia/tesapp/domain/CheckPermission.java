@@ -5,11 +5,14 @@ import java.util.List;
 import javax.inject.Inject;
 
 import se.dravavia.android.network.incoming.responses.login.Module;
+import se.dravavia.android.network.incoming.responses.login.Role;
+import se.dravavia.tesapp.data.models.Person;
 import se.dravavia.tesapp.di.app.ApplicationScope;
 import se.dravavia.tesapp.managers.login.Session;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.DepartmentReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.ModuleType;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.RoleType;
 
 /**
  * Module checks on the session: the departments of the login and the active department.
@@ -38,6 +41,32 @@ public class CheckPermission {
             }
         }
         return false;
+    }
+
+    /**
+     * True when the active department has the module.
+     */
+    public boolean checkPermission(Module module) {
+        return hasModule(mSession.getModules(), module);
+    }
+
+    /**
+     * True when the user has the role in the active department.
+     */
+    public boolean checkPermission(Role role) {
+        for (RoleType type : mSession.getRoles()) {
+            if (type != null && type.name().equals(role.name())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The role for a person of the active department (the persons the screens list).
+     */
+    public boolean checkPermission(Role role, Person person) {
+        return person != null && checkPermission(role);
     }
 
     /**

@@ -44,12 +44,15 @@ public class NotesInteractor {
         return download(personId).ignoreElements();
     }
 
-    public Completable addNote(String personId, String text) {
+    /**
+     * Completes when the server has stored the note.
+     */
+    public Observable<?> addNote(String personId, String text) {
         String department = mSession.getDepartmentGuid();
         Map<String, String> note = new HashMap<>();
         note.put("text", text);
         return mServerHandler.addAction(RestDataDownloader.action((token, tes) -> tes.addNote(token, department, personId, note)),
-                department, false).ignoreElements();
+                department, false);
     }
 
     private Observable<List<NoteDto>> download(String personId) {

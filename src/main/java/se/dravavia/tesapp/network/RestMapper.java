@@ -6,6 +6,7 @@ import java.util.Locale;
 
 import io.realm.RealmList;
 
+import se.dravavia.tesapp.data.models.Action;
 import se.dravavia.tesapp.data.models.Department;
 import se.dravavia.tesapp.data.models.Note;
 import se.dravavia.tesapp.data.models.Person;
@@ -13,9 +14,12 @@ import se.dravavia.tesapp.data.models.PersonnelActivity;
 import se.dravavia.tesapp.data.models.RealmModule;
 import se.dravavia.tesapp.data.models.RealmRole;
 import se.dravavia.tesapp.data.models.ScheduleVisit;
+import se.dravavia.tesapp.data.models.Visit;
+import se.dravavia.tesapp.tesrest.model.actiondata.gethistory.VisitReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.DepartmentReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.ModuleType;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.RoleType;
+import se.dravavia.tesapp.tesrest.model.generaldata.ActionDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.ActivityDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.NoteDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.VisitDto;
@@ -83,6 +87,42 @@ public final class RestMapper {
         activity.setTravelMode(dto.travelMode);
         activity.setInfo(dto.info);
         return activity;
+    }
+
+    /**
+     * The performed actions of a visit of the history.
+     */
+    public static RealmList<Action> fromHistoryActionsToRealmActions(List<ActionDto> dtos) {
+        RealmList<Action> actions = new RealmList<>();
+        if (dtos != null) {
+            for (ActionDto dto : dtos) {
+                Action action = new Action();
+                action.setServiceID(dto.id);
+                action.setDone(dto.done);
+                action.setExceptionID(dto.exceptionId);
+                if (dto.count != null) {
+                    action.setCount(dto.count);
+                }
+                if (dto.time != null) {
+                    action.setTime(dto.time);
+                }
+                actions.add(action);
+            }
+        }
+        return actions;
+    }
+
+    /**
+     * Fills visit (whose id is the history visit's) with the history visit's name, department,
+     * times and actions.
+     */
+    public static Visit fromHistoryVisitToRealmObject(VisitReceivedData data, Visit visit, RealmList<Action> actions) {
+        visit.setName(data.name);
+        visit.setDepartment(data.departmentId);
+        visit.setStartDate(data.startDate);
+        visit.setEndDate(data.endDate);
+        visit.setActions(actions);
+        return visit;
     }
 
     private static RealmList<RealmModule> moduleToRealmList(List<ModuleType> list) {

@@ -1,10 +1,14 @@
 package se.dravavia.tesapp.utils;
 
+import android.content.Context;
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 
@@ -20,6 +24,49 @@ public final class CalendarUtil {
      */
     public static String getFormatTime(Date date) {
         return new SimpleDateFormat(TIME_FORMAT, Locale.getDefault()).format(date);
+    }
+
+    /**
+     * The weekday and date, e.g. "Monday 16 December", in the device's language.
+     */
+    public static String getDayAndDate(Date date, Context context) {
+        return DateUtils.formatDateTime(context, date.getTime(),
+                DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
+    }
+
+    public static boolean isSameDay(Date first, Date second) {
+        Calendar a = Calendar.getInstance();
+        a.setTime(first);
+        Calendar b = Calendar.getInstance();
+        b.setTime(second);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * Whole minutes from start to end; negative when end is earlier.
+     */
+    public static int minutesBetween(Date start, Date end) {
+        return (int) TimeUnit.MILLISECONDS.toMinutes(end.getTime() - start.getTime());
+    }
+
+    public static Date addHours(Date date, int hours) {
+        return new Date(date.getTime() + TimeUnit.HOURS.toMillis(hours));
+    }
+
+    /**
+     * nowText within the last minute, "HH:mm" earlier the same day, otherwise the date; showDate
+     * also puts the date before a time of today.
+     */
+    public static String getRelativeTime(Date date, String nowText, boolean showDate) {
+        Date now = new Date();
+        if (!showDate && Math.abs(minutesBetween(date, now)) < 1) {
+            return nowText;
+        }
+        if (isSameDay(date, now)) {
+            String time = getFormatTime(date);
+            return showDate ? new SimpleDateFormat("d MMM", Locale.getDefault()).format(date) + " " + time : time;
+        }
+        return new SimpleDateFormat("d MMM", Locale.getDefault()).format(date);
     }
 
     /**

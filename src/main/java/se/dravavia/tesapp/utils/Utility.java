@@ -1,6 +1,7 @@
 package se.dravavia.tesapp.utils;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -43,5 +44,9 @@ public final class Utility {
      */
     public static void startCallActivity(Activity activity, String number) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null)));
+    }
+
+    public static int convertDpToPixels(Resources resources, int dp) {
+        return Math.round(dp * resources.getDisplayMetrics().density);
     }
 }

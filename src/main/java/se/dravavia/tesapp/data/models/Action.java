@@ -88,4 +88,8 @@ public class Action extends RealmObject {
     public void setPlanned(boolean planned) {
         Planned = planned;
     }
+
+    public void setExceptionID(String exceptionID) {
+        ExceptionID = exceptionID;
+    }
 }

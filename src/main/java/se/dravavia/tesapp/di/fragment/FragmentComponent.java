@@ -11,6 +11,14 @@ import se.dravavia.tesapp.fragments.message.MessageListFragment;
 import se.dravavia.tesapp.fragments.person.PersonInfoFragment;
 import se.dravavia.tesapp.fragments.tablet.CareRecipientsPositionsListFragment;
 import se.dravavia.tesapp.fragments.visit.RelayRecordDialog;
+import se.dravavia.tesapp.fragments.lss.activity.LssWorkShiftFragment;
+import se.dravavia.tesapp.fragments.main.timeline.CompletedVisitTimeLineFragment;
+import se.dravavia.tesapp.fragments.main.timeline.GeneralTimeLineFragment;
+import se.dravavia.tesapp.fragments.person.RFIDRegistrationDialog;
+import se.dravavia.tesapp.fragments.servicelist.ServiceListFragment;
+import se.dravavia.tesapp.fragments.visit.EditVisitFragment;
+import se.dravavia.tesapp.fragments.visit.RelayPlaybackDialog;
+import se.dravavia.tesapp.fragments.visit.personselection.PersonSelectionFragment;
 
 /**
  * The graph of one fragment, created from its activity's graph.
@@ -36,4 +44,20 @@ public interface FragmentComponent {
     void inject(CareRecipientsPositionsListFragment fragment);
 
     void inject(RelayRecordDialog fragment);
+
+    void inject(LssWorkShiftFragment fragment);
+
+    void inject(CompletedVisitTimeLineFragment fragment);
+
+    void inject(GeneralTimeLineFragment fragment);
+
+    void inject(RFIDRegistrationDialog fragment);
+
+    void inject(EditVisitFragment fragment);
+
+    void inject(RelayPlaybackDialog fragment);
+
+    void inject(PersonSelectionFragment fragment);
+
+    void inject(ServiceListFragment fragment);
 }

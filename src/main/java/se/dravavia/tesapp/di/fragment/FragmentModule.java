@@ -22,6 +22,24 @@ import se.dravavia.tesapp.mvp.presenters.CompletedVisitTimelinePresenter;
 import se.dravavia.tesapp.mvp.presenters.GeneralTimelinePresenter;
 import se.dravavia.tesapp.mvp.presenters.PersonInfoPresenter;
 import se.dravavia.tesapp.mvp.presenters.RelayRecordPresenter;
+import se.dravavia.tesapp.mvp.presenters.PatientTimelinePresenter;
+import se.dravavia.tesapp.fragments.main.timeline.PatientTimelinePresenterImp;
+import se.dravavia.tesapp.mvp.presenters.MessagePresenter;
+import se.dravavia.tesapp.fragments.message.MessagePresenterImpl;
+import se.dravavia.tesapp.mvp.presenters.MessageListPresenter;
+import se.dravavia.tesapp.fragments.message.MessageListPresenterImpl;
+import se.dravavia.tesapp.mvp.presenters.RFIDRegistrationPresenter;
+import se.dravavia.tesapp.fragments.person.RFIDRegistrationPresenterImpl;
+import se.dravavia.tesapp.mvp.presenters.RelayPlaybackPresenter;
+import se.dravavia.tesapp.fragments.visit.RelayPlaybackPresenterImpl;
+import se.dravavia.tesapp.mvp.presenters.PersonSelectionPresenter;
+import se.dravavia.tesapp.fragments.visit.personselection.PersonSelectionPresenterImpl;
+import se.dravavia.tesapp.mvp.presenters.LssWorkShiftPresenter;
+import se.dravavia.tesapp.fragments.lss.activity.LssWorkShiftPresenterImpl;
+import se.dravavia.tesapp.mvp.presenters.VisitPresenter;
+import se.dravavia.tesapp.mvp.presenters.ServiceListPresenter;
+import se.dravavia.tesapp.fragments.servicelist.ServiceListPresenterImpl;
+import se.dravavia.tesapp.fragments.visit.VisitPresenterImpl;
 
 /**
  * Binds each fragment's presenter interface to its implementation.
@@ -58,4 +76,31 @@ public interface FragmentModule {
 
     @Binds
     RelayRecordPresenter provideRelayRecordPresenter(RelayRecordPresenterImpl presenter);
+
+    @Binds
+    PatientTimelinePresenter providePatientTimelinePresenter(PatientTimelinePresenterImp presenter);
+
+    @Binds
+    MessagePresenter provideMessagePresenter(MessagePresenterImpl presenter);
+
+    @Binds
+    MessageListPresenter provideMessageListPresenter(MessageListPresenterImpl presenter);
+
+    @Binds
+    RFIDRegistrationPresenter provideRFIDRegistrationPresenter(RFIDRegistrationPresenterImpl presenter);
+
+    @Binds
+    RelayPlaybackPresenter provideRelayPlaybackPresenter(RelayPlaybackPresenterImpl presenter);
+
+    @Binds
+    PersonSelectionPresenter providePersonSelectionPresenter(PersonSelectionPresenterImpl presenter);
+
+    @Binds
+    LssWorkShiftPresenter provideLssWorkShiftPresenter(LssWorkShiftPresenterImpl presenter);
+
+    @Binds
+    VisitPresenter provideVisitPresenter(VisitPresenterImpl presenter);
+
+    @Binds
+    ServiceListPresenter provideServiceListPresenter(ServiceListPresenterImpl presenter);
 }

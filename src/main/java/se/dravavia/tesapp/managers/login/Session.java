@@ -18,6 +18,7 @@ import javax.inject.Inject;
 import se.dravavia.tesapp.BuildConfig;
 import se.dravavia.tesapp.data.models.Department;
 import se.dravavia.tesapp.di.app.ApplicationScope;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.AppParameters;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.DepartmentReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.ModuleType;
@@ -197,6 +198,28 @@ public class Session {
 
     public boolean isUndoVisitImplemented() {
         return mPrefs.getBoolean(UNDO_VISIT, false);
+    }
+
+    public boolean showTravelTime() {
+        return appParameter("ShowTravelTime");
+    }
+
+    public boolean showPlannedVisitTime() {
+        return appParameter("ShowPlannedVisitTime");
+    }
+
+    /**
+     * A yes/no parameter of the login; shown (true) unless the login sets it to "false".
+     */
+    private synchronized boolean appParameter(String name) {
+        if (mLoginData != null && mLoginData.appParameters != null) {
+            for (AppParameters parameter : mLoginData.appParameters) {
+                if (name.equals(parameter.name)) {
+                    return !"false".equalsIgnoreCase(parameter.value);
+                }
+            }
+        }
+        return true;
     }
 
     public long getLastScheduleUpdateTime() {
