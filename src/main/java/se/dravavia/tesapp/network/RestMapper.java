@@ -90,7 +90,7 @@ public final class RestMapper {
     }
 
     /**
-     * The actions (services) of a visit in the visit history.
+     * The performed actions of a visit of the history.
      */
     public static RealmList<Action> fromHistoryActionsToRealmActions(List<ActionDto> dtos) {
         RealmList<Action> actions = new RealmList<>();
@@ -99,8 +99,13 @@ public final class RestMapper {
                 Action action = new Action();
                 action.setServiceID(dto.id);
                 action.setDone(dto.done);
-                action.setCount(dto.count != null ? dto.count : 0);
-                action.setTime(dto.time != null ? dto.time : 0);
+                action.setExceptionID(dto.exceptionId);
+                if (dto.count != null) {
+                    action.setCount(dto.count);
+                }
+                if (dto.time != null) {
+                    action.setTime(dto.time);
+                }
                 actions.add(action);
             }
         }
@@ -108,13 +113,14 @@ public final class RestMapper {
     }
 
     /**
-     * Fills the given visit (made with the history's visit id) from a visit in the history.
+     * Fills visit (whose id is the history visit's) with the history visit's name, department,
+     * times and actions.
      */
-    public static Visit fromHistoryVisitToRealmObject(VisitReceivedData dto, Visit visit, RealmList<Action> actions) {
-        visit.setName(dto.name);
-        visit.setDepartment(dto.departmentId);
-        visit.setStartDate(dto.startDate);
-        visit.setEndDate(dto.endDate);
+    public static Visit fromHistoryVisitToRealmObject(VisitReceivedData data, Visit visit, RealmList<Action> actions) {
+        visit.setName(data.name);
+        visit.setDepartment(data.departmentId);
+        visit.setStartDate(data.startDate);
+        visit.setEndDate(data.endDate);
         visit.setActions(actions);
         return visit;
     }

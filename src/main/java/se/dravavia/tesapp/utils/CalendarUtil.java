@@ -27,6 +27,49 @@ public final class CalendarUtil {
     }
 
     /**
+     * The weekday and date, e.g. "Monday 16 December", in the device's language.
+     */
+    public static String getDayAndDate(Date date, Context context) {
+        return DateUtils.formatDateTime(context, date.getTime(),
+                DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
+    }
+
+    public static boolean isSameDay(Date first, Date second) {
+        Calendar a = Calendar.getInstance();
+        a.setTime(first);
+        Calendar b = Calendar.getInstance();
+        b.setTime(second);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * Whole minutes from start to end; negative when end is earlier.
+     */
+    public static int minutesBetween(Date start, Date end) {
+        return (int) TimeUnit.MILLISECONDS.toMinutes(end.getTime() - start.getTime());
+    }
+
+    public static Date addHours(Date date, int hours) {
+        return new Date(date.getTime() + TimeUnit.HOURS.toMillis(hours));
+    }
+
+    /**
+     * nowText within the last minute, "HH:mm" earlier the same day, otherwise the date; showDate
+     * also puts the date before a time of today.
+     */
+    public static String getRelativeTime(Date date, String nowText, boolean showDate) {
+        Date now = new Date();
+        if (!showDate && Math.abs(minutesBetween(date, now)) < 1) {
+            return nowText;
+        }
+        if (isSameDay(date, now)) {
+            String time = getFormatTime(date);
+            return showDate ? new SimpleDateFormat("d MMM", Locale.getDefault()).format(date) + " " + time : time;
+        }
+        return new SimpleDateFormat("d MMM", Locale.getDefault()).format(date);
+    }
+
+    /**
      * Today at the given "HH:mm" time; a text that does not parse gives the current time.
      */
     public static Calendar getCalendarForQuietTime(String time) {
