@@ -94,10 +94,6 @@ public final class CalendarUtil {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
     }
 
-    public static Date addHours(Date date, int hours) {
-        return new Date(date.getTime() + TimeUnit.HOURS.toMillis(hours));
-    }
-
     /**
      * How far the date is from now with its unit, e.g. "5 min" or "2 h"; within a minute the
      * given now text. A day or more away gives the date, with the time of day when asked.
@@ -112,35 +108,5 @@ public final class CalendarUtil {
             return minutes / 60 + " h";
         }
         return new SimpleDateFormat(withTime ? "d MMM " + TIME_FORMAT : "d MMM", Locale.getDefault()).format(date);
-    }
-
-    /**
-     * How long ago the date was, as getDateWithUnit gives it.
-     */
-    public static String getRelativeTime(Date date, String now, boolean withTime) {
-        return getDateWithUnit(date, now, withTime);
-    }
-
-    /**
-     * The weekday and date in the phone's language, e.g. "Wednesday 16 December".
-     */
-    public static String getDayAndDate(Date date, Context context) {
-        return DateUtils.formatDateTime(context, date.getTime(),
-                DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
-    }
-
-    public static boolean isSameDay(Date first, Date second) {
-        Calendar a = Calendar.getInstance();
-        a.setTime(first);
-        Calendar b = Calendar.getInstance();
-        b.setTime(second);
-        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
-    }
-
-    /**
-     * Whole minutes from the first date to the second (negative when the second is earlier).
-     */
-    public static int minutesBetween(Date from, Date to) {
-        return (int) TimeUnit.MILLISECONDS.toMinutes(to.getTime() - from.getTime());
     }
 }

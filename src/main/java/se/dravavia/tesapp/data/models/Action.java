@@ -81,10 +81,6 @@ public class Action extends RealmObject {
         Count = count;
     }
 
-    public void setServiceID(String serviceID) {
-        ServiceID = serviceID;
-    }
-
     public void setName(String name) {
         Name = name;
     }

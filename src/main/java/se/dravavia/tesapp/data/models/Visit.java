@@ -109,8 +109,4 @@ public class Visit extends RealmObject {
     public void setExceptionId(String exceptionId) {
         ExceptionId = exceptionId;
     }
-
-    public void setActions(RealmList<Action> actions) {
-        Actions = actions;
-    }
 }
