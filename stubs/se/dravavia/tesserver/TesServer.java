@@ -287,8 +287,178 @@ public class TesServer {
             reply.addProperty("personnelId", userId);
             reply.add("updateTime", department.get("scheduleUpdated"));
             return reply;
+        } else if ((m = match("GET departments/([^/]+)/persons", call)) != null) {
+            department(m.group(1), user);
+            JsonArray persons = new JsonArray();
+            for (JsonElement p : mState.getAsJsonArray("persons")) {
+                if (p.getAsJsonObject().get("department").getAsString().equals(m.group(1))) {
+                    persons.add(personDto(p.getAsJsonObject()));
+                }
+            }
+            return object("Persons", persons);
+        } else if ((m = match("GET departments/([^/]+)/personnel/([^/]+)/(personaldata|schedule|history)", call)) != null) {
+            department(m.group(1), user);
+            JsonArray visits = new JsonArray();
+            for (JsonElement e : mState.getAsJsonArray("visits")) {
+                JsonObject v = e.getAsJsonObject();
+                Date start = date(v.get("start").getAsString());
+                Date end = new Date(start.getTime() + v.get("duration").getAsInt() * 60_000L);
+                boolean window = !query.containsKey("from") || (end.after(date(query.get("from"))) && start.before(date(query.get("to"))));
+                if (v.get("department").getAsString().equals(m.group(1)) && v.get("personnelId").getAsString().equals(m.group(2))
+                        && window && (!m.group(3).equals("history") || end.before(new Date()))) {
+                    visits.add(visitDto(v, m.group(3), end));
+                }
+            }
+            if (m.group(3).equals("history")) {
+                return visits;
+            }
+            JsonObject schedule = object(m.group(3).equals("schedule") ? "visits" : "ScheduledVisits", visits);
+            schedule.add(m.group(3).equals("schedule") ? "activities" : "PersonnelActivities", new JsonArray());
+            JsonObject personnel = find("users", "id", m.group(2));
+            if (m.group(3).equals("personaldata") && personnel != null) {
+                JsonObject dto = object("ID", personnel.get("id"));
+                dto.add("PersonnelCode", personnel.get("id"));
+                dto.add("FirstName", personnel.get("name"));
+                schedule.add("Personnel", dto);
+            }
+            return schedule;
+        } else if ((m = match("GET departments/([^/]+)/colleagues", call)) != null) {
+            department(m.group(1), user);
+            JsonArray colleagues = new JsonArray();
+            for (JsonElement e : mState.getAsJsonArray("colleagues")) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject colleague = find("users", "id", c.get("personnelId").getAsString());
+                if ("true".equals(query.get("all")) || userIn(colleague, m.group(1))) {
+                    JsonObject dto = object("PersonnelCode", c.get("personnelId"));
+                    dto.add("Name", c.get("name"));
+                    dto.add("Phone", c.get("phone"));
+                    dto.add("Presence", c.get("presence"));
+                    dto.addProperty("State", 1);
+                    colleagues.add(dto);
+                }
+            }
+            return object("ColleaguesInfo", colleagues);
+        } else if ((m = match("(GET|POST) personnel/([^/]+)/(chats|messages|alarmsounds)", call)) != null) {
+            if (!m.group(2).equals(userId)) {
+                throw new Reply(403, error("Forbidden", "Not your personnel id"));
+            }
+            JsonArray list = new JsonArray();
+            if (m.group(3).equals("chats")) {
+                for (JsonElement e : mState.getAsJsonArray("chats")) {
+                    JsonObject c = e.getAsJsonObject();
+                    boolean mine = c.get("To").getAsString().equals(userId) || c.get("From").getAsString().equals(userId);
+                    boolean with = query.get("with") == null || c.get("From").getAsString().equals(query.get("with"))
+                            || c.get("To").getAsString().equals(query.get("with"));
+                    if (mine && with && !("true".equals(query.get("unseen")) && c.get("Seen").getAsBoolean())) {
+                        list.add(c);
+                    }
+                }
+                return list;
+            } else if (m.group(3).equals("messages")) {
+                for (JsonElement e : mState.getAsJsonArray("messages")) {
+                    JsonObject msg = e.getAsJsonObject();
+                    if (msg.get("to").getAsString().equals(userId)) {
+                        JsonObject dto = object("GUID", msg.get("guid"));
+                        dto.add("Read", msg.get("read"));
+                        dto.add("SentDate", msg.get("sent"));
+                        dto.add("From", msg.get("from"));
+                        dto.add("Subject", msg.get("subject"));
+                        dto.add("Body", msg.get("body"));
+                        list.add(dto);
+                    }
+                }
+                return object("Messages", list);
+            }
+            // A user who never saved sound settings gets the defaults, one per alarm priority.
+            for (int priority = 0; priority < 5 && !user.has("alarmSounds"); priority++) {
+                JsonObject sound = object("priority", new JsonPrimitive(priority));
+                sound.addProperty("sound", true);
+                sound.addProperty("volume", 100);
+                sound.addProperty("vibration", true);
+                list.add(sound);
+            }
+            JsonObject sounds = object("alarmSignal", user.has("alarmSignal") ? user.get("alarmSignal") : new JsonPrimitive(true));
+            sounds.add("alarmSounds", user.has("alarmSounds") ? user.get("alarmSounds") : list);
+            return sounds;
+        } else if (call.equals("GET visits/undo")) {
+            if (!settings.get("undoVisit").getAsBoolean()) {
+                throw new Reply(404, error("NotFound", call));
+            }
+            return new JsonObject();
+        } else if ((m = match("POST departments/([^/]+)/persons/([^/]+)/(notes|relays|cameras/([^/]+)/close)", call)) != null) {
+            JsonObject person = person(m.group(1), m.group(2), user);
+            JsonObject sent = m.group(4) == null ? body(ex) : new JsonObject();
+            if (m.group(3).equals("notes")) {
+                JsonObject note = object("time", new JsonPrimitive(new SimpleDateFormat(DATE_FORMAT).format(new Date())));
+                note.add("text", sent.get("text"));
+                note.add("personnel", user.get("name"));
+                person.getAsJsonArray("notes").add(note);
+            } else if (m.group(3).equals("relays")) {
+                sent.addProperty("personnelId", userId);
+                if (!person.has("relays")) {
+                    person.add("relays", new JsonArray());
+                }
+                person.getAsJsonArray("relays").add(sent);
+            } else {
+                for (JsonElement c : person.getAsJsonArray("cameras")) {
+                    if (c.getAsJsonObject().get("mac").getAsString().equals(m.group(4))) {
+                        c.getAsJsonObject().addProperty("active", false);
+                    }
+                }
+            }
+            return new JsonObject();
+        } else if (call.equals("POST mmp")) {
+            JsonObject report = body(ex);
+            report.addProperty("reportedBy", userId);
+            mState.getAsJsonArray("mmpReports").add(report);
+            return new JsonObject();
         }
         throw new Reply(404, error("NotFound", call));
+    }
+
+    /**
+     * A person as the DM80 data of a department lists it.
+     */
+    private static JsonObject personDto(JsonObject p) {
+        JsonObject dto = object("ID", p.get("id"));
+        dto.add("FirstName", p.get("firstName"));
+        dto.add("LastName", p.get("lastName"));
+        dto.add("AlarmCode", p.get("alarmCode"));
+        dto.add("Address", p.get("address"));
+        dto.add("PhoneNo", p.get("phone"));
+        dto.addProperty("HasNotes", p.getAsJsonArray("notes").size() > 0);
+        return dto;
+    }
+
+    /**
+     * A visit in the shape each call wants: DM80 personal data, REST schedule or visit history.
+     */
+    private JsonObject visitDto(JsonObject v, String shape, Date end) {
+        JsonObject person = find("persons", "id", v.get("personId").getAsString());
+        String personName = person.get("firstName").getAsString() + " " + person.get("lastName").getAsString();
+        if (shape.equals("personaldata")) {
+            JsonObject dto = object("VisitID", v.get("guid"));
+            dto.add("VisitName", v.get("name"));
+            dto.add("DepartmentGuid", v.get("department"));
+            dto.add("StartDateTime", v.get("start"));
+            dto.add("Duration", v.get("duration"));
+            dto.add("Person", personDto(person));
+            return dto;
+        }
+        JsonObject dto = object(shape.equals("schedule") ? "visitId" : "id", v.get("guid"));
+        dto.add(shape.equals("schedule") ? "visitName" : "name", v.get("name"));
+        dto.add("departmentId", v.get("department"));
+        dto.addProperty("personName", personName);
+        if (shape.equals("schedule")) {
+            dto.add("personId", v.get("personId"));
+            dto.add("startDateTime", v.get("start"));
+            dto.add("duration", v.get("duration"));
+        } else {
+            dto.add("startDate", v.get("start"));
+            dto.addProperty("endDate", new SimpleDateFormat(DATE_FORMAT).format(end));
+            dto.add("actions", new JsonArray());
+        }
+        return dto;
     }
 
     private JsonObject login(JsonObject sent) {

@@ -112,12 +112,12 @@ public class AlarmSoundRemoteManager {
     }
 
     /**
-     * Builds a file URI from the first row's path, or returns null if the cursor is empty.
+     * Builds a file URI from the first row's path, or returns null if the cursor is empty or missing.
      */
     public Uri getUriFromCursor(Cursor cursor) {
         Uri uri = null;
 
-        if(cursor.moveToFirst()) {
+        if(cursor != null && cursor.moveToFirst()) {
             uri = Uri.fromFile(new File(cursor.getString(0)));
             cursor.close();
             Timber.d("ALARMSOUND - " + uri);

@@ -1,6 +1,7 @@
 package se.dravavia.tesapp.tesrest.tes;
 
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import okhttp3.ResponseBody;
@@ -11,6 +12,11 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
+import se.dravavia.android.network.incoming.responses.data.ColleaguesInfoList;
+import se.dravavia.android.network.incoming.responses.data.MessageList;
+import se.dravavia.android.network.incoming.responses.data.PersonInfoList;
+import se.dravavia.android.network.incoming.responses.data.PersonnelSchedule;
+import se.dravavia.tesapp.data.models.ChatMessage;
 import se.dravavia.tesapp.tesrest.model.actiondata.alarm.AlarmStatusSentData;
 import se.dravavia.tesapp.tesrest.model.actiondata.approve.ApproveVisitReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.approve.ApproveVisitSentData;
@@ -19,6 +25,7 @@ import se.dravavia.tesapp.tesrest.model.actiondata.camera.StreamInfo;
 import se.dravavia.tesapp.tesrest.model.actiondata.connection.CheckConnectionReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.connection.ExternalAuthReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.department.RegisterDepartmentSentData;
+import se.dravavia.tesapp.tesrest.model.actiondata.gethistory.VisitReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.CallGroupReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.ChangePasswordSentData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData;
@@ -27,7 +34,9 @@ import se.dravavia.tesapp.tesrest.model.actiondata.phone.RegisterPhoneSentData;
 import se.dravavia.tesapp.tesrest.model.actiondata.scheduleupdated.ScheduleUpdated;
 import se.dravavia.tesapp.tesrest.model.actiondata.token.RegisterTokenSentData;
 import se.dravavia.tesapp.tesrest.model.generaldata.CareRecipientPositionDto;
+import se.dravavia.tesapp.tesrest.model.generaldata.PersonnelScheduleDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.RegisterDepartmentDto;
+import se.dravavia.tesapp.tesrest.model.generaldata.alarmsound.AlarmSoundSettingsDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.SchedulePingDto;
 
 /**
@@ -129,4 +138,54 @@ public interface TesService {
     @POST("api/departments/{dept}/visits/approve")
     Observable<ApproveVisitReceivedData> approveVisits(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
                                                        @Body ApproveVisitSentData approval);
+
+    @GET("api/departments/{dept}/persons")
+    Observable<PersonInfoList> getPersons(@Header(AUTH) String auth, @Path("dept") String departmentGuid);
+
+    @GET("api/departments/{dept}/personnel/{personnel}/personaldata")
+    Observable<PersonnelSchedule> getPersonalData(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                                  @Path("personnel") String personnelId);
+
+    @GET("api/departments/{dept}/colleagues")
+    Observable<ColleaguesInfoList> getColleagues(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                                 @Query("all") boolean all);
+
+    @GET("api/departments/{dept}/personnel/{personnel}/schedule")
+    Observable<PersonnelScheduleDto> getSchedule(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                                 @Path("personnel") String personnelId, @Query("from") String from,
+                                                 @Query("to") String to);
+
+    @GET("api/departments/{dept}/personnel/{personnel}/history")
+    Observable<List<VisitReceivedData>> getVisitHistory(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                                        @Path("personnel") String personnelId, @Query("from") String from,
+                                                        @Query("to") String to);
+
+    @POST("api/departments/{dept}/persons/{person}/notes")
+    Observable<ResponseBody> addNote(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                     @Path("person") String personId, @Body Map<String, String> note);
+
+    @GET("api/personnel/{personnel}/chats")
+    Observable<List<ChatMessage>> getChatHistory(@Header(AUTH) String auth, @Path("personnel") String personnelId,
+                                                 @Query("with") String withPersonnelId, @Query("skip") int skip,
+                                                 @Query("unseen") boolean unseenOnly);
+
+    @GET("api/personnel/{personnel}/messages")
+    Observable<MessageList> getMessages(@Header(AUTH) String auth, @Path("personnel") String personnelId);
+
+    @GET("api/personnel/{personnel}/alarmsounds")
+    Observable<AlarmSoundSettingsDto> getAlarmSoundSettings(@Header(AUTH) String auth, @Path("personnel") String personnelId);
+
+    @GET("api/visits/undo")
+    Observable<ResponseBody> checkUndoVisit(@Header(AUTH) String auth);
+
+    @POST("api/departments/{dept}/persons/{person}/cameras/{mac}/close")
+    Observable<ResponseBody> closeCamera(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                         @Path("person") String personId, @Path("mac") String mac);
+
+    @POST("api/departments/{dept}/persons/{person}/relays")
+    Observable<ResponseBody> postRelay(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                       @Path("person") String personId, @Body Map<String, String> relay);
+
+    @POST("api/mmp")
+    Observable<ResponseBody> postMmpReport(@Header(AUTH) String auth, @Body Map<String, Object> report);
 }
