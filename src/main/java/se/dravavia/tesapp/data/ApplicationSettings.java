@@ -9,6 +9,7 @@ import javax.inject.Inject;
 import se.dravavia.android.network.outgoing.payload.requests.LoginRequest;
 import se.dravavia.tesapp.di.app.ApplicationScope;
 import se.dravavia.tesapp.tesrest.tes.UrlUtil;
+import se.dravavia.tesapp.tesrest.model.actiondata.connection.ExternalAuthReceivedData;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 
 /**
@@ -106,6 +107,17 @@ public class ApplicationSettings implements LoginRequest.DeviceSettings {
     public String getFullSecondaryAddress() {
         String address = getSecondaryAddress();
         return TextUtils.isEmpty(address) ? "" : UrlUtil.createCompleteAddress(address, String.valueOf(getSecondaryPort()));
+    }
+
+    public void setPhoneNumberAndName(String phoneNumber, String phoneName) {
+        mPrefs.edit().putString(PHONE_NUMBER, phoneNumber).putString(PHONE_NAME, phoneName).apply();
+    }
+
+    /**
+     * The server's login setting: federated login, unless the server is used as a DM80 only.
+     */
+    public void setExternalAuthConfig(ExternalAuthReceivedData config, boolean dm80Only) {
+        mPrefs.edit().putBoolean(FEDERATED_AUTH, config.enabled && !dm80Only).apply();
     }
 
     public boolean isFederatedAuth() {

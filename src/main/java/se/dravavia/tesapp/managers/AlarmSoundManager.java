@@ -42,6 +42,7 @@ public class AlarmSoundManager {
     private final Vibrator mVibrator;
     private final Map<String, Ringtone> mPlayingAlarms = new HashMap<>();
     private boolean mVibrating;
+    private boolean mIsAppVisible;
 
     @Inject
     public AlarmSoundManager(Context context, DataManager dataManager, NotificationManager notificationManager,
@@ -126,8 +127,17 @@ public class AlarmSoundManager {
         play(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), false);
     }
 
+    /**
+     * While a screen of the app is shown, reminders only sound: the screen shows what they are about.
+     */
+    public void setIsAppVisible(boolean visible) {
+        mIsAppVisible = visible;
+    }
+
     private void remind(String text) {
-        mNotificationManager.showReminderNotification(text);
+        if (!mIsAppVisible) {
+            mNotificationManager.showReminderNotification(text);
+        }
         play(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), false);
     }
 

@@ -43,6 +43,7 @@ public class NotificationManager {
     private static final int MISSED_VISIT_ID = 93;
     private static final int MESSAGE_NOTIFICATION_ID = 94;
     private static final int ALARM_NOTIFICATION_ID = 95;
+    private static final int SIP_NOTIFICATION_ID = 96;
 
     private static final String CHANNEL_ID_STICKY = "channel_01";
     private static final String CHANNEL_ID_DISMISSIBLE = "channel_02";
@@ -398,6 +399,26 @@ public class NotificationManager {
         }
 
         return builder;
+    }
+
+    /**
+     * An incoming call opens its screen full-screen, as an alarm does.
+     */
+    public Notification.Builder getNotificationBuilder(Intent notificationIntent, String contentText,
+                                                       boolean ongoing, boolean isAlarm, boolean isSip) {
+        Notification.Builder builder = getNotificationBuilder(notificationIntent, contentText, ongoing, isAlarm || isSip);
+        if (isSip) {
+            builder.setCategory(Notification.CATEGORY_CALL);
+        }
+        return builder;
+    }
+
+    public void sendSipNotification(Notification.Builder builder) {
+        mNotificationManager.notify(SIP_NOTIFICATION_ID, builder.build());
+    }
+
+    public void cancelSipNotification() {
+        mNotificationManager.cancel(SIP_NOTIFICATION_ID);
     }
 
     public void sendAlarmNotification(Notification.Builder builder) {

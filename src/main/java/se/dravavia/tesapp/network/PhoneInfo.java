@@ -1,5 +1,6 @@
 package se.dravavia.tesapp.network;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
@@ -41,5 +42,29 @@ public class PhoneInfo implements LoginRequest.PhoneInfo {
     @Override
     public String getSimOperatorName() {
         return mTelephonyManager.getSimOperatorName();
+    }
+
+    /**
+     * The SIM's own number, or "" when the phone does not tell it (or may not).
+     */
+    public String getPhoneNumber() {
+        try {
+            String number = mTelephonyManager.getLine1Number();
+            return number == null ? "" : number;
+        } catch (SecurityException noPermission) {
+            return "";
+        }
+    }
+
+    /**
+     * The name the user gave the phone, else its model.
+     */
+    public String getPhoneDeviceName() {
+        String name = Settings.Global.getString(mContext.getContentResolver(), Settings.Global.DEVICE_NAME);
+        return name == null ? Build.MODEL : name;
+    }
+
+    public boolean isPhoneLocked() {
+        return ((KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
     }
 }

@@ -151,6 +151,9 @@ public class ApplicationModule {
 
         @Binds @ApplicationScope
         LoginRequest.DeviceSettings provideDeviceSettings(ApplicationSettings applicationSettings);
+
+        @Binds @ApplicationScope
+        LoginRequest.PhoneInfo provideLoginPhoneInfo(PhoneInfo phoneInfo);
     }
 
 }

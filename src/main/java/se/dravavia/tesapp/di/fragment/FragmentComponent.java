@@ -2,6 +2,13 @@ package se.dravavia.tesapp.di.fragment;
 
 import dagger.Subcomponent;
 
+import se.dravavia.tesapp.fragments.alarm.AlarmFragment;
+import se.dravavia.tesapp.fragments.alarm.list.AlarmListFragment;
+import se.dravavia.tesapp.fragments.lock.install.LockInstallerFragment;
+import se.dravavia.tesapp.fragments.lock.scan.KeychainDialog;
+import se.dravavia.tesapp.fragments.lock.settings.LockSettingsFragment;
+import se.dravavia.tesapp.fragments.login.LoginFragment;
+import se.dravavia.tesapp.fragments.ongoingactions.OngoingActionListFragment;
 import se.dravavia.tesapp.fragments.colleauges.ColleaguesListFragment;
 import se.dravavia.tesapp.fragments.login.LoginSettingsFragment;
 import se.dravavia.tesapp.fragments.main.timeline.ColleagueTimeLineFragment;
@@ -60,4 +67,18 @@ public interface FragmentComponent {
     void inject(PersonSelectionFragment fragment);
 
     void inject(ServiceListFragment fragment);
+
+    void inject(LoginFragment fragment);
+
+    void inject(AlarmFragment fragment);
+
+    void inject(AlarmListFragment fragment);
+
+    void inject(OngoingActionListFragment fragment);
+
+    void inject(LockInstallerFragment fragment);
+
+    void inject(LockSettingsFragment fragment);
+
+    void inject(KeychainDialog fragment);
 }

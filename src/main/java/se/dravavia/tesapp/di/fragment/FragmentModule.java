@@ -2,6 +2,19 @@ package se.dravavia.tesapp.di.fragment;
 
 import dagger.Binds;
 
+import se.dravavia.tesapp.fragments.alarm.AlarmPresenterImpl;
+import se.dravavia.tesapp.fragments.alarm.list.AlarmListPresenterImpl;
+import se.dravavia.tesapp.fragments.lock.install.LockListPresenterImpl;
+import se.dravavia.tesapp.fragments.lock.scan.KeychainPresenterImpl;
+import se.dravavia.tesapp.fragments.lock.settings.LockSettingsPresenterImpl;
+import se.dravavia.tesapp.fragments.ongoingactions.OngoingActionsListContract;
+import se.dravavia.tesapp.fragments.ongoingactions.OngoingActionsListPresenterImpl;
+import se.dravavia.tesapp.mvp.presenters.AlarmListPresenter;
+import se.dravavia.tesapp.mvp.presenters.AlarmPresenter;
+import se.dravavia.tesapp.mvp.presenters.KeychainPresenter;
+import se.dravavia.tesapp.mvp.presenters.LockListPresenter;
+import se.dravavia.tesapp.mvp.presenters.LockSettingsPresenter;
+
 import se.dravavia.tesapp.fragments.colleauges.ColleaguesListPresenterImpl;
 import se.dravavia.tesapp.fragments.login.LoginContract;
 import se.dravavia.tesapp.fragments.login.LoginPresenterImpl;
@@ -103,4 +116,22 @@ public interface FragmentModule {
 
     @Binds
     ServiceListPresenter provideServiceListPresenter(ServiceListPresenterImpl presenter);
+
+    @Binds
+    AlarmPresenter provideAlarmPresenter(AlarmPresenterImpl presenter);
+
+    @Binds
+    AlarmListPresenter provideAlarmListPresenter(AlarmListPresenterImpl presenter);
+
+    @Binds
+    OngoingActionsListContract.Presenter provideOngoingActionsListPresenter(OngoingActionsListPresenterImpl presenter);
+
+    @Binds
+    LockListPresenter provideLockListPresenter(LockListPresenterImpl presenter);
+
+    @Binds
+    LockSettingsPresenter provideLockSettingsPresenter(LockSettingsPresenterImpl presenter);
+
+    @Binds
+    KeychainPresenter provideKeychainPresenter(KeychainPresenterImpl presenter);
 }

@@ -177,6 +177,24 @@ public class Session {
         return mLoginData == null ? 0 : mLoginData.ackPresenceReminderFrequency;
     }
 
+    /**
+     * Days until the password expires; -1 when the login says nothing about it.
+     */
+    public synchronized int getRemainingPasswordDays() {
+        return mLoginData == null || mLoginData.remainingPasswordDays == null ? -1 : mLoginData.remainingPasswordDays;
+    }
+
+    public boolean allowPasswordChange() {
+        return appParameter("AllowPasswordChange");
+    }
+
+    /**
+     * Minutes between the beacon battery scans.
+     */
+    public synchronized int getBeaconBatteryScanInterval() {
+        return mLoginData == null ? 0 : mLoginData.beaconBatteryScanInterval;
+    }
+
     public int getAppVersion() {
         return mPrefs.getInt(APP_VERSION, 0);
     }
