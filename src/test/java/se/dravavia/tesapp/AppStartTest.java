@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.RestrictionsManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import se.dravavia.tesapp.activities.LoginActivity;
 import se.dravavia.tesapp.background.services.TESAppService;
+import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 
 /**
  * Job 1: the start, as the launcher starts the app.
@@ -36,8 +39,12 @@ public class AppStartTest {
         TESAppService service = Robolectric.buildService(TESAppService.class, started).create().get();
         Notification sticky = shadowOf(service).getLastForegroundNotification();
         assertEquals(app.getString(R.string.notification_not_signed_in),
-                sticky.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+                sticky.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
+        app.component().applicationSettings().setConnectionSettings("Phone 1", "+46701234567",
+                "http://127.0.0.1", 10000, Connection.Transport.DEFAULT, "", 0, Connection.Transport.DEFAULT);
+        // A phone answers an empty set of managed (EMM) settings where Robolectric answers none.
+        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
         Activity launcher = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
