@@ -36,8 +36,4 @@ public final class DataPoster_Factory implements Factory<DataPoster> {
       Provider<ClientManager> clientManagerProvider, Provider<Session> sessionProvider) {
     return new DataPoster_Factory(clientManagerProvider, sessionProvider);
   }
-
-  public static DataPoster newInstance(ClientManager clientManager, Session session) {
-    return new DataPoster(clientManager, session);
-  }
 }
