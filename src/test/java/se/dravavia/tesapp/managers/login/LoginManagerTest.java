@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import se.dravavia.tesapp.data.ApplicationSettings;
 import se.dravavia.tesapp.data.DataManager;
+import se.dravavia.tesapp.data.DataSaver_Factory;
 import se.dravavia.tesapp.data.models.Alarm;
 import se.dravavia.tesapp.data.models.Department;
 import se.dravavia.tesapp.data.realm.RealmFactory;
@@ -45,6 +46,7 @@ import se.dravavia.tesapp.domain.CheckPermission;
 import se.dravavia.tesapp.domain.DepartmentData;
 import se.dravavia.tesapp.managers.ActivityLifecycleManager;
 import se.dravavia.tesapp.managers.AlarmSoundManager;
+import se.dravavia.tesapp.managers.AlarmSoundRemoteManager;
 import se.dravavia.tesapp.managers.NotificationManager;
 import se.dravavia.tesapp.managers.btle.BeaconManager;
 import se.dravavia.tesapp.managers.device.DeviceManager;
@@ -106,13 +108,13 @@ public class LoginManagerTest {
         AlarmSoundManager sound = new AlarmSoundManager(mContext, mDataManager, notification, mSession);
         DeviceManager device = new DeviceManager(mContext, (PowerManager) mContext.getSystemService(Context.POWER_SERVICE));
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        RestDataDownloader downloader = new RestDataDownloader();
-        return new LoginManager(device, mSession, mDataManager, notification, new DepartmentData(), permission,
+        RestDataDownloader downloader = new RestDataDownloader(mServerHandler, mSession, DataSaver_Factory.newInstance(mRealmFactory), mRealmFactory, notification);
+        return new LoginManager(device, mSession, mDataManager, notification, new DepartmentData(mServerHandler, DataSaver_Factory.newInstance(mRealmFactory), downloader), permission,
                 new ApplicationSettings(mContext), new CheckFeature(mSession), sound, mContext, alarmManager,
                 new ActivityLifecycleManager(mContext),
                 new PhoneInfo(mContext, (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)),
                 mServerHandler, mRealmFactory, new ConnectionListenerImpl(permission, sound, new MainThread()),
-                new BeaconManager(mContext, alarmManager), downloader, new RestDataPoster(mServerHandler, mSession),
+                new BeaconManager(mContext, alarmManager), downloader, new RestDataPoster(mServerHandler, mSession, new AlarmSoundRemoteManager(mContext, mSession, mDataManager)),
                 new ReminderManager(mContext, alarmManager, mSession),
                 new AlarmHandlerImpl(mRealmFactory, mSession, sound, device), new VisitReminder(mContext),
                 new ScheduleUpdatesPresentationHandlerImpl(device, mDataManager, notification, downloader));
@@ -157,6 +159,9 @@ public class LoginManagerTest {
         await(() -> user("p-100").has("selectedDepartment"));
         assertEquals("d-north", user("p-100").get("selectedDepartment").getAsString());
         assertEquals("d-north", mSession.getDepartmentGuid());
+        // The department's care recipients and the user's schedule in it are downloaded.
+        await(() -> mDataManager.getPerson("c-1") != null && mDataManager.getScheduledVisitsFilterStarted().size() == 1);
+        assertNull(mDataManager.getPerson("c-3"));
     }
 
     @Test
