@@ -134,7 +134,7 @@ public class NotificationManager {
     private String getPluralString(int id, String param) {
         // The quantity is the comma count plus one, which is the number of names. For example,
         // "Anna,Bo" gives 2.
-        return mContext.getResources().getQuantityString(id, param.split(",").length + 1, param);
+        return mContext.getResources().getQuantityString(id, param.split(",").length, param);
     }
 
     /**
