@@ -13,6 +13,8 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 
+import io.realm.Realm;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -28,8 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import se.dravavia.tesapp.tesrest.actionhandler.BaseAction;
-import se.dravavia.tesapp.tesrest.actionhandler.PersistableAction;
+import se.dravavia.tesapp.data.actionpersistence.RealmActionPersister;
+import se.dravavia.tesapp.data.realm.RealmFactory;
 import se.dravavia.tesapp.tesrest.actionhandler.SessionExpired;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.AlarmAckAction;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.GetScheduleHasUpdatesAction;
@@ -38,7 +40,6 @@ import se.dravavia.tesapp.tesrest.model.actiondata.alarm.AlarmStatusSentData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginSentData;
 import se.dravavia.tesapp.tesrest.model.generaldata.RegisterDepartmentDto;
-import se.dravavia.tesapp.tesrest.persistence.ActionPersister;
 import se.dravavia.tesapp.tesrest.persistence.PersisterFactory;
 import se.dravavia.tesapp.tesrest.tes.UrlUtil;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
@@ -228,8 +229,12 @@ public class ServerHandlerTest {
         mServerHandler.executor(persisterFactory(), status -> { }).subscribe();
     }
 
+    /** The action store the program hands the executor (LoginManager.startExecutor). */
     static PersisterFactory persisterFactory() {
-        return personnelId -> new InMemoryPersister();
+        Context app = RuntimeEnvironment.getApplication();
+        Realm.init(app);
+        RealmFactory realmFactory = new RealmFactory(app);
+        return personnelId -> new RealmActionPersister(realmFactory, personnelId);
     }
 
     private static AlarmAckAction ack(String alarmId) {
@@ -267,34 +272,6 @@ public class ServerHandlerTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    /** Keeps actions in memory as the action store does: stored, and recreated when handed out. */
-    static class InMemoryPersister implements ActionPersister {
-        final java.util.Map<String, PersistableAction> mActions = new java.util.LinkedHashMap<>();
-        final java.util.Set<String> mFailed = new java.util.HashSet<>();
-
-        @Override public synchronized void addAction(PersistableAction action) { mActions.put(action.getId(), action); }
-        @Override public synchronized void removeAction(String id) { mActions.remove(id); mFailed.remove(id); }
-        @Override public synchronized void failedAction(String id) { mFailed.add(id); }
-        @Override public synchronized Iterable<? extends BaseAction> getPersistedActions() { return copies(mActions.keySet()); }
-        @Override public synchronized Iterable<? extends BaseAction> restoreFailedActions() {
-            List<BaseAction> failed = copies(mFailed);
-            mFailed.clear();
-            return failed;
-        }
-
-        private List<BaseAction> copies(java.util.Collection<String> ids) {
-            List<BaseAction> copies = new java.util.ArrayList<>();
-            for (String id : ids) {
-                try {
-                    copies.add(PersistableAction.fromJson(mActions.get(id).getClass().getName(), mActions.get(id).toJson()));
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            return copies;
         }
     }
 }
