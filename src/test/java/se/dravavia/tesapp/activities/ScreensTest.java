@@ -1,6 +1,7 @@
 package se.dravavia.tesapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +21,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +47,19 @@ import se.dravavia.tesapp.fragments.login.LoginFragment;
 import se.dravavia.tesapp.fragments.login.WelcomeSplashFragment;
 import se.dravavia.tesapp.managers.ActivityLifecycleManager;
 import se.dravavia.tesapp.tesrest.actionhandler.SessionExpired;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 
 /** Jobs 1, 5, 6, 7 and 14 through the launcher and BaseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        // A phone answers an empty set of managed (EMM) settings where Robolectric answers none.
+        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
+    }
 
     @Test
     public void firstStartShowsTheWelcomeSplashThenTheLogin() {
@@ -116,13 +128,16 @@ public class ScreensTest {
     @Test
     public void aThrownOutUserLandsOnTheLoginWithTheReason() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        // On a phone the androidx.startup provider starts WorkManager with the app; Robolectric makes providers only on use.
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer.class);
+        TESApp.staticComponent().session().setSession(new LoginReceivedData());
         LogoutAssistant.throwOut(new ActivityLifecycleManager(app), app, new SessionExpired());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(LoginActivity.class, started).setup();
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tes_dialog_text);
         assertEquals(app.getString(R.string.ALERT_ERROR_INVALID_SESSION), text.getText().toString());
-        assertTrue(!TESApp.staticComponent().session().hasSession());
+        assertFalse(TESApp.staticComponent().session().hasSession());
     }
 
     private static Tag tag(byte[] id) {
