@@ -53,7 +53,6 @@ import se.dravavia.tesapp.managers.lock.communicators.acelock.AceLockUpgradeComm
 import se.dravavia.tesapp.managers.lock.communicators.btlock.BtLockCommunicator;
 import se.dravavia.tesapp.managers.lock.communicators.btlock.BtLockSettingsCommunicator;
 import se.dravavia.tesapp.managers.lock.communicators.btlock.BtLockUpgradeCommunicator;
-import se.dravavia.tesapp.managers.lock.configuration.LockConfiguration;
 import se.dravavia.tesapp.managers.navigator.Navigator;
 import se.dravavia.tesapp.mvp.views.KeychainView;
 import se.dravavia.tesapp.mvp.views.LockListView;
@@ -87,11 +86,6 @@ public class LockManagerTest {
         @Override
         public void onFail(LockActionFailCode failCode) {
             events.add(failCode);
-        }
-
-        @Override
-        public void onSettingsReceived(LockConfiguration configuration) {
-            events.add(configuration);
         }
     }
 
@@ -166,11 +160,15 @@ public class LockManagerTest {
     }
 
     @Test
-    public void btLockAnswersBecomeFailCodes() throws Exception {
+    public void btLockFailuresBecomeFailCodes() throws Exception {
         BtLockDevice lock = new BtLockDevice("key-1");
         LockDevice device = new LockDevice(mDevice, 1, ADDRESS);
 
-        attach(lock);
+        attach(lock); // no key and no Bluetooth fail before connecting: the lock keeps waiting
+        assertEquals(LockActionFailCode.TBDN_MISSING, run(device, LockManager.Action.UNLOCK, lockInfo(null)));
+        shadowOf(mAdapter).setEnabled(false);
+        assertEquals(LockActionFailCode.CONNECTION_FAILED, run(device, LockManager.Action.UNLOCK, lockInfo("key-1")));
+        shadowOf(mAdapter).setEnabled(true);
         assertEquals(LockActionFailCode.UNKNOWN, run(device, LockManager.Action.UNLOCK, lockInfo("other key")));
         assertTrue(lock.locked);
 
@@ -188,18 +186,6 @@ public class LockManagerTest {
     }
 
     @Test
-    public void failsWithoutKeyOrBluetoothBeforeConnecting() throws Exception {
-        BtLockDevice lock = new BtLockDevice("key-1");
-        attach(lock);
-        LockDevice device = new LockDevice(mDevice, 1, ADDRESS);
-
-        assertEquals(LockActionFailCode.TBDN_MISSING, run(device, LockManager.Action.UNLOCK, lockInfo(null)));
-        shadowOf(mAdapter).setEnabled(false);
-        assertEquals(LockActionFailCode.CONNECTION_FAILED, run(device, LockManager.Action.UNLOCK, lockInfo("key-1")));
-        assertTrue(lock.locked);
-    }
-
-    @Test
     public void opensAnAceLockThroughTheSdk() throws Exception {
         AceManager.AceLock lock = AceManager.addLockInRange(ADDRESS, "ace-key");
         LockDevice device = new LockDevice(mDevice, 7, ADDRESS);
@@ -214,38 +200,6 @@ public class LockManagerTest {
         } finally {
             AceManager.removeLockFromRange(ADDRESS);
         }
-    }
-
-    @Test
-    public void readsAndWritesBtLockSettings() throws Exception {
-        BtLockDevice lock = new BtLockDevice("key-1");
-        lock.installationType = 2;
-        lock.holdTime = 7;
-        attach(lock);
-        LockDevice device = new LockDevice(mDevice, 1, ADDRESS);
-        Result result = new Result();
-
-        mLockManager.connectAndGetSettings(device, lockInfo("key-1"), result);
-        await(() -> result.events.size() == 1);
-        LockConfiguration configuration = (LockConfiguration) result.events.get(0);
-        assertEquals(LockConfiguration.LockType.BT, configuration.getLockType());
-        assertEquals(2, configuration.getInstallationType());
-        assertEquals(7, configuration.getHoldTime());
-
-        configuration.setHoldTime(12);
-        mLockManager.setSettings(device, configuration);
-        mLockManager.addToBlackList(device, "RFID-9");
-        await(() -> result.events.size() == 3);
-        Result calibration = new Result();
-        mLockManager.settingsLockOperation(device, LockManager.Action.CALIBRATE, calibration);
-        await(() -> !calibration.events.isEmpty());
-        mLockManager.settingsDisconnect(device);
-
-        assertEquals("success", result.events.get(2));
-        assertEquals("success", calibration.events.get(0));
-        assertEquals(12, lock.holdTime);
-        assertTrue(lock.blackList.contains("RFID-9"));
-        assertTrue(lock.calibrated);
     }
 
     @Test
@@ -357,6 +311,8 @@ public class LockManagerTest {
     public void lockSettingsConnectToTheChosenLockAndUpdateIt() throws Exception {
         storePersonWithLock("key-1");
         BtLockDevice lock = new BtLockDevice("key-1");
+        lock.installationType = 2;
+        lock.holdTime = 7;
         attach(lock);
         List<String> calls = new ArrayList<>();
         LockSettingsPresenterImpl presenter = new LockSettingsPresenterImpl(mLockManager, new LockScanner(mAdapter), mRealmFactory);
@@ -366,9 +322,10 @@ public class LockManagerTest {
         lockAdvertises();
         await(() -> calls.stream().anyMatch(c -> c.startsWith("showConfig:")));
 
-        LockConfiguration configuration = new LockConfiguration(LockConfiguration.LockType.BT, 3, 9);
-        presenter.onSettingsUpdateClick(configuration);
-        await(() -> calls.contains("showConfigUpdated"));
+        presenter.onSetInstallationType(3); // changes the settings read from the lock, then writes them
+        presenter.onSaveLockConfig();
+        presenter.onAddToBlackList("RFID-9");
+        await(() -> calls.stream().filter("showConfigUpdated"::equals).count() == 2);
         presenter.onRunCalibration();
         await(() -> calls.contains("showLockOperationSuccess"));
         presenter.unsubscribe();
@@ -377,7 +334,8 @@ public class LockManagerTest {
         assertTrue(calls.contains("showHeader:Front door"));
         assertTrue(calls.contains("setLockType:BT"));
         assertEquals(3, lock.installationType);
-        assertEquals(9, lock.holdTime);
+        assertEquals(7, lock.holdTime);
+        assertTrue(lock.blackList.contains("RFID-9"));
         assertTrue(lock.calibrated);
         assertTrue(calls.contains("showDisconnectedFromLock"));
     }
