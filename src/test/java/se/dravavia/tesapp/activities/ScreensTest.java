@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.startup.AppInitializer;
+import androidx.work.WorkManager;
 import androidx.work.WorkManagerInitializer;
 
 import java.util.ArrayList;
@@ -129,7 +130,12 @@ public class ScreensTest {
     public void aThrownOutUserLandsOnTheLoginWithTheReason() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
         // On a phone the androidx.startup provider starts WorkManager with the app; Robolectric makes providers only on use.
-        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer.class);
+        // WorkManager stays started from an earlier test in the same run.
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) {
+            AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer.class);
+        }
         TESApp.staticComponent().session().setSession(new LoginReceivedData());
         LogoutAssistant.throwOut(new ActivityLifecycleManager(app), app, new SessionExpired());
         Intent started = shadowOf(app).getNextStartedActivity();
