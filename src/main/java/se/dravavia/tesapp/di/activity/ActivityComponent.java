@@ -2,7 +2,9 @@ package se.dravavia.tesapp.di.activity;
 
 import dagger.Subcomponent;
 
+import se.dravavia.tesapp.activities.AlarmActivity;
 import se.dravavia.tesapp.activities.base.BaseActivity;
+import se.dravavia.tesapp.activities.base.DrawerActivity;
 import se.dravavia.tesapp.di.fragment.FragmentComponent;
 
 /**
@@ -13,6 +15,10 @@ import se.dravavia.tesapp.di.fragment.FragmentComponent;
 public interface ActivityComponent {
 
     void inject(BaseActivity baseActivity);
+
+    void inject(DrawerActivity drawerActivity);
+
+    void inject(AlarmActivity alarmActivity);
 
     FragmentComponent fragmentComponent();
 }
