@@ -20,7 +20,11 @@ public class Realm extends BaseRealm {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
-        applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (applicationContext != null && applicationContext != application) {
+            RealmStore.forgetAll();
+        }
+        applicationContext = application;
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {

@@ -19,6 +19,13 @@ import java.util.concurrent.locks.ReentrantLock;
 final class RealmStore {
     private static final Map<String, RealmStore> FILES = new HashMap<>();
 
+    /** A new application has new files: the realms of the one before are gone for it. */
+    static void forgetAll() {
+        synchronized (FILES) {
+            FILES.clear();
+        }
+    }
+
     private final String fileName;
     private final byte[] key;
     private long schemaVersion;
