@@ -427,6 +427,7 @@ public class TesServer {
         dto.add("Address", p.get("address"));
         dto.add("PhoneNo", p.get("phone"));
         dto.addProperty("HasNotes", p.getAsJsonArray("notes").size() > 0);
+        dto.add("Locks", p.has("locks") ? p.get("locks") : new JsonArray());
         return dto;
     }
 

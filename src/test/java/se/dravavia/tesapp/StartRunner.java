@@ -1,36 +1,35 @@
 package se.dravavia.tesapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Intent;
-import android.content.RestrictionsManager;
-import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HexFormat;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import se.dravavia.tesapp.background.services.AppGcmListenerService;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 import se.dravavia.tesserver.TesServer;
 
 /**
  * The start (not a test; surefire runs it only when named): the TES server stand-in on this
  * machine, the application Robolectric makes from the manifest (TESApp), and the launcher activity
- * started as a launcher starts it. Prints what the screen shows and writes target/screens/start.png.
- * Run: mvn -B -ntp test -Dtest=StartRunner -DfailIfNoSpecifiedTests=false
+ * started as a launcher starts it. Then what a user does, one step a line or ';' (from -Dsteps, or
+ * -Dsteps=@file): type ID TEXT, click ID-or-TEXT, allow|deny (the permission prompt), waitfor ID-or-TEXT [SECONDS], wait SECONDS, show,
+ * back, menu ID, tag HEX, push KEY=VALUE,..., server stop|start, png NAME. Prints what the screen
+ * shows at the end and writes target/screens/start.png.
+ * Run: mvn -B -ntp test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,38 +42,77 @@ public class StartRunner {
         System.out.println("TES server stand-in on 127.0.0.1:" + server.getPort());
         app.component().applicationSettings().setConnectionSettings("Phone 1", "+46701234567",
                 "http://127.0.0.1", server.getPort(), Connection.Transport.DEFAULT, "", 0, Connection.Transport.DEFAULT);
+        Host host = new Host();
+        host.launch();
 
-        // A phone answers an empty set of managed (EMM) settings where Robolectric answers none.
-        shadowOf(app.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View root = activity.getWindow().getDecorView();
-        System.out.println("Screen: " + activity.getClass().getSimpleName());
-        print(root, "  ");
-        png(root, new File("target/screens/start.png"));
+        String steps = System.getProperty("steps", "");
+        if (steps.startsWith("@")) {
+            steps = new String(Files.readAllBytes(Paths.get(steps.substring(1))), StandardCharsets.UTF_8);
+        }
+        for (String step : steps.split("[;\n]")) {
+            String[] words = step.trim().split(" ", 2);
+            String rest = words.length > 1 ? words[1].trim() : "";
+            if (words[0].isEmpty() || words[0].startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + step.trim());
+            switch (words[0]) {
+                case "type":
+                    host.type(rest.split(" ", 2)[0], rest.split(" ", 2).length > 1 ? rest.split(" ", 2)[1] : "");
+                    break;
+                case "click":
+                    host.click(rest);
+                    break;
+                case "waitfor":
+                    String[] target = rest.split(" (?=[0-9]+$)");
+                    if (!host.waitFor(target[0], 1000L * (target.length > 1 ? Integer.parseInt(target[1]) : 20))) {
+                        System.out.println("  Not shown: " + target[0]);
+                    }
+                    break;
+                case "wait":
+                    host.settle((long) (1000 * Double.parseDouble(rest)));
+                    break;
+                case "show":
+                    host.print();
+                    break;
+                case "allow":
+                case "deny":
+                    host.permissions(words[0].equals("allow"));
+                    break;
+                case "back":
+                    host.back();
+                    break;
+                case "menu":
+                    host.menu(rest);
+                    break;
+                case "tag":
+                    host.tag(HexFormat.of().parseHex(rest));
+                    break;
+                case "push":
+                    Intent push = new Intent(app, AppGcmListenerService.class);
+                    for (String pair : rest.split(",")) {
+                        push.putExtra(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+                    }
+                    app.startService(push);
+                    host.settle(500);
+                    break;
+                case "server":
+                    if (rest.equals("stop")) {
+                        server.stop();
+                    } else {
+                        server.restart();
+                    }
+                    break;
+                case "png":
+                    png(host.top().getWindow().getDecorView(), new File("target/screens/" + rest + ".png"));
+                    break;
+                default:
+                    throw new IllegalArgumentException("No such step: " + step);
+            }
+        }
+        host.print();
+        png(host.top().getWindow().getDecorView(), new File("target/screens/start.png"));
         server.stop();
-    }
-
-    private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            String shown = text.getText().length() > 0 ? text.getText().toString()
-                    : text.getHint() != null ? "(" + text.getHint() + ")" : "";
-            if (!shown.isEmpty()) {
-                System.out.println(indent + view.getClass().getSimpleName() + ": " + shown);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent);
-            }
-        }
     }
 
     private static void png(View root, File file) {

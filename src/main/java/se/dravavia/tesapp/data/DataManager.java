@@ -1,7 +1,7 @@
 package se.dravavia.tesapp.data;
 
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,7 +36,7 @@ import se.dravavia.tesapp.di.app.ApplicationScope;
 
 /**
  * The app's access to its stored data: the logged in user's session realm, opened per user, and
- * a worker thread for the work that fills it.
+ * the main thread, where the work that fills it runs after its caller.
  */
 @ApplicationScope
 public class DataManager {
@@ -54,9 +54,7 @@ public class DataManager {
     @Inject
     public DataManager(RealmFactory realmFactory) {
         mRealmFactory = realmFactory;
-        HandlerThread thread = new HandlerThread("DataManager");
-        thread.start();
-        mHandler = new Handler(thread.getLooper());
+        mHandler = new Handler(Looper.getMainLooper());
     }
 
     public void runOnDataManagerThread(Runnable runnable) {

@@ -30,20 +30,26 @@ public class DepartmentData {
     }
 
     public void downloadDepartmentData(Department department) {
-        downloadPersons(department.getId());
-        mRestDataDownloader.loadPersonalData();
+        // The schedule's visits link to the stored persons, so the persons are saved first.
+        downloadPersons(department.getId(), mRestDataDownloader::loadPersonalData);
     }
 
     public void downloadAlarmDepartmentData(List<String> departmentIds) {
         for (String departmentId : departmentIds) {
-            downloadPersons(departmentId);
+            downloadPersons(departmentId, () -> { });
         }
     }
 
-    private void downloadPersons(String departmentId) {
+    private void downloadPersons(String departmentId, Runnable then) {
         mServerHandler.addAction(RestDataDownloader.action((token, tes) -> tes.getPersons(token, departmentId)),
                 departmentId, false)
-                .subscribe(persons -> mDataSaver.saveDataResponses(Collections.singletonList(persons), departmentId),
-                        error -> Timber.e(error, "Could not load the persons of %s", departmentId));
+                .subscribe(persons -> {
+                            mDataSaver.saveDataResponses(Collections.singletonList(persons), departmentId);
+                            then.run();
+                        },
+                        error -> {
+                            Timber.e(error, "Could not load the persons of %s", departmentId);
+                            then.run();
+                        });
     }
 }

@@ -979,11 +979,15 @@ public class ServerHandler {
      * This is a stateless call if you want to just get the version number from the connection.
      */
     public Observable<Integer> getDm80ApiVersion(String baseUrl, Connection.Transport transport, boolean forceDm80Only) {
-        ConnectionConfiguration configuration = new ConnectionConfiguration(baseUrl, getUserAgent(), transport, forceDm80Only);
-        Connection connection = new Connection(configuration, mContext);
-        // The temporary connection is cleaned up when the version stream ends or fails.
-        return runGetDm80Version(connection)
-                .doOnTerminate(connection::cleanup);
+        try {
+            ConnectionConfiguration configuration = new ConnectionConfiguration(baseUrl, getUserAgent(), transport, forceDm80Only);
+            Connection connection = new Connection(configuration, mContext);
+            // The temporary connection is cleaned up when the version stream ends or fails.
+            return runGetDm80Version(connection)
+                    .doOnTerminate(connection::cleanup);
+        } catch (Connection.BaseUrlInvalidException e) {
+            return Observable.error(e);
+        }
     }
 
 

@@ -213,6 +213,7 @@ public final class LoginManager {
                 configurationList = getConnectionList();
             } catch (Connection.BaseUrlInvalidException e) {
                 callback.onClientNotConfigured();
+                return;
             }
 
             LoginSentData data = getLoginSetDataObject(username, "");
@@ -246,6 +247,7 @@ public final class LoginManager {
             configurationList = getConnectionList();
         } catch (Connection.BaseUrlInvalidException e) {
             listener.onClientNotConfigured();
+            return;
         }
         mServerHandler.login(configurationList, data, false)
                 .subscribeOn(Schedulers.computation())
@@ -481,14 +483,11 @@ public final class LoginManager {
      * Tells tesrest which department has been selected.
      */
     private void sendSelectedDepartmentToServer(Department department) {
-        // The FCM token is read from the session before either request is sent.
-        final String token = mSession.getFcmToken();
-
+        // The registration (department and FCM token) goes out once the login, token and department
+        // are all known.
         mServerHandler.setSelectedDepartment(department.getId(), department.getName())
                 //We got the beep count. Store it
                 .subscribe(data -> mSession.setBeepCount(data));
-
-        mServerHandler.sendFcmTokenAndDepartment(token, department.getId(), department.getName());
     }
 
     /**
@@ -542,8 +541,7 @@ public final class LoginManager {
         mFeature.updateFeatures(mSession);
         ErrorReporter.updateFromSession(mSession);
 
-        // This block runs on the data manager's thread, so the lines after it can run before it
-        // has finished.
+        // This block runs on the main thread after this call returns, before the login's callback.
         mDataManager.runOnDataManagerThread(() -> {
             // The session realm is opened only when none is usable yet, and old finished visits
             // are cleaned only right after opening it.
@@ -580,7 +578,7 @@ public final class LoginManager {
             startGetScheduleUpdates(loginReceivedData.scheduleRefreshInterval);
         });
 
-        // Called on the caller's thread, possibly before the departments above are saved.
+        // Called on the caller's thread, before the departments above are saved.
         mNotificationManager.setAuthorized(isAuthorized());
 
         mContext.startService(new Intent(mContext, AppRegistrationIntentService.class));
