@@ -66,11 +66,11 @@ public class RealmResults<E> extends AbstractList<E> {
         return !deleted.isEmpty();
     }
 
-    /** Emits this result now and again after each committed transaction of its realm. */
+    /** Emits this result now and again after each committed transaction, while its realm is open. */
     public Flowable<RealmResults<E>> asFlowable() {
         return Flowable.create(emitter -> {
             RealmStore.Listener listener = realm.store.addListener(() -> {
-                if (!emitter.isCancelled()) {
+                if (!emitter.isCancelled() && !realm.isClosed()) {
                     emitter.onNext(this);
                 }
             });

@@ -24,6 +24,7 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManager;
 import androidx.work.WorkManagerInitializer;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -93,7 +94,16 @@ public final class Host {
                 System.out.println("  Toast: " + ShadowToast.getTextOfLatestToast());
             }
             if (System.currentTimeMillis() < end) {
+                // The app's clock runs with the real one, so its delayed work comes due too.
                 sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                // What a frame's drawing does: scrolling views (a sliding drawer) move on.
+                for (View root : roots()) {
+                    search(root, v -> {
+                        v.computeScroll();
+                        return false;
+                    });
+                }
             }
         } while (System.currentTimeMillis() < end);
     }

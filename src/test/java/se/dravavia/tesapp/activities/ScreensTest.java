@@ -21,10 +21,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.startup.AppInitializer;
-import androidx.work.WorkManager;
-import androidx.work.WorkManagerInitializer;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import se.dravavia.tesapp.Host;
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.TESApp;
 import se.dravavia.tesapp.activities.delegates.LogoutAssistant;
@@ -129,13 +126,8 @@ public class ScreensTest {
     @Test
     public void aThrownOutUserLandsOnTheLoginWithTheReason() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-        // On a phone the androidx.startup provider starts WorkManager with the app; Robolectric makes providers only on use.
-        // WorkManager stays started from an earlier test in the same run.
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYet) {
-            AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer.class);
-        }
+        // The host starts WorkManager, as the androidx.startup provider does on a phone.
+        new Host();
         TESApp.staticComponent().session().setSession(new LoginReceivedData());
         LogoutAssistant.throwOut(new ActivityLifecycleManager(app), app, new SessionExpired());
         Intent started = shadowOf(app).getNextStartedActivity();

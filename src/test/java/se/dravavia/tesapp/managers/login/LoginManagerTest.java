@@ -153,6 +153,8 @@ public class LoginManagerTest {
     public void selectingADepartmentRegistersItOnTheServer() {
         login("anna", "Sommar2026");
         await(() -> mDataManager.isUsable() && mLoginManager.getAvailableDepartments().size() == 2);
+        // The push token, as AppRegistrationIntentService hands it on after the login.
+        mServerHandler.setFcmToken("push-token");
 
         mLoginManager.selectDepartment(department("d-north"));
 

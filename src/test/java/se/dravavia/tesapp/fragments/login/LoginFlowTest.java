@@ -1,0 +1,50 @@
+package se.dravavia.tesapp.fragments.login;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import se.dravavia.tesapp.Host;
+import se.dravavia.tesapp.TESApp;
+import se.dravavia.tesapp.activities.MainActivity;
+import se.dravavia.tesapp.tesrest.tes.connection.Connection;
+import se.dravavia.tesserver.TesServer;
+
+/** Jobs 10 and 12: a login through the login screen, a wrong password first, reaches the timeline. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+    private TesServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = TesServer.start();
+        TESApp.staticComponent().applicationSettings().setConnectionSettings("Phone 1", "+46701234567",
+                "http://127.0.0.1", mServer.getPort(), Connection.Transport.DEFAULT, "", 0, Connection.Transport.DEFAULT);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void aLoginThroughTheLoginScreenReachesTheTimeline() {
+        Host host = new Host();
+        host.launch();
+        host.click("Continue");
+        host.permissions(true);
+        host.type("username", "anna");
+        host.type("password", "Vinter2026");
+        host.click("login_button");
+        host.type("password", "Sommar2026");
+        host.click("login_button");
+        assertTrue(host.waitFor("Hemtjänst Norr", 20_000));
+        host.click("Hemtjänst Norr");
+        assertTrue(host.top() instanceof MainActivity);
+        assertTrue(host.waitFor("Morgonbesök", 10_000));
+    }
+}
