@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.RestrictionsManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -54,6 +55,7 @@ public final class Host {
     private final Deque<ActivityController<? extends Activity>> mActivities = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
     private ShadowActivity.PermissionsRequest mAnswered;
+    private Intent mStartedOutside;
     private int mToasts;
     private int mStartId;
 
@@ -73,6 +75,11 @@ public final class Host {
         mApp.startActivity(mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName()));
         settle(0);
         return top();
+    }
+
+    /** The last activity intent that left the app. */
+    public Intent startedOutside() {
+        return mStartedOutside;
     }
 
     public Activity top() {
@@ -112,10 +119,11 @@ public final class Host {
         settle(0);
     }
 
-    /** Taps the view (a list's item: the item) with this id or text. */
+    /** Taps the view (a list's item: the item, unless a view in it takes the tap) with this id or text. */
     public void click(String idOrText) {
         View view = require(idOrText);
-        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+        for (View child = view; child.getParent() instanceof View && !child.hasOnClickListeners();
+                child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);
@@ -162,6 +170,15 @@ public final class Host {
                 ClassParameter.from(Bundle[].class, new Bundle[0]), ClassParameter.from(long.class, 0L));
         mActivities.peek().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         settle(500);
+    }
+
+    /** Installs an app that a launcher opens, as the app store does. */
+    public void install(String packageName) throws PackageManager.NameNotFoundException {
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     /** The shown view with this id ("name" or "android:name") or this text, topmost first. */
@@ -229,7 +246,8 @@ public final class Host {
         }
         ActivityInfo info = intent.resolveActivityInfo(mApp.getPackageManager(), PackageManager.GET_META_DATA);
         if (info == null || !info.packageName.equals(mApp.getPackageName())) {
-            System.out.println("  Started outside the app: " + intent);
+            System.out.println("  Started outside the app: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+            mStartedOutside = intent;
             return true;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

@@ -27,7 +27,7 @@ import se.dravavia.tesserver.TesServer;
  * machine, the application Robolectric makes from the manifest (TESApp), and the launcher activity
  * started as a launcher starts it. Then what a user does, one step a line or ';' (from -Dsteps, or
  * -Dsteps=@file): type ID TEXT, click ID-or-TEXT, allow|deny (the permission prompt), waitfor ID-or-TEXT [SECONDS], wait SECONDS, show,
- * back, menu ID, tag HEX, push KEY=VALUE,..., server stop|start, png NAME. Prints what the screen
+ * back, menu ID, tag HEX, push KEY=VALUE,..., server stop|start, install PACKAGE (an app on the phone), png NAME. Prints what the screen
  * shows at the end and writes target/screens/start.png.
  * Run: mvn -B -ntp test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dsteps=...]
  */
@@ -102,6 +102,9 @@ public class StartRunner {
                     } else {
                         server.restart();
                     }
+                    break;
+                case "install":
+                    host.install(rest);
                     break;
                 case "png":
                     png(host.top().getWindow().getDecorView(), new File("target/screens/" + rest + ".png"));
