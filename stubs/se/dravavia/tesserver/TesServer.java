@@ -484,6 +484,7 @@ public class TesServer {
         reply.add("keepAliveInterval", settings.get("keepAliveInterval"));
         reply.add("features", user.get("features"));
         reply.addProperty("twoFactorType", "None");
+        reply.add("externalAppConfigurations", mState.get("externalApps"));
         JsonArray departments = new JsonArray();
         for (JsonElement guid : user.getAsJsonArray("departments")) {
             JsonObject d = find("departments", "guid", guid.getAsString());

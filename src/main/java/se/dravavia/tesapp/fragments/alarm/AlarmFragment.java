@@ -200,7 +200,7 @@ public class AlarmFragment extends PersonWithCameraFragment<AlarmPresenter, Alar
         mExternalApps.removeAllViews();
         for (ExternalAppConfiguration app : externalAppConfiguration) {
             Button button = new Button(getActivity());
-            button.setText(R.string.launch_app);
+            button.setText(getString(R.string.launch_app, app.name));
             button.setOnClickListener(v -> mPresenter.onExternalAppClicked(getActivity(), app));
             mExternalApps.addView(button);
         }

@@ -1,12 +1,14 @@
 package se.dravavia.tesapp.fragments.alarm;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
 
+import se.dravavia.tesapp.TESApp;
 import se.dravavia.tesapp.data.DataManager;
 import se.dravavia.tesapp.data.models.Alarm;
 import se.dravavia.tesapp.data.models.AlarmState;
@@ -30,8 +32,9 @@ import se.dravavia.tesapp.views.models.ReasonListItem;
 
 /**
  * One alarm: accept it, register the presence by the care recipient's tag, choose a reason and
- * acknowledge it, or send it back. The server offers no request for forwarding, assistance, actions
- * or external apps: their buttons stay hidden, and a call that comes anyway is reported as failed.
+ * acknowledge it, or send it back, or open an external app the login allows for the care recipient.
+ * The server offers no request for forwarding, assistance or actions: their buttons stay hidden,
+ * and a call that comes anyway is reported as failed.
  */
 public class AlarmPresenterImpl extends PersonWithCameraPresenterImpl<AlarmView> implements AlarmPresenter {
 
@@ -66,6 +69,7 @@ public class AlarmPresenterImpl extends PersonWithCameraPresenterImpl<AlarmView>
             personInit(mPerson);
             mView.displayHomeAddress(mPerson.getAddress());
             mView.enablePersonInfoClick();
+            mView.addLaunchAppButtonItems(TESApp.staticComponent().session().getExternalApps());
             if (mPerson.isHasCamera()) {
                 mView.enableVideoCameraView();
             }
@@ -205,7 +209,12 @@ public class AlarmPresenterImpl extends PersonWithCameraPresenterImpl<AlarmView>
 
     @Override
     public void onExternalAppClicked(Context context, ExternalAppConfiguration externalApp) {
-        mView.displayExternalAppError();
+        Intent intent = externalApp.launchIntent(context, mPerson.getID());
+        if (intent == null) {
+            mView.displayExternalAppError();
+        } else {
+            context.startActivity(intent);
+        }
     }
 
     /**

@@ -2,12 +2,15 @@ package se.dravavia.tesapp.fragments.visit;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +67,7 @@ public class EditVisitFragment extends PersonFragment<VisitPresenter, VisitView>
     private View mEditVisit;
     private View mRelay;
     private View mRecordRelay;
+    private LinearLayout mExternalApps;
     private ServiceListAdapter mActionAdapter;
     private List<Action> mActions = new ArrayList<>();
     private ProgressDialog mFindingLock;
@@ -102,6 +106,7 @@ public class EditVisitFragment extends PersonFragment<VisitPresenter, VisitView>
         mNotes = button(header, R.id.visit_notes, v -> mPresenter.onNotesClick());
         mEditVisit = button(header, R.id.visit_edit, v -> mPresenter.onEditVisitClick());
         mAddAction = button(header, R.id.visit_add_action, v -> mPresenter.onAddServiceClick());
+        mExternalApps = header.findViewById(R.id.visit_external_apps);
 
         ListView actions = view.findViewById(R.id.list);
         actions.addHeaderView(header);
@@ -480,10 +485,23 @@ public class EditVisitFragment extends PersonFragment<VisitPresenter, VisitView>
 
     @Override
     public void addExternalAppItems(List<ExternalAppConfiguration> externalApps) {
+        mExternalApps.removeAllViews();
+        for (ExternalAppConfiguration app : externalApps) {
+            Button button = new Button(getActivity());
+            button.setText(getString(R.string.launch_app, app.name));
+            button.setOnClickListener(v -> mPresenter.onExternalAppClick(app));
+            mExternalApps.addView(button);
+        }
     }
 
     @Override
     public void launchExternalApp(ExternalAppConfiguration app, String externalPersonId) {
+        Intent intent = app.launchIntent(getActivity(), externalPersonId);
+        if (intent == null) {
+            error(R.string.external_app_error);
+        } else {
+            startActivity(intent);
+        }
     }
 
     @Override

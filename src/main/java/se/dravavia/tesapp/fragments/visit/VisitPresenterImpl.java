@@ -12,6 +12,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import se.dravavia.tesapp.R;
+import se.dravavia.tesapp.TESApp;
 import se.dravavia.tesapp.data.models.Action;
 import se.dravavia.tesapp.data.models.Note;
 import se.dravavia.tesapp.data.models.Parameter;
@@ -115,6 +116,7 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
                 mView.hideRelay();
             }
             mView.showRecordRelay();
+            mView.addExternalAppItems(TESApp.staticComponent().session().getExternalApps());
             if (person.isHasNotes()) {
                 mView.showNotes();
             }

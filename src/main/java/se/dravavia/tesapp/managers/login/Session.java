@@ -21,6 +21,7 @@ import se.dravavia.tesapp.data.models.Department;
 import se.dravavia.tesapp.di.app.ApplicationScope;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.AppParameters;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.DepartmentReceivedData;
+import se.dravavia.tesapp.tesrest.model.actiondata.login.ExternalAppConfiguration;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.ModuleType;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.RoleType;
@@ -296,6 +297,14 @@ public class Session {
         DepartmentReceivedData department = activeDepartment();
         return department == null || department.roles == null
                 ? Collections.<RoleType>emptyList() : department.roles;
+    }
+
+    /**
+     * The external apps the login allows, empty when it allows none.
+     */
+    public synchronized List<ExternalAppConfiguration> getExternalApps() {
+        return mLoginData == null || mLoginData.externalAppConfigurations == null
+                ? Collections.<ExternalAppConfiguration>emptyList() : mLoginData.externalAppConfigurations;
     }
 
     private synchronized DepartmentReceivedData activeDepartment() {
