@@ -153,6 +153,7 @@ public class EditVisitFragment extends PersonFragment<VisitPresenter, VisitView>
 
     @Override
     public void onYubicoTagScanned(String otp) {
+        mPresenter.onNfcTagScanned(otp);
     }
 
     @Override

@@ -38,6 +38,7 @@ public class RelayPlaybackPresenterImpl extends MessagePresenterImpl implements 
 
             @Override
             public void onNoRelayAvailable() {
+                // The dialog says no relay has been left from the start, and nothing shown is acknowledged.
             }
 
             @Override
