@@ -2,10 +2,15 @@ package se.dravavia.tesapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.RestrictionsManager;
@@ -24,12 +29,14 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManager;
 import androidx.work.WorkManagerInitializer;
 
+import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -37,17 +44,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import se.dravavia.android.acelock.AceManager;
+import se.dravavia.android.btlock.BtLockDevice;
 
 /**
  * The host's part that a phone plays and Robolectric leaves to its caller, shared by the start
  * runner and the tests that go through the screens: what a phone has at start (its media store,
  * WorkManager started by the startup provider, an empty set of managed settings), and the system's
  * part while a user taps: starting the activities and services that the app starts, finishing
- * activities back to the one below, and finding views by id or by the text they show.
+ * activities back to the one below, and finding views by id or by the text they show; the locks a
+ * user stands by (Bluetooth on, their advertisements in the LE scan, a BT lock's serial connection).
  */
 public final class Host {
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -56,6 +68,9 @@ public final class Host {
     private ShadowActivity.PermissionsRequest mAnswered;
     private int mToasts;
     private int mStartId;
+    private BtLockDevice mBtLock;
+    private String mBtLockAddress;
+    private BluetoothSocket mBtSocket;
 
     public Host() {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
@@ -86,7 +101,7 @@ public final class Host {
             boolean busy = true;
             while (busy) {
                 shadowOf(Looper.getMainLooper()).idle();
-                busy = startNextActivity() | startNextService() | finishTop();
+                busy = startNextActivity() | startNextService() | finishTop() | serveBtLock();
             }
             if (ShadowToast.shownToastCount() > mToasts) {
                 mToasts = ShadowToast.shownToastCount();
@@ -112,10 +127,10 @@ public final class Host {
         settle(0);
     }
 
-    /** Taps the view (a list's item: the item) with this id or text. */
+    /** Taps the view (in a list's item, unless it takes taps itself: the item) with this id or text. */
     public void click(String idOrText) {
         View view = require(idOrText);
-        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+        for (View child = view; !child.isClickable() && child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);
@@ -164,6 +179,46 @@ public final class Host {
         settle(500);
     }
 
+    /**
+     * A door lock ("bt" or "ace") with this address and key comes into range: the phone's Bluetooth
+     * is on (an app that targets API 30 connects under its BLUETOOTH permission) and the LE scan sees
+     * the lock's advertisement, whose product id (1, 7) tells a BT lock from an Ace lock.
+     */
+    public void lockInRange(String type, String address, String key) {
+        shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        if (type.equals("bt")) {
+            mBtLock = new BtLockDevice(key);
+            mBtLockAddress = address;
+            mBtSocket = null;
+        } else {
+            AceManager.addLockInRange(address, key);
+        }
+        byte[] advertisement = {4, (byte) 0xFF, 0x59, 0x00, (byte) (type.equals("bt") ? 1 : 7)};
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ClassParameter.from(byte[].class, advertisement));
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(adapter.getRemoteDevice(address), record, -60, 0));
+        settle(0);
+    }
+
+    /** The BT lock in range answers the next serial connection once the app closed the last one. */
+    private boolean serveBtLock() {
+        if (mBtLock == null || (mBtSocket != null
+                && !ReflectionHelpers.getField(shadowOf(mBtSocket), "state").toString().equals("CLOSED"))) {
+            return false;
+        }
+        ShadowBluetoothDevice.reset();
+        try {
+            mBtSocket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mBtLockAddress)
+                    .createRfcommSocketToServiceRecord(UUID.randomUUID());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        mBtLock.serve(shadowOf(mBtSocket).getOutputStreamSink(), shadowOf(mBtSocket).getInputStreamFeeder());
+        return false;
+    }
+
     /** The shown view with this id ("name" or "android:name") or this text, topmost first. */
     public View find(String idOrText) {
         int id = id(idOrText);
@@ -191,6 +246,11 @@ public final class Host {
         for (View root : roots()) {
             print(root, "  ");
         }
+    }
+
+    /** The topmost window shown: the last dialog open, else the top activity's. */
+    public View topWindow() {
+        return roots().isEmpty() ? null : roots().get(0);
     }
 
     private List<View> roots() {

@@ -27,7 +27,8 @@ import se.dravavia.tesserver.TesServer;
  * machine, the application Robolectric makes from the manifest (TESApp), and the launcher activity
  * started as a launcher starts it. Then what a user does, one step a line or ';' (from -Dsteps, or
  * -Dsteps=@file): type ID TEXT, click ID-or-TEXT, allow|deny (the permission prompt), waitfor ID-or-TEXT [SECONDS], wait SECONDS, show,
- * back, menu ID, tag HEX, push KEY=VALUE,..., server stop|start, png NAME. Prints what the screen
+ * back, menu ID, tag HEX, push KEY=VALUE,..., lock bt|ace ADDRESS KEY (a lock comes into range),
+ * server stop|start, png NAME. Prints what the screen
  * shows at the end and writes target/screens/start.png.
  * Run: mvn -B -ntp test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dsteps=...]
  */
@@ -96,6 +97,9 @@ public class StartRunner {
                     app.startService(push);
                     host.settle(500);
                     break;
+                case "lock":
+                    host.lockInRange(rest.split(" ")[0], rest.split(" ")[1], rest.split(" ")[2]);
+                    break;
                 case "server":
                     if (rest.equals("stop")) {
                         server.stop();
@@ -104,7 +108,7 @@ public class StartRunner {
                     }
                     break;
                 case "png":
-                    png(host.top().getWindow().getDecorView(), new File("target/screens/" + rest + ".png"));
+                    png(host.topWindow(), new File("target/screens/" + rest + ".png"));
                     break;
                 default:
                     throw new IllegalArgumentException("No such step: " + step);
