@@ -82,6 +82,7 @@ public class EditVisitFragment extends PersonFragment<VisitPresenter, VisitView>
     protected void bindView(View view, Bundle savedInstanceState) {
         View header = View.inflate(getActivity(), R.layout.fragment_edit_visit_header, null);
         mPersonName = header.findViewById(R.id.visit_person);
+        mPersonName.setOnClickListener(v -> mPresenter.onPersonClick(null));
         mVisitName = header.findViewById(R.id.visit_name);
         mVisitName.setOnClickListener(v -> mPresenter.onVisitNameClick());
         mDescription = header.findViewById(R.id.visit_description);

@@ -457,7 +457,7 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
 
     @Override
     public void onPersonClick(Person person) {
-        mNavigator.navigateToPersonInfo(person.getID());
+        mNavigator.navigateToPersonInfo((person != null ? person : getPerson()).getID());
     }
 
     /**
