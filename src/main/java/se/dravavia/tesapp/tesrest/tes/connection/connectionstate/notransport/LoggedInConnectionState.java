@@ -18,34 +18,13 @@ public class LoggedInConnectionState extends ConnectionWithServiceState implemen
     public LoggedInConnectionState(ConnectionConfiguration configuration, String token, String personnelId,
                                    boolean dm80Only, String dm80Uuid) {
         super(configuration, Connection.ConnectionToRemoteState.CONNECTED, null);
-        mToken = token;
-        mPersonnelId = personnelId;
-        mDm80Only = dm80Only;
-        mDm80Uuid = dm80Uuid;
+        mLogin = new Login(token, personnelId, dm80Only, dm80Uuid);
     }
 
-    private final String mToken;
-    private final String mPersonnelId;
-    private final boolean mDm80Only;
-    private final String mDm80Uuid;
+    private final Login mLogin;
 
     @Override
-    public String getToken() {
-        return mToken;
-    }
-
-    @Override
-    public String getPersonnelId() {
-        return mPersonnelId;
-    }
-
-    @Override
-    public boolean isDm80Only() {
-        return mDm80Only;
-    }
-
-    @Override
-    public String getDM80Uuid() {
-        return mDm80Uuid;
+    public Login getLogin() {
+        return mLogin;
     }
 }

@@ -12,48 +12,25 @@ public class LoggedInWaitingForTransportConnectionState extends ConnectionState 
 
     public LoggedInWaitingForTransportConnectionState(ConnectionConfiguration configuration, String token,
                                                       String personnelId, boolean dm80Only, String dm80Uuid) {
-        this(configuration, Connection.ConnectionToRemoteState.DISCONNECTED, token, personnelId, dm80Only, dm80Uuid);
+        this(configuration, Connection.ConnectionToRemoteState.DISCONNECTED, new Login(token, personnelId, dm80Only, dm80Uuid));
     }
 
     public LoggedInWaitingForTransportConnectionState(LoggedInWithTransportConnectionState withTransport,
                                                       Connection.ConnectionToRemoteState connectionToRemoteState) {
-        this(withTransport.getConfiguration(), connectionToRemoteState, withTransport.getToken(),
-                withTransport.getPersonnelId(), withTransport.isDm80Only(), withTransport.getDM80Uuid());
+        this(withTransport.getConfiguration(), connectionToRemoteState, withTransport.getLogin());
     }
 
     private LoggedInWaitingForTransportConnectionState(ConnectionConfiguration configuration,
                                                        Connection.ConnectionToRemoteState connectionToRemoteState,
-                                                       String token, String personnelId, boolean dm80Only,
-                                                       String dm80Uuid) {
+                                                       Login login) {
         super(configuration, connectionToRemoteState);
-        mToken = token;
-        mPersonnelId = personnelId;
-        mDm80Only = dm80Only;
-        mDm80Uuid = dm80Uuid;
+        mLogin = login;
     }
 
-    private final String mToken;
-    private final String mPersonnelId;
-    private final boolean mDm80Only;
-    private final String mDm80Uuid;
+    private final Login mLogin;
 
     @Override
-    public String getToken() {
-        return mToken;
-    }
-
-    @Override
-    public String getPersonnelId() {
-        return mPersonnelId;
-    }
-
-    @Override
-    public boolean isDm80Only() {
-        return mDm80Only;
-    }
-
-    @Override
-    public String getDM80Uuid() {
-        return mDm80Uuid;
+    public Login getLogin() {
+        return mLogin;
     }
 }

@@ -15,49 +15,26 @@ public class LoggedInWithTransportConnectionState extends ConnectionWithServiceS
     public LoggedInWithTransportConnectionState(LoggedOutWithTransportConnectionState loggedOut, String token,
                                                 String personnelId, boolean dm80Only, String dm80Uuid) {
         this(loggedOut.getConfiguration(), loggedOut.getConnectionToRemoteState(), loggedOut.getSslSocketFactory(),
-                token, personnelId, dm80Only, dm80Uuid);
+                new Login(token, personnelId, dm80Only, dm80Uuid));
     }
 
     public LoggedInWithTransportConnectionState(LoggedInWaitingForTransportConnectionState waiting,
                                                 SSLSocketFactory sslSocketFactory,
                                                 Connection.ConnectionToRemoteState connectionToRemoteState) {
-        this(waiting.getConfiguration(), connectionToRemoteState, sslSocketFactory, waiting.getToken(),
-                waiting.getPersonnelId(), waiting.isDm80Only(), waiting.getDM80Uuid());
+        this(waiting.getConfiguration(), connectionToRemoteState, sslSocketFactory, waiting.getLogin());
     }
 
     private LoggedInWithTransportConnectionState(ConnectionConfiguration configuration,
                                                  Connection.ConnectionToRemoteState connectionToRemoteState,
-                                                 SSLSocketFactory sslSocketFactory, String token,
-                                                 String personnelId, boolean dm80Only, String dm80Uuid) {
+                                                 SSLSocketFactory sslSocketFactory, Login login) {
         super(configuration, connectionToRemoteState, sslSocketFactory);
-        mToken = token;
-        mPersonnelId = personnelId;
-        mDm80Only = dm80Only;
-        mDm80Uuid = dm80Uuid;
+        mLogin = login;
     }
 
-    private final String mToken;
-    private final String mPersonnelId;
-    private final boolean mDm80Only;
-    private final String mDm80Uuid;
+    private final Login mLogin;
 
     @Override
-    public String getToken() {
-        return mToken;
-    }
-
-    @Override
-    public String getPersonnelId() {
-        return mPersonnelId;
-    }
-
-    @Override
-    public boolean isDm80Only() {
-        return mDm80Only;
-    }
-
-    @Override
-    public String getDM80Uuid() {
-        return mDm80Uuid;
+    public Login getLogin() {
+        return mLogin;
     }
 }
