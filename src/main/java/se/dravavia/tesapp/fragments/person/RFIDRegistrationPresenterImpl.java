@@ -5,6 +5,7 @@ import javax.inject.Inject;
 import se.dravavia.android.network.outgoing.payload.posts.RegisterRFIDPost;
 import se.dravavia.tesapp.data.DataManager;
 import se.dravavia.tesapp.data.models.Person;
+import se.dravavia.tesapp.fragments.base.BasePresenterImpl;
 import se.dravavia.tesapp.mvp.presenters.RFIDRegistrationPresenter;
 import se.dravavia.tesapp.mvp.views.RFIDRegistrationView;
 import se.dravavia.tesapp.network.DataPoster;
@@ -12,35 +13,17 @@ import se.dravavia.tesapp.network.DataPoster;
 /**
  * Registers the next scanned RFID tag as the person's tag.
  */
-public class RFIDRegistrationPresenterImpl implements RFIDRegistrationPresenter {
+public class RFIDRegistrationPresenterImpl extends BasePresenterImpl<RFIDRegistrationView>
+        implements RFIDRegistrationPresenter {
 
     private final DataManager mDataManager;
     private final DataPoster mDataPoster;
-    private RFIDRegistrationView mView;
     private String mPersonId;
 
     @Inject
     public RFIDRegistrationPresenterImpl(DataManager dataManager, DataPoster dataPoster) {
         mDataManager = dataManager;
         mDataPoster = dataPoster;
-    }
-
-    @Override
-    public void takeView(RFIDRegistrationView view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
-    }
-
-    @Override
-    public void subscribe() {
-    }
-
-    @Override
-    public void unsubscribe() {
     }
 
     @Override

@@ -8,6 +8,7 @@ import se.dravavia.tesapp.data.models.Action;
 import se.dravavia.tesapp.data.models.Service;
 import se.dravavia.tesapp.data.models.Visit;
 import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.fragments.base.BasePresenterImpl;
 import se.dravavia.tesapp.managers.navigator.Navigator;
 import se.dravavia.tesapp.mvp.presenters.ServiceListPresenter;
 import se.dravavia.tesapp.mvp.views.ServiceListView;
@@ -15,35 +16,16 @@ import se.dravavia.tesapp.mvp.views.ServiceListView;
 /**
  * The department's services; a chosen one becomes a performed extra action of the visit.
  */
-public class ServiceListPresenterImpl implements ServiceListPresenter {
+public class ServiceListPresenterImpl extends BasePresenterImpl<ServiceListView> implements ServiceListPresenter {
 
     private final RealmFactory mRealmFactory;
     private final Navigator mNavigator;
-    private ServiceListView mView;
     private String mVisitId;
 
     @Inject
     public ServiceListPresenterImpl(RealmFactory realmFactory, Navigator navigator) {
         mRealmFactory = realmFactory;
         mNavigator = navigator;
-    }
-
-    @Override
-    public void takeView(ServiceListView view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
-    }
-
-    @Override
-    public void subscribe() {
-    }
-
-    @Override
-    public void unsubscribe() {
     }
 
     @Override

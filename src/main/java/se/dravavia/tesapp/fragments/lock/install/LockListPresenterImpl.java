@@ -5,11 +5,11 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import io.realm.Realm;
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.data.models.LockInfo;
 import se.dravavia.tesapp.data.models.Person;
 import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.fragments.lock.LockScanPresenterImpl;
 import se.dravavia.tesapp.managers.lock.LockDevice;
 import se.dravavia.tesapp.managers.lock.LockScanner;
 import se.dravavia.tesapp.managers.navigator.Navigator;
@@ -19,40 +19,20 @@ import se.dravavia.tesapp.mvp.views.LockListView;
 /**
  * A care recipient's locks for installers: which of them are in range, and their settings.
  */
-public class LockListPresenterImpl implements LockListPresenter {
-    private final LockScanner mLockScanner;
-    private final RealmFactory mRealmFactory;
+public class LockListPresenterImpl extends LockScanPresenterImpl<LockListView> implements LockListPresenter {
     private final Navigator mNavigator;
     private final List<LockInfo> mInRange = new ArrayList<>();
-    private LockListView mView;
-    private Realm mRealm;
     private Person mPerson;
 
     @Inject
     public LockListPresenterImpl(LockScanner lockScanner, RealmFactory realmFactory, Navigator navigator) {
-        mLockScanner = lockScanner;
-        mRealmFactory = realmFactory;
+        super(lockScanner, realmFactory);
         mNavigator = navigator;
     }
 
     @Override
-    public void takeView(LockListView view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
-        if (mRealm != null) {
-            mRealm.close();
-            mRealm = null;
-        }
-    }
-
-    @Override
     public void init(String personId) {
-        mRealm = mRealmFactory.getSessionRealm();
-        mPerson = mRealm.where(Person.class).equalTo("ID", personId).findFirst();
+        mPerson = findPerson(personId);
         if (mPerson == null) {
             mView.leaveView();
             return;

@@ -5,12 +5,12 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import io.realm.Realm;
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.data.models.LockInfo;
 import se.dravavia.tesapp.data.models.Person;
 import se.dravavia.tesapp.data.realm.RealmFactory;
 import se.dravavia.tesapp.fragments.lock.LockFailMessages;
+import se.dravavia.tesapp.fragments.lock.LockScanPresenterImpl;
 import se.dravavia.tesapp.managers.lock.LockActionCallback;
 import se.dravavia.tesapp.managers.lock.LockActionFailCode;
 import se.dravavia.tesapp.managers.lock.LockDevice;
@@ -23,34 +23,15 @@ import se.dravavia.tesapp.views.models.KeyChainLock;
 /**
  * The keychain of a care recipient: finds the person's locks in range and opens or locks them.
  */
-public class KeychainPresenterImpl implements KeychainPresenter {
+public class KeychainPresenterImpl extends LockScanPresenterImpl<KeychainView> implements KeychainPresenter {
     private final LockManager mLockManager;
-    private final LockScanner mLockScanner;
-    private final RealmFactory mRealmFactory;
     private final List<KeyChainLock> mLocksInRange = new ArrayList<>();
-    private KeychainView mView;
-    private Realm mRealm;
     private Person mPerson;
 
     @Inject
     public KeychainPresenterImpl(LockManager lockManager, LockScanner lockScanner, RealmFactory realmFactory) {
+        super(lockScanner, realmFactory);
         mLockManager = lockManager;
-        mLockScanner = lockScanner;
-        mRealmFactory = realmFactory;
-    }
-
-    @Override
-    public void takeView(KeychainView view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
-        if (mRealm != null) {
-            mRealm.close();
-            mRealm = null;
-        }
     }
 
     @Override
@@ -65,8 +46,7 @@ public class KeychainPresenterImpl implements KeychainPresenter {
 
     @Override
     public void init(String keychainId) {
-        mRealm = mRealmFactory.getSessionRealm();
-        mPerson = mRealm.where(Person.class).equalTo("ID", keychainId).findFirst();
+        mPerson = findPerson(keychainId);
     }
 
     private void search() {

@@ -5,11 +5,11 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import io.realm.Realm;
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.data.models.LockInfo;
 import se.dravavia.tesapp.data.realm.RealmFactory;
 import se.dravavia.tesapp.fragments.lock.LockFailMessages;
+import se.dravavia.tesapp.fragments.lock.LockScanPresenterImpl;
 import se.dravavia.tesapp.managers.lock.LockActionCallback;
 import se.dravavia.tesapp.managers.lock.LockActionFailCode;
 import se.dravavia.tesapp.managers.lock.LockDevice;
@@ -23,13 +23,9 @@ import se.dravavia.tesapp.mvp.views.LockSettingsView;
  * Lock installation: scan, pick a lock, read and change its settings, calibrate, black list, open
  * and lock it. The lock is opened with the key of its LockInfo.
  */
-public class LockSettingsPresenterImpl implements LockSettingsPresenter {
+public class LockSettingsPresenterImpl extends LockScanPresenterImpl<LockSettingsView> implements LockSettingsPresenter {
     private final LockManager mLockManager;
-    private final LockScanner mLockScanner;
-    private final RealmFactory mRealmFactory;
     private final List<LockDevice> mFound = new ArrayList<>();
-    private LockSettingsView mView;
-    private Realm mRealm;
     private String mAddress;
     private LockInfo mLockInfo;
     private LockDevice mConnected;
@@ -37,23 +33,8 @@ public class LockSettingsPresenterImpl implements LockSettingsPresenter {
 
     @Inject
     public LockSettingsPresenterImpl(LockManager lockManager, LockScanner lockScanner, RealmFactory realmFactory) {
+        super(lockScanner, realmFactory);
         mLockManager = lockManager;
-        mLockScanner = lockScanner;
-        mRealmFactory = realmFactory;
-    }
-
-    @Override
-    public void takeView(LockSettingsView view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
-        if (mRealm != null) {
-            mRealm.close();
-            mRealm = null;
-        }
     }
 
     @Override
