@@ -114,24 +114,7 @@ public class AlarmFragment extends PersonWithCameraFragment<AlarmPresenter, Alar
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        ((BaseActivity) getActivity()).setNFCListener(this);
-    }
-
-    @Override
-    public void onPause() {
-        ((BaseActivity) getActivity()).removeNFCListener(this);
-        super.onPause();
-    }
-
-    @Override
     public void onNfcTagScanned(String id) {
-        mPresenter.onNfcTagScanned(id);
-    }
-
-    @Override
-    public void onYubicoTagScanned(String id) {
         mPresenter.onNfcTagScanned(id);
     }
 

@@ -21,7 +21,8 @@ import se.dravavia.tesapp.views.helpers.TESToast;
 import timber.log.Timber;
 
 /**
- * Base of every screen fragment. The host activity is the contract C. Shown in the activity's
+ * Base of every screen fragment. The host activity is the contract C; while resumed, a fragment
+ * that is an NFCListener gets the tags and YubiKey OTPs it reads. Shown in the activity's
  * container it is a plain fragment; shown with showDialog its view sits inside a TESDialog frame,
  * which dialog() returns.
  */
@@ -71,9 +72,20 @@ public abstract class BaseFragment<C extends BaseContract> extends DialogFragmen
     @Override
     public void onResume() {
         super.onResume();
+        if (this instanceof NFCListener) {
+            mContract.setNFCListener((NFCListener) this);
+        }
         if (shouldTrackAsScreen()) {
             Timber.i("Screen shown: %s", viewName());
         }
+    }
+
+    @Override
+    public void onPause() {
+        if (this instanceof NFCListener) {
+            mContract.removeNFCListener((NFCListener) this);
+        }
+        super.onPause();
     }
 
     protected boolean shouldTrackAsScreen() {

@@ -7,5 +7,8 @@ public interface NFCListener {
 
     void onNfcTagScanned(String id);
 
-    void onYubicoTagScanned(String otp);
+    /** A YubiKey's OTP, taken as a tag's id unless the screen reads it otherwise. */
+    default void onYubicoTagScanned(String otp) {
+        onNfcTagScanned(otp);
+    }
 }

@@ -112,18 +112,6 @@ public class LoginFragment extends PresenterFragment<LoginContract.Presenter, Lo
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        ((BaseActivity) getActivity()).setNFCListener(this);
-    }
-
-    @Override
-    public void onPause() {
-        ((BaseActivity) getActivity()).removeNFCListener(this);
-        super.onPause();
-    }
-
-    @Override
     public void onNfcTagScanned(String id) {
         mPresenter.onTagScanned(id);
     }

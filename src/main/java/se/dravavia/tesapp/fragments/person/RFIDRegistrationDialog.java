@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.di.fragment.FragmentComponent;
-import se.dravavia.tesapp.fragments.base.BaseContract;
 import se.dravavia.tesapp.fragments.base.NFCListener;
 import se.dravavia.tesapp.fragments.base.SessionFragment;
 import se.dravavia.tesapp.mvp.presenters.RFIDRegistrationPresenter;
@@ -49,18 +48,6 @@ public class RFIDRegistrationDialog extends SessionFragment<RFIDRegistrationPres
     @Override
     protected void initPresenter() {
         mPresenter.init(getArguments().getString(ARG_PERSON_ID));
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        ((BaseContract) getActivity()).setNFCListener(this);
-    }
-
-    @Override
-    public void onPause() {
-        ((BaseContract) getActivity()).removeNFCListener(this);
-        super.onPause();
     }
 
     @Override

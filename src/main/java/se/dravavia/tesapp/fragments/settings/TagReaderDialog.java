@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import se.dravavia.tesapp.R;
-import se.dravavia.tesapp.activities.base.BaseActivity;
 import se.dravavia.tesapp.fragments.base.BaseContract;
 import se.dravavia.tesapp.fragments.base.BaseFragment;
 import se.dravavia.tesapp.fragments.base.NFCListener;
@@ -33,24 +32,7 @@ public class TagReaderDialog extends BaseFragment<BaseContract> implements NFCLi
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        ((BaseActivity) getActivity()).setNFCListener(this);
-    }
-
-    @Override
-    public void onPause() {
-        ((BaseActivity) getActivity()).removeNFCListener(this);
-        super.onPause();
-    }
-
-    @Override
     public void onNfcTagScanned(String id) {
-        mTagId.setText(id);
-    }
-
-    @Override
-    public void onYubicoTagScanned(String id) {
         mTagId.setText(id);
     }
 }

@@ -131,18 +131,6 @@ public class EditVisitFragment extends PersonFragment<VisitPresenter, VisitView>
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        mContract.setNFCListener(this);
-    }
-
-    @Override
-    public void onPause() {
-        mContract.removeNFCListener(this);
-        super.onPause();
-    }
-
-    @Override
     public void onNfcTagScanned(String id) {
         mPresenter.onNfcTagScanned(id);
     }
