@@ -19,6 +19,10 @@ public class PingDm80v2Action extends Dm80Action<CheckConnectionReceivedData> {
         mDm80Uuid = dm80Uuid;
     }
 
+    protected String getDm80Uuid() {
+        return mDm80Uuid;
+    }
+
     /**
      * Only the connections logged in to this DM80.
      */

@@ -15,7 +15,7 @@ import se.dravavia.tesapp.managers.lock.LockActionCallback;
 import se.dravavia.tesapp.managers.lock.LockActionFailCode;
 import se.dravavia.tesapp.managers.lock.LockDevice;
 import se.dravavia.tesapp.managers.lock.LockManager;
-import se.dravavia.tesapp.managers.lock.communicators.LockCommunicator;
+import se.dravavia.tesapp.managers.lock.communicators.BaseLockCommunicator;
 import se.dravavia.tesapp.utils.MainThread;
 
 import timber.log.Timber;
@@ -23,24 +23,20 @@ import timber.log.Timber;
 /**
  * Opens or locks a BT lock: connect, log in with the person's key, run the command, close.
  */
-public class BtLockCommunicator implements LockCommunicator {
+public class BtLockCommunicator extends BaseLockCommunicator {
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
-    private final MainThread mMainThread;
     private LockConnection mConnection;
-    private LockActionCallback mPendingCallback;
 
     @Inject
     public BtLockCommunicator(MainThread mainThread) {
-        mMainThread = mainThread;
+        super(mainThread);
     }
 
     @Override
     public void performLockAction(Person person, LockDevice lockDevice, LockManager.Action action,
                                   LockActionCallback callback, LockInfo lockInfo) {
         BtKey key = new BtKey(lockInfo.getTBDN().getKey());
-        synchronized (this) {
-            mPendingCallback = callback;
-        }
+        setPendingCallback(callback);
         mExecutor.execute(() -> {
             LockActionFailCode failCode = null;
             try {
@@ -71,24 +67,5 @@ public class BtLockCommunicator implements LockCommunicator {
     public void closeConnectionAndReturnResult() {
         closeConnection();
         deliver(LockActionFailCode.CONNECTION_FAILED);
-    }
-
-    /** Reports the result once: the first of the action's end and closeConnectionAndReturnResult. */
-    private void deliver(LockActionFailCode failCode) {
-        LockActionCallback callback;
-        synchronized (this) {
-            callback = mPendingCallback;
-            mPendingCallback = null;
-        }
-        if (callback == null) {
-            return;
-        }
-        mMainThread.post(() -> {
-            if (failCode == null) {
-                callback.onSuccess();
-            } else {
-                callback.onFail(failCode);
-            }
-        });
     }
 }
