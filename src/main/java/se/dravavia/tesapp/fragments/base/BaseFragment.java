@@ -38,6 +38,16 @@ public abstract class BaseFragment<C extends BaseContract> extends DialogFragmen
 
     public abstract String viewName();
 
+    /**
+     * The fragment, with this one string as its arguments (for newInstance).
+     */
+    protected static <F extends DialogFragment> F withArgument(F fragment, String key, String value) {
+        Bundle arguments = new Bundle();
+        arguments.putString(key, value);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public void onAttach(Context context) {

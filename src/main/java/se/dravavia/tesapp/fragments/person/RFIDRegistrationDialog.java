@@ -22,11 +22,7 @@ public class RFIDRegistrationDialog extends SessionFragment<RFIDRegistrationPres
     private TextView mPersonName;
 
     public static RFIDRegistrationDialog newInstance(String personId) {
-        RFIDRegistrationDialog dialog = new RFIDRegistrationDialog();
-        Bundle args = new Bundle();
-        args.putString(ARG_PERSON_ID, personId);
-        dialog.setArguments(args);
-        return dialog;
+        return withArgument(new RFIDRegistrationDialog(), ARG_PERSON_ID, personId);
     }
 
     @Override
