@@ -1,92 +1,98 @@
 package se.dravavia.tesapp.network;
 
-import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import io.realm.RealmList;
 
+import se.dravavia.android.network.dtos.PersonDto;
+import se.dravavia.android.network.incoming.responses.login.DepartmentDto;
+import se.dravavia.android.network.incoming.responses.login.Module;
+import se.dravavia.android.network.incoming.responses.login.Role;
 import se.dravavia.tesapp.data.models.Action;
 import se.dravavia.tesapp.data.models.Department;
 import se.dravavia.tesapp.data.models.Note;
 import se.dravavia.tesapp.data.models.Person;
 import se.dravavia.tesapp.data.models.PersonnelActivity;
-import se.dravavia.tesapp.data.models.RealmModule;
-import se.dravavia.tesapp.data.models.RealmRole;
 import se.dravavia.tesapp.data.models.ScheduleVisit;
 import se.dravavia.tesapp.data.models.Visit;
 import se.dravavia.tesapp.tesrest.model.actiondata.gethistory.VisitReceivedData;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.DepartmentReceivedData;
-import se.dravavia.tesapp.tesrest.model.actiondata.login.ModuleType;
-import se.dravavia.tesapp.tesrest.model.actiondata.login.RoleType;
 import se.dravavia.tesapp.tesrest.model.generaldata.ActionDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.ActivityDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.NoteDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.VisitDto;
 
 /**
- * Maps data received from tesrest to Realm objects, as Mapper does for the DM80 socket DTOs.
+ * Maps data received from tesrest to Realm objects, as Mapper does for the DM80 socket DTOs; where
+ * both fill the same model, Mapper fills it.
  */
 public final class RestMapper {
 
     private RestMapper() {
     }
 
+    /**
+     * As Mapper makes the DM80 login's department: the roles and modules go by name.
+     */
     public static Department toRealmObject(DepartmentReceivedData data) {
-        Department dept = new Department();
-        dept.setId(data.guid);
-        dept.setName(data.name);
-        dept.setRoles(roleToRealmList(data.roles));
-        dept.setModules(moduleToRealmList(data.modules));
-        return dept;
+        DepartmentDto dto = new DepartmentDto();
+        dto.Guid = data.guid;
+        dto.Name = data.name;
+        dto.Roles = byName(data.roles, Role.class);
+        dto.Modules = byName(data.modules, Module.class);
+        return Mapper.toRealmObject(dto);
     }
 
     /**
-     * Keyed as Mapper keys the DM80 notes: person id, underscore, note time.
+     * As Mapper makes a DM80 note (keyed by person id, underscore, note time).
      */
     public static Note toRealmObject(NoteDto dto, String personId) {
-        Note note = new Note();
-        note.setPrimaryKey(personId + "_" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(dto.time));
-        note.setPersonId(personId);
-        note.setTime(dto.time);
-        note.setText(dto.text);
-        note.setPersonnel(dto.personnel);
-        return note;
+        se.dravavia.android.network.dtos.NoteDto note = new se.dravavia.android.network.dtos.NoteDto();
+        note.Time = dto.time;
+        note.Text = dto.text;
+        note.Personnel = dto.personnel;
+        return Mapper.toRealmObject(note, personId);
     }
 
     /**
-     * The visited person comes with its id and name only.
+     * As Mapper makes a DM80 visit; the visited person comes with its id and name only.
      */
     public static ScheduleVisit toRealmObject(VisitDto dto) {
+        se.dravavia.android.network.dtos.VisitDto visit = new se.dravavia.android.network.dtos.VisitDto();
+        visit.Person = new PersonDto();
+        visit.Person.Inactive = dto.inactive;
+        visit.VisitID = dto.visitId;
+        visit.VisitName = dto.visitName;
+        visit.DepartmentGuid = dto.departmentId;
+        visit.Description = dto.description;
+        visit.StartDateTime = dto.startDateTime;
+        visit.Duration = dto.duration;
+        visit.Note = dto.note;
+        visit.TravelMode = dto.travelMode;
+        ScheduleVisit scheduleVisit = Mapper.toRealmObject(visit);
         Person person = new Person();
         person.setID(dto.personId);
         person.setName(dto.personName);
-        ScheduleVisit visit = new ScheduleVisit();
-        visit.setVisitID(dto.visitId);
-        visit.setVisitName(dto.visitName);
-        visit.setDepartmentId(dto.departmentId);
-        visit.setPerson(person);
-        visit.setDescription(dto.description);
-        visit.setStartDateTime(dto.startDateTime);
-        visit.setDuration(dto.duration);
-        visit.setNote(dto.note);
-        visit.setTravelMode(dto.travelMode);
-        visit.setInactive(dto.inactive);
-        return visit;
+        scheduleVisit.setPerson(person);
+        return scheduleVisit;
     }
 
+    /**
+     * As Mapper makes a DM80 activity.
+     */
     public static PersonnelActivity toRealmObject(ActivityDto dto) {
-        PersonnelActivity activity = new PersonnelActivity();
-        activity.setActivityID(dto.activityId);
-        activity.setInstanceID(dto.instanceId);
-        activity.setActivityName(dto.activityName);
-        activity.setDescription(dto.description);
-        activity.setStartDateTime(dto.startDateTime);
-        activity.setDuration(dto.duration);
-        activity.setVisitID(dto.visitId);
-        activity.setTravelMode(dto.travelMode);
-        activity.setInfo(dto.info);
-        return activity;
+        se.dravavia.android.network.dtos.ActivityDto activity = new se.dravavia.android.network.dtos.ActivityDto();
+        activity.ActivityID = dto.activityId;
+        activity.InstanceID = dto.instanceId;
+        activity.ActivityName = dto.activityName;
+        activity.Description = dto.description;
+        activity.StartDateTime = dto.startDateTime;
+        activity.Duration = dto.duration;
+        activity.VisitID = dto.visitId;
+        activity.TravelMode = dto.travelMode;
+        activity.Info = dto.info;
+        return Mapper.toRealmObject(activity);
     }
 
     /**
@@ -125,31 +131,14 @@ public final class RestMapper {
         return visit;
     }
 
-    private static RealmList<RealmModule> moduleToRealmList(List<ModuleType> list) {
-        RealmList<RealmModule> modules = new RealmList<>();
-        if (list != null) {
-            for (ModuleType type : list) {
-                if (type != null) {
-                    RealmModule module = new RealmModule();
-                    module.setModule(type.toString());
-                    modules.add(module);
-                }
+    /** The same constants by name (null stays null); an absent list becomes an empty one. */
+    private static <E extends Enum<E>> List<E> byName(List<? extends Enum<?>> types, Class<E> type) {
+        List<E> list = new ArrayList<>();
+        if (types != null) {
+            for (Enum<?> constant : types) {
+                list.add(constant == null ? null : Enum.valueOf(type, constant.name()));
             }
         }
-        return modules;
-    }
-
-    private static RealmList<RealmRole> roleToRealmList(List<RoleType> list) {
-        RealmList<RealmRole> roles = new RealmList<>();
-        if (list != null) {
-            for (RoleType type : list) {
-                if (type != null) {
-                    RealmRole role = new RealmRole();
-                    role.setRole(type.toString());
-                    roles.add(role);
-                }
-            }
-        }
-        return roles;
+        return list;
     }
 }
