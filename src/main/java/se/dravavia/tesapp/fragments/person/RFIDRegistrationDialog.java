@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.di.fragment.FragmentComponent;
-import se.dravavia.tesapp.fragments.base.BaseContract;
 import se.dravavia.tesapp.fragments.base.NFCListener;
 import se.dravavia.tesapp.fragments.base.SessionFragment;
 import se.dravavia.tesapp.mvp.presenters.RFIDRegistrationPresenter;
@@ -23,11 +22,7 @@ public class RFIDRegistrationDialog extends SessionFragment<RFIDRegistrationPres
     private TextView mPersonName;
 
     public static RFIDRegistrationDialog newInstance(String personId) {
-        RFIDRegistrationDialog dialog = new RFIDRegistrationDialog();
-        Bundle args = new Bundle();
-        args.putString(ARG_PERSON_ID, personId);
-        dialog.setArguments(args);
-        return dialog;
+        return withArgument(new RFIDRegistrationDialog(), ARG_PERSON_ID, personId);
     }
 
     @Override
@@ -49,18 +44,6 @@ public class RFIDRegistrationDialog extends SessionFragment<RFIDRegistrationPres
     @Override
     protected void initPresenter() {
         mPresenter.init(getArguments().getString(ARG_PERSON_ID));
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        ((BaseContract) getActivity()).setNFCListener(this);
-    }
-
-    @Override
-    public void onPause() {
-        ((BaseContract) getActivity()).removeNFCListener(this);
-        super.onPause();
     }
 
     @Override

@@ -86,6 +86,7 @@ public class EditVisitFragment extends PersonFragment<VisitPresenter, VisitView>
     protected void bindView(View view, Bundle savedInstanceState) {
         View header = View.inflate(getActivity(), R.layout.fragment_edit_visit_header, null);
         mPersonName = header.findViewById(R.id.visit_person);
+        mPersonName.setOnClickListener(v -> mPresenter.onPersonClick(null));
         mVisitName = header.findViewById(R.id.visit_name);
         mVisitName.setOnClickListener(v -> mPresenter.onVisitNameClick());
         mDescription = header.findViewById(R.id.visit_description);
@@ -132,18 +133,6 @@ public class EditVisitFragment extends PersonFragment<VisitPresenter, VisitView>
     @Override
     protected void initPresenter() {
         mPresenter.init(getArguments().getString(ARG_VISIT_ID), true, null, false);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        mContract.setNFCListener(this);
-    }
-
-    @Override
-    public void onPause() {
-        mContract.removeNFCListener(this);
-        super.onPause();
     }
 
     @Override
