@@ -8,6 +8,7 @@ import javax.inject.Inject;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import se.dravavia.tesapp.data.realm.RealmFactory;
 import se.dravavia.tesapp.managers.login.Session;
@@ -34,7 +35,7 @@ public class NotesInteractor {
     }
 
     /**
-     * Downloads the person's notes and tells whether there are any.
+     * Downloads the person's notes and tells, on the main thread, whether there are any.
      */
     public Observable<Boolean> hasNotes(String personId) {
         return download(personId).map(notes -> !notes.isEmpty());
@@ -57,6 +58,7 @@ public class NotesInteractor {
 
     private Observable<List<? extends NoteDto>> download(String personId) {
         return mServerHandler.addAction(new GetCustomerNotesAction(personId), mSession.getDepartmentGuid(), false)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(notes -> mRealmFactory.sessionTransaction(realm -> {
                     for (NoteDto note : notes) {
                         realm.copyToRealmOrUpdate(RestMapper.toRealmObject(note, personId));

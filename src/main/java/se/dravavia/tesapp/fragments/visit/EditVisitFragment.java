@@ -160,6 +160,14 @@ public class EditVisitFragment extends PersonFragment<VisitPresenter, VisitView>
         mPersonName.setText(name);
     }
 
+    @Override
+    public void showPerson(String personId, String name) {
+        super.showPerson(personId, name);
+        Person person = new Person();
+        person.setID(personId);
+        mPersonName.setOnClickListener(v -> mPresenter.onPersonClick(person));
+    }
+
     private String time(Date date) {
         return DateFormat.getTimeFormat(getActivity()).format(date);
     }
