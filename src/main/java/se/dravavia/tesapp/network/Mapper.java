@@ -118,6 +118,7 @@ public class Mapper {
         person.setRFID(dto.RFID);
         person.setHasNotes(dto.HasNotes);
         person.setHasRelay(dto.HasRelay);
+        person.setHasCamera(dto.HasCamera);
         person.setInactive(dto.Inactive);
         // The flag is inverted. A ShowAllServices value of 0 means only granted services are
         // shown, and any other value shows all of them.

@@ -51,6 +51,7 @@ public class PersonDto {
     public String RFID;
     public boolean HasNotes;
     public boolean HasRelay;
+    public boolean HasCamera;
 
 
     /**
@@ -120,6 +121,7 @@ public class PersonDto {
                 ", RFID='" + RFID + '\'' +
                 ", HasNotes=" + HasNotes +
                 ", HasRelay=" + HasRelay +
+                ", HasCamera=" + HasCamera +
                 ", Inactive=" + Inactive +
                 ", ShowAllServices=" + ShowAllServices +
                 ", Locks=" + Locks +

@@ -158,6 +158,10 @@ public class Person extends RealmObject {
         return HasCamera;
     }
 
+    public void setHasCamera(boolean hasCamera) {
+        HasCamera = hasCamera;
+    }
+
     public boolean isInactive() {
         return Inactive;
     }
