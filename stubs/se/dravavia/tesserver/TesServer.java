@@ -22,10 +22,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -364,6 +368,8 @@ public class TesServer {
                         dto.add("From", msg.get("from"));
                         dto.add("Subject", msg.get("subject"));
                         dto.add("Body", msg.get("body"));
+                        dto.add("AttachmentId", msg.get("attachmentId"));
+                        dto.add("AttachmentType", msg.get("attachmentType"));
                         list.add(dto);
                     }
                 }
@@ -407,6 +413,30 @@ public class TesServer {
                 }
             }
             return new JsonObject();
+        } else if ((m = match("POST personnel/([^/]+)/messages/([^/]+)/read", call)) != null) {
+            JsonObject message = find("messages", "guid", m.group(2));
+            if (!m.group(1).equals(userId) || message == null || !message.get("to").getAsString().equals(userId)) {
+                throw new Reply(404, error("NotFound", "No such message " + m.group(2)));
+            }
+            message.addProperty("read", true);
+            return new JsonObject();
+        } else if ((m = match("GET attachments/([^/]+)", call)) != null) {
+            JsonObject attachment = find("attachments", "id", m.group(1));
+            boolean mine = false;
+            for (JsonElement e : mState.getAsJsonArray("messages")) {
+                JsonObject msg = e.getAsJsonObject();
+                mine |= msg.has("attachmentId") && msg.get("attachmentId").getAsString().equals(m.group(1))
+                        && msg.get("to").getAsString().equals(userId);
+            }
+            if (attachment == null || !mine) {
+                throw new Reply(404, error("NotFound", "No such attachment " + m.group(1)));
+            }
+            byte[] data = Base64.getDecoder().decode(attachment.get("data").getAsString());
+            JsonObject dto = object("ContentType", attachment.get("contentType"));
+            dto.add("Data", attachment.get("data"));
+            dto.addProperty("MD5", md5(data));
+            dto.addProperty("Length", data.length);
+            return dto;
         } else if (call.equals("POST mmp")) {
             JsonObject report = body(ex);
             report.addProperty("reportedBy", userId);
@@ -427,6 +457,7 @@ public class TesServer {
         dto.add("Address", p.get("address"));
         dto.add("PhoneNo", p.get("phone"));
         dto.addProperty("HasNotes", p.getAsJsonArray("notes").size() > 0);
+        dto.addProperty("HasCamera", p.getAsJsonArray("cameras").size() > 0);
         dto.add("Locks", p.has("locks") ? p.get("locks") : new JsonArray());
         return dto;
     }
@@ -549,6 +580,14 @@ public class TesServer {
         JsonObject o = object("status", new JsonPrimitive(status));
         o.addProperty("message", message);
         return o;
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(data));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static InputStreamReader reader(HttpExchange ex) {

@@ -22,6 +22,7 @@ import se.dravavia.tesapp.data.models.ColleagueInfo;
 import se.dravavia.tesapp.data.realm.RealmFactory;
 import se.dravavia.tesapp.managers.NotificationManager;
 import se.dravavia.tesapp.managers.login.Session;
+import se.dravavia.tesapp.network.callbacks.AttachmentDownloadCallback;
 import se.dravavia.tesapp.network.callbacks.CareRecipientsPositionsCallback;
 import se.dravavia.tesapp.network.callbacks.ColleaguesInfoCallback;
 import se.dravavia.tesapp.tesrest.ServerHandler;
@@ -158,6 +159,21 @@ public class RestDataDownloader {
                         mNotificationManager.showMessageNotification(unread);
                     }
                 }, error -> Timber.e(error, "Could not load the messages"));
+    }
+
+    /**
+     * A message's attachment; it is stored before the callback is told, so the caller reads it
+     * from the session realm.
+     */
+    public void getAttachment(String attachmentId, AttachmentDownloadCallback callback) {
+        run(action((token, tes) -> tes.getAttachment(token, attachmentId)), mSession.getDepartmentGuid())
+                .subscribe(attachment -> {
+                    mDataSaver.saveAttachment(attachmentId, attachment);
+                    callback.onAttachmentDownloaded();
+                }, error -> {
+                    Timber.e(error, "Could not download the attachment");
+                    callback.onAttachmentDownloadFailed();
+                });
     }
 
     public Disposable getCareRecipientsPositions(CareRecipientsPositionsCallback callback) {

@@ -79,6 +79,14 @@ public class RestDataPoster {
         return mServerHandler.addAction(action((token, tes) -> tes.closeCamera(token, department, personId, mac)), department);
     }
 
+    public void postMessageRead(String messageId) {
+        String personnelId = mSession.getPersonnelId();
+        mServerHandler.addAction(action((token, tes) -> tes.postMessageRead(token, personnelId, messageId)),
+                mSession.getDepartmentGuid())
+                .subscribe(response -> Timber.d("Message %s marked read", messageId),
+                        error -> Timber.e(error, "Could not mark message %s read", messageId));
+    }
+
     /**
      * Sends a recorded voice relay (base64 audio) about a person.
      */

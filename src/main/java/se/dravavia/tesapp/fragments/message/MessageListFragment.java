@@ -54,6 +54,12 @@ public class MessageListFragment extends SessionFragment<MessageListPresenter, M
     }
 
     @Override
+    protected void initPresenter() {
+        // The inbox is fetched when it opens, as a pull does.
+        mPresenter.onRefreshRequested();
+    }
+
+    @Override
     public void showMessages(List<Message> messageList) {
         // The adapter contents are replaced entirely. An empty list brings up the empty view.
         mMessageListAdapter.clear();

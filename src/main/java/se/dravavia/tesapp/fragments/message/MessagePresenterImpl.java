@@ -13,21 +13,21 @@ import se.dravavia.tesapp.data.models.Message;
 import se.dravavia.tesapp.data.realm.RealmFactory;
 import se.dravavia.tesapp.mvp.presenters.MessagePresenter;
 import se.dravavia.tesapp.mvp.views.MessageView;
-import se.dravavia.tesapp.network.DataDownloader;
-import se.dravavia.tesapp.network.DataPoster;
+import se.dravavia.tesapp.network.RestDataDownloader;
+import se.dravavia.tesapp.network.RestDataPoster;
 import se.dravavia.tesapp.network.callbacks.AttachmentDownloadCallback;
 import se.dravavia.tesapp.utils.MainThread;
 
 /**
  * One message: shows it, downloads and opens its audio attachment, and marks it read (locally and
- * on the server) when the dialog is closed. Attachments and the read mark go through the DM80
- * socket layer (DataDownloader, DataPoster), the only transport here that has them.
+ * on the server) when the dialog is closed. Attachments and the read mark go to the TES server
+ * (RestDataDownloader, RestDataPoster).
  */
 public class MessagePresenterImpl implements MessagePresenter {
 
     protected final RealmFactory mRealmFactory;
-    protected final DataDownloader mDataDownloader;
-    protected final DataPoster mDataPoster;
+    protected final RestDataDownloader mDataDownloader;
+    protected final RestDataPoster mDataPoster;
     private final AttachmentConverter mAttachmentConverter;
     protected final MainThread mMainThread;
     protected MessageView mView;
@@ -35,7 +35,7 @@ public class MessagePresenterImpl implements MessagePresenter {
     private String mAttachmentId;
 
     @Inject
-    public MessagePresenterImpl(RealmFactory realmFactory, DataDownloader dataDownloader, DataPoster dataPoster,
+    public MessagePresenterImpl(RealmFactory realmFactory, RestDataDownloader dataDownloader, RestDataPoster dataPoster,
                                 AttachmentConverter attachmentConverter, MainThread mainThread) {
         mRealmFactory = realmFactory;
         mDataDownloader = dataDownloader;

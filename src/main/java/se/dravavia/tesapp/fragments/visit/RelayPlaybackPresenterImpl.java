@@ -9,6 +9,8 @@ import se.dravavia.tesapp.fragments.message.MessagePresenterImpl;
 import se.dravavia.tesapp.mvp.presenters.RelayPlaybackPresenter;
 import se.dravavia.tesapp.network.DataDownloader;
 import se.dravavia.tesapp.network.DataPoster;
+import se.dravavia.tesapp.network.RestDataDownloader;
+import se.dravavia.tesapp.network.RestDataPoster;
 import se.dravavia.tesapp.network.callbacks.RelayDownloadCallback;
 import se.dravavia.tesapp.utils.MainThread;
 
@@ -18,19 +20,24 @@ import se.dravavia.tesapp.utils.MainThread;
  */
 public class RelayPlaybackPresenterImpl extends MessagePresenterImpl implements RelayPlaybackPresenter {
 
+    private final DataDownloader mRelayDownloader;
+    private final DataPoster mRelayPoster;
     private String mPersonId;
     private boolean mShown;
 
     @Inject
-    public RelayPlaybackPresenterImpl(RealmFactory realmFactory, DataDownloader dataDownloader, DataPoster dataPoster,
+    public RelayPlaybackPresenterImpl(RealmFactory realmFactory, RestDataDownloader restDataDownloader,
+                                      RestDataPoster restDataPoster, DataDownloader dataDownloader, DataPoster dataPoster,
                                       AttachmentConverter attachmentConverter, MainThread mainThread) {
-        super(realmFactory, dataDownloader, dataPoster, attachmentConverter, mainThread);
+        super(realmFactory, restDataDownloader, restDataPoster, attachmentConverter, mainThread);
+        mRelayDownloader = dataDownloader;
+        mRelayPoster = dataPoster;
     }
 
     @Override
     public void init(String personId) {
         mPersonId = personId;
-        mDataDownloader.getRelay(personId, new RelayDownloadCallback() {
+        mRelayDownloader.getRelay(personId, new RelayDownloadCallback() {
             @Override
             public void onRelayInfoDownloaded() {
                 mMainThread.post(() -> showRelay());
@@ -67,7 +74,7 @@ public class RelayPlaybackPresenterImpl extends MessagePresenterImpl implements 
     @Override
     public void onDialogDismissed() {
         if (mShown) {
-            mDataPoster.postRelayAck(mPersonId);
+            mRelayPoster.postRelayAck(mPersonId);
         }
     }
 }

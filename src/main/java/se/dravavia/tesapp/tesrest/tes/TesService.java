@@ -12,6 +12,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
+import se.dravavia.android.network.dtos.AttachmentDto;
 import se.dravavia.android.network.incoming.responses.data.ColleaguesInfoList;
 import se.dravavia.android.network.incoming.responses.data.MessageList;
 import se.dravavia.android.network.incoming.responses.data.PersonInfoList;
@@ -171,6 +172,13 @@ public interface TesService {
 
     @GET("api/personnel/{personnel}/messages")
     Observable<MessageList> getMessages(@Header(AUTH) String auth, @Path("personnel") String personnelId);
+
+    @POST("api/personnel/{personnel}/messages/{message}/read")
+    Observable<ResponseBody> postMessageRead(@Header(AUTH) String auth, @Path("personnel") String personnelId,
+                                             @Path("message") String messageId);
+
+    @GET("api/attachments/{attachment}")
+    Observable<AttachmentDto> getAttachment(@Header(AUTH) String auth, @Path("attachment") String attachmentId);
 
     @GET("api/personnel/{personnel}/alarmsounds")
     Observable<AlarmSoundSettingsDto> getAlarmSoundSettings(@Header(AUTH) String auth, @Path("personnel") String personnelId);
