@@ -14,6 +14,7 @@ import java.util.TreeMap;
 
 import javax.inject.Inject;
 
+import se.dravavia.android.network.incoming.responses.data.MessageList;
 import se.dravavia.tesapp.data.DataSaver;
 import se.dravavia.tesapp.data.models.CareRecipientPosition;
 import se.dravavia.tesapp.data.models.ChatMessage;
@@ -141,14 +142,21 @@ public class RestDataDownloader {
     }
 
     /**
+     * The user's TES messages, stored in the session realm as they arrive.
+     */
+    public Observable<MessageList> downloadMessages() {
+        String personnelId = mSession.getPersonnelId();
+        String department = mSession.getDepartmentGuid();
+        return run(action((token, tes) -> tes.getMessages(token, personnelId)), department)
+                .doOnNext(messages -> mDataSaver.saveDataResponses(Collections.singletonList(messages), department));
+    }
+
+    /**
      * The user's TES messages; a notification tells how many are unread.
      */
     public void getMessages() {
-        String personnelId = mSession.getPersonnelId();
-        String department = mSession.getDepartmentGuid();
-        run(action((token, tes) -> tes.getMessages(token, personnelId)), department)
+        downloadMessages()
                 .subscribe(messages -> {
-                    mDataSaver.saveDataResponses(Collections.singletonList(messages), department);
                     int unread = 0;
                     if (messages.Messages != null) {
                         for (se.dravavia.android.network.dtos.MessageDto message : messages.Messages) {

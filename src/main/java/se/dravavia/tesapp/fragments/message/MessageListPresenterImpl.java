@@ -4,42 +4,33 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.realm.Sort;
 
-import java.util.Collections;
-
 import javax.inject.Inject;
 
-import se.dravavia.tesapp.data.DataSaver;
 import se.dravavia.tesapp.data.models.Message;
 import se.dravavia.tesapp.data.realm.RealmFactory;
-import se.dravavia.tesapp.managers.login.Session;
 import se.dravavia.tesapp.managers.navigator.Navigator;
 import se.dravavia.tesapp.mvp.presenters.MessageListPresenter;
 import se.dravavia.tesapp.mvp.views.MessageListView;
 import se.dravavia.tesapp.network.RestDataDownloader;
-import se.dravavia.tesapp.tesrest.ServerHandler;
 
 /**
  * The message inbox: shows the stored messages, newest first, as they change and fetches the
- * user's messages from the server on refresh.
+ * user's messages from the server (as the message timer does) on refresh.
  */
 public class MessageListPresenterImpl implements MessageListPresenter {
 
     private final RealmFactory mRealmFactory;
-    private final ServerHandler mServerHandler;
-    private final DataSaver mDataSaver;
-    private final Session mSession;
+    private final RestDataDownloader mRestDataDownloader;
     private final Navigator mNavigator;
     private MessageListView mView;
     private Disposable mMessages;
     private Disposable mRefresh;
 
     @Inject
-    public MessageListPresenterImpl(RealmFactory realmFactory, ServerHandler serverHandler, DataSaver dataSaver,
-                                    Session session, Navigator navigator) {
+    public MessageListPresenterImpl(RealmFactory realmFactory, RestDataDownloader restDataDownloader,
+                                    Navigator navigator) {
         mRealmFactory = realmFactory;
-        mServerHandler = serverHandler;
-        mDataSaver = dataSaver;
-        mSession = session;
+        mRestDataDownloader = restDataDownloader;
         mNavigator = navigator;
     }
 
@@ -75,11 +66,7 @@ public class MessageListPresenterImpl implements MessageListPresenter {
 
     @Override
     public void onRefreshRequested() {
-        String personnelId = mSession.getPersonnelId();
-        String department = mSession.getDepartmentGuid();
-        mRefresh = mServerHandler.addAction(RestDataDownloader.action((token, tes) -> tes.getMessages(token, personnelId)),
-                department, false)
-                .doOnNext(messages -> mDataSaver.saveDataResponses(Collections.singletonList(messages), department))
+        mRefresh = mRestDataDownloader.downloadMessages()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(messages -> {
                     if (mView != null) {
