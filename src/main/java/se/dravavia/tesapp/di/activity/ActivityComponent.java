@@ -3,6 +3,7 @@ package se.dravavia.tesapp.di.activity;
 import dagger.Subcomponent;
 
 import se.dravavia.tesapp.activities.AlarmActivity;
+import se.dravavia.tesapp.activities.MainActivity;
 import se.dravavia.tesapp.activities.base.BaseActivity;
 import se.dravavia.tesapp.activities.base.DrawerActivity;
 import se.dravavia.tesapp.di.fragment.FragmentComponent;
@@ -19,6 +20,8 @@ public interface ActivityComponent {
     void inject(DrawerActivity drawerActivity);
 
     void inject(AlarmActivity alarmActivity);
+
+    void inject(MainActivity mainActivity);
 
     FragmentComponent fragmentComponent();
 }
