@@ -1,6 +1,7 @@
 package se.dravavia.tesapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,12 +39,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import se.dravavia.tesapp.Host;
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.fragments.sip.ConnectedCallFragment;
 import se.dravavia.tesapp.fragments.sip.IncomingCallFragment;
 import se.dravavia.tesapp.fragments.sip.OutgoingCallFragment;
 
-/** Jobs 35 and 36: SIP calls through SipClientManager and SipActivity with its call fragments. */
+/**
+ * Jobs 35 and 36: SIP calls through SipClientManager and SipActivity with its call fragments; an
+ * incoming call reaches the call screen through the app's own SipCallListener.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SipCallTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -97,6 +102,24 @@ public class SipCallTest {
         idle();
         assertEquals(pjsip_status_code.PJSIP_SC_OK, recorder.ended.get(0));
         assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void aCallToTheAccountOpensTheCallScreenOnceThroughTheAppsListener() {
+        new Host();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the two screens started before the call
+        }
+        SipService.ringIn(app, "201@pbx", "Room 201", false, SipClientManager.CallerType.ROOM_UNIT_USER);
+        idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(SipActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<SipActivity> screen = open(started);
+        assertTrue(shown(screen) instanceof IncomingCallFragment);
+        assertEquals("Room 201", text(screen, R.id.callerUri));
     }
 
     @Test

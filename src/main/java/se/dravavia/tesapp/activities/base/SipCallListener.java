@@ -24,7 +24,8 @@ import timber.log.Timber;
 
 /**
  * One listener serves the whole application. It keeps the application context rather than an
- * activity, so it can outlive any single screen.
+ * activity, so it can outlive any single screen, and registers itself with the SIP client once,
+ * when the application graph creates it.
  */
 @ApplicationScope
 public class SipCallListener implements SipClientCallStateListener {
@@ -42,6 +43,7 @@ public class SipCallListener implements SipClientCallStateListener {
         mNotManager = notificationManager;
         mInfo = phoneInfo;
         mApplicationVisibilityManager = applicationVisibilityManager;
+        SipClientManager.getInstance(applicationContext, false).addSipStateListener(this);
     }
 
     @Override
