@@ -34,7 +34,8 @@ object WifiToggler {
     }
 
     /**
-     *  Logs the requested wifi state and calls onWifiToggled immediately.
+     *  Calls onWifiToggled at once when wifi already is in the requested state; otherwise asks the
+     *  screen to have the user toggle it and calls onWifiToggled when the user comes back.
      *
      * @param context - The current context
      * @param enableWifi - True if we want to enable wifi, False if we want to disable wifi.
@@ -42,6 +43,12 @@ object WifiToggler {
      */
     @JvmOverloads
     fun toggleWifi(context: Context, enableWifi: Boolean, onWifiToggled: OnWifiToggled? = null) {
+        if (!matchesCurrentWifiState(enableWifi)) {
+            val requestCode = getRequestCode()
+            callbackMap[requestCode] = onWifiToggled ?: doNothing
+            sendWifiIntent(context, requestCode, enableWifi)
+            return
+        }
         Timber.d("Asked to ${if (enableWifi) "enable" else "disable"} wifi," +
                 " but that is our current state.")
         // The callback runs synchronously on the caller's thread. A null callback is allowed.
@@ -57,7 +64,8 @@ object WifiToggler {
     }
 
     fun toggleWifiCompletable(context: Context, enableWifi: Boolean) : Completable {
-        // Completes when the callback fires, which toggleWifi does during subscription.
+        // Completes when the callback fires: during subscription when wifi already is as asked,
+        // otherwise when the user comes back from the wifi settings.
         return Completable.create { emitter ->
 
             val callback = object : OnWifiToggled {

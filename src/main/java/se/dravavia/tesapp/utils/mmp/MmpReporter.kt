@@ -5,6 +5,7 @@ import android.content.Context
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 
+import java.util.Collections
 import java.util.Date
 import java.util.UUID
 
@@ -16,9 +17,12 @@ import timber.log.Timber
 
 /**
  * Reports the phone's login, logout and connectivity events (MMP) to the server. Each report is
- * stored first and deleted once the server took it, so reports that fail are sent again later.
+ * stored first and deleted once the server took it, so reports that fail are sent again later; a
+ * report on its way is not sent again until its answer came.
  */
 object MmpReporter {
+
+    private val sending = Collections.synchronizedSet(HashSet<String>())
 
     @JvmStatic
     fun sendReport(context: Context, event: MmpEvent) {
@@ -35,8 +39,9 @@ object MmpReporter {
         val realm = realmFactory.failedRequestDataRealm
         val reports = realm.where(MmpRealmObject::class.java).findAll().map { realm.copyFromRealm(it) }
         realm.close()
-        for (report in reports) {
+        for (report in reports.filter { sending.add(it.id) }) {
             TESApp.getRestComponent().serverHandler.addActionMaybe(PostReportAction(report), null)
+                .doFinally { sending.remove(report.id) }
                 .subscribe({
                     realmFactory.actionDataTransaction {
                         it.where(MmpRealmObject::class.java).equalTo("id", report.id).findAll().deleteAllFromRealm()
