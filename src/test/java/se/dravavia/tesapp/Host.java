@@ -24,6 +24,8 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManager;
 import androidx.work.WorkManagerInitializer;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -32,13 +34,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -56,6 +64,7 @@ public final class Host {
     private ShadowActivity.PermissionsRequest mAnswered;
     private int mToasts;
     private int mStartId;
+    private int mNetworks = 100;
 
     public Host() {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
@@ -66,6 +75,24 @@ public final class Host {
         }
         // A phone answers an empty set of managed (EMM) settings where Robolectric answers none.
         shadowOf(mApp.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
+        // A phone's media player takes a sound file's playing time from the file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(playingTime(source), 0));
+    }
+
+    private int playingTime(DataSource source) {
+        List<File> files = new ArrayList<>(List.of(mApp.getCacheDir().listFiles()));
+        files.addAll(List.of(mApp.getFilesDir().listFiles()));
+        for (File file : files) {
+            if (DataSource.toDataSource(file.getPath()).equals(source)) {
+                try {
+                    AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
+                    return (int) (1000L * format.getFrameLength() / format.getFormat().getFrameRate());
+                } catch (UnsupportedAudioFileException | IOException e) {
+                    throw new IllegalArgumentException("Not a sound file: " + file, e);
+                }
+            }
+        }
+        throw new IllegalArgumentException("No such file: " + source);
     }
 
     /** Starts the launcher activity, as a launcher does. */
@@ -112,10 +139,10 @@ public final class Host {
         settle(0);
     }
 
-    /** Taps the view (a list's item: the item) with this id or text. */
+    /** Taps the view (a list's item: the item, unless a clickable view in it takes the tap) with this id or text. */
     public void click(String idOrText) {
         View view = require(idOrText);
-        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+        for (View child = view; child.getParent() instanceof View && !child.isClickable(); child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);
@@ -162,6 +189,58 @@ public final class Host {
                 ClassParameter.from(Bundle[].class, new Bundle[0]), ClassParameter.from(long.class, 0L));
         mActivities.peek().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         settle(500);
+    }
+
+    /** The phone's default network becomes Wi-Fi or mobile ("wifi" or "mobile"), with internet. */
+    public void network(String transport) {
+        android.net.ConnectivityManager manager = mApp.getSystemService(android.net.ConnectivityManager.class);
+        android.net.Network network = org.robolectric.shadows.ShadowNetwork.newInstance(++mNetworks);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(transport.equals("wifi") ? android.net.NetworkCapabilities.TRANSPORT_WIFI
+                : android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(network, capabilities);
+        for (android.net.ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(manager).getNetworkCallbacks())) {
+            if (callback instanceof se.dravavia.tesapp.tesrest.ConnectivityCheck) {
+                callback.onAvailable(network);
+            }
+        }
+        settle(500);
+    }
+
+    /** Time passes: the app's delayed work and the AlarmManager alarms that fall due in it run. */
+    public void later(int minutes) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(minutes));
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(mApp.getSystemService(android.app.AlarmManager.class));
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            boolean elapsed = alarm.type == android.app.AlarmManager.ELAPSED_REALTIME
+                    || alarm.type == android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP;
+            if (alarm.triggerAtTime <= (elapsed ? android.os.SystemClock.elapsedRealtime() : System.currentTimeMillis())) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        settle(500);
+    }
+
+    /** Taps the posted notification whose title or text contains this text, as the status bar does. */
+    public void notification(String text) {
+        android.app.NotificationManager manager = mApp.getSystemService(android.app.NotificationManager.class);
+        for (android.app.Notification posted : shadowOf(manager).getAllNotifications()) {
+            String shown = posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " "
+                    + posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+            if (shown.contains(text) && posted.contentIntent != null) {
+                System.out.println("  Notification tapped: " + shown);
+                try {
+                    posted.contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                settle(500);
+                return;
+            }
+            System.out.println("  Notification: " + shown);
+        }
+        throw new AssertionError("No notification shows " + text);
     }
 
     /** The shown view with this id ("name" or "android:name") or this text, topmost first. */

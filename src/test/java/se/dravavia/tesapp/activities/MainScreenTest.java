@@ -1,0 +1,166 @@
+package se.dravavia.tesapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import se.dravavia.tesapp.Host;
+import se.dravavia.tesapp.R;
+import se.dravavia.tesapp.TESApp;
+import se.dravavia.tesapp.data.models.ScheduleVisit;
+import se.dravavia.tesapp.di.app.TESComponent;
+import se.dravavia.tesapp.fragments.chat.ChatListFragment;
+import se.dravavia.tesapp.fragments.main.timeline.GeneralTimeLineFragment;
+import se.dravavia.tesapp.fragments.visit.EditVisitFragment;
+import se.dravavia.tesapp.network.callbacks.ColleaguesInfoCallback;
+import se.dravavia.tesapp.tesrest.model.actiondata.scheduleupdated.ScheduleUpdated;
+import se.dravavia.tesapp.tesrest.tes.connection.Connection;
+import se.dravavia.tesserver.TesServer;
+
+/**
+ * Jobs 29, 30, 32, 8 and 3 after a login on the TES server stand-in: person info from the visit,
+ * its camera, the message inbox, the notifications' screens and the network reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private TesServer server;
+    private Host host;
+
+    @Before
+    public void logIn() throws Exception {
+        server = TesServer.start();
+        ((JsonObject) server.getState().getAsJsonArray("users").get(0)).getAsJsonArray("features").add("NotesModule");
+        TESApp.staticComponent().applicationSettings().setConnectionSettings("Phone 1", "+46701234567",
+                "http://127.0.0.1", server.getPort(), Connection.Transport.DEFAULT, "", 0, Connection.Transport.DEFAULT);
+        host = new Host();
+        host.launch();
+        host.click("Continue");
+        host.permissions(true);
+        host.type("username", "anna");
+        host.type("password", "Sommar2026");
+        host.click("login_button");
+        assertTrue(host.waitFor("Hemtjänst Norr", 20000));
+        host.click("Hemtjänst Norr");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theVisitsPersonShowsNotesAndOpensTheCamera() {
+        assertTrue(host.waitFor("Morgonbesök", 10000));
+        host.click("Morgonbesök");
+        host.click("visit_person");
+        assertTrue(host.waitFor("notes_person_fragment", 5000));
+        host.click("notes_person_fragment");
+        assertNotNull(host.find("note_personnel"));
+        host.click("Close");
+        host.click("camera");
+        assertTrue(until(() -> host.top() instanceof LegacyVideoActivity));
+        assertEquals("00:1a:2b:3c:4d:01", host.top().getIntent().getStringExtra("MAC"));
+    }
+
+    @Test
+    public void theMessagesNotificationOpensTheInboxWhoseAttachmentPlaysAndIsMarkedRead() {
+        host.later(1);
+        host.notification("2 unread messages");
+        assertTrue(host.waitFor("Röstmeddelande", 5000));
+        host.click("Röstmeddelande");
+        host.click("attachment_button");
+        assertTrue(host.waitFor("play_button", 5000));
+        host.click("Close");
+        JsonObject message = (JsonObject) server.getState().getAsJsonArray("messages").get(1);
+        assertTrue(until(() -> message.get("read").getAsBoolean()));
+    }
+
+    @Test
+    public void chatVisitAndScheduleNotificationsOpenTheirScreens() {
+        TESComponent app = TESApp.staticComponent();
+        app.restDataDownloader().getColleaguesInfo(new ColleaguesInfoCallback() {
+            @Override public void onColleaguesInfoDownloaded() {
+                app.restDataDownloader().getChatsHistory(app.session().getPersonnelId());
+            }
+            @Override public void onColleaguesInfoEmpty() { }
+            @Override public void onColleaguesInfoFailed() { }
+        });
+        host.settle(1000);
+        host.notification("Bo Lind");
+        assertTrue(shown() instanceof ChatListFragment);
+
+        ScheduleVisit visit = app.realmFactory().getSessionRealm().where(ScheduleVisit.class)
+                .equalTo("VisitID", "v-1").findFirst();
+        app.soundManager().handleMissedVisitReminder(List.of(visit));
+        host.settle(500);
+        host.notification("1 planned visit has not been started");
+        assertTrue(shown() instanceof EditVisitFragment);
+        assertNotNull(host.find("Morgonbesök"));
+
+        ((MainActivity) host.top()).mScheduleUpdatesPresentationHandler.newData(
+                new ScheduleUpdated(true, "d-north", "p-100", new Date()), true);
+        String updated = RuntimeEnvironment.getApplication().getString(R.string.schedule_updated);
+        host.settle(1000);
+        host.notification(updated);
+        assertTrue(shown() instanceof GeneralTimeLineFragment);
+        assertNull(host.find("update_info"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+                .getAllNotifications().stream().noneMatch(n -> updated.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+    }
+
+    @Test
+    public void aNetworkChangeIsReportedOnceAndAWifiTransportAsksForWifi() {
+        host.network("mobile");
+        JsonArray reports = server.getState().getAsJsonArray("mmpReports");
+        assertTrue(until(() -> changes(reports) > 0));
+        host.settle(1000);
+        assertEquals(1, changes(reports));
+
+        TESApp.getRestComponent().getServerHandler().setDesiredTransport(Connection.Transport.MOBILE, null);
+        host.settle(500);
+        assertNull(host.find(RuntimeEnvironment.getApplication().getString(R.string.request_enable_wifi)));
+        TESApp.getRestComponent().getServerHandler().setDesiredTransport(Connection.Transport.WIFI, null);
+        host.settle(500);
+        assertNotNull(host.find(RuntimeEnvironment.getApplication().getString(R.string.request_enable_wifi)));
+    }
+
+    private static long changes(JsonArray reports) {
+        long count = 0;
+        for (JsonElement report : reports) {
+            count += report.getAsJsonObject().get("event").getAsString().equals("NETWORK_CONNECTIVITY_CHANGE") ? 1 : 0;
+        }
+        return count;
+    }
+
+    private Fragment shown() {
+        return host.top().getFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            host.settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+}
