@@ -109,6 +109,10 @@ public class ServerHandlerTest {
 
     @Test
     public void logsInOverWifiOnceTheWifiNetworkIsThere() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        // TESAppService registers the phone's connectivity with WifiToggler at the start.
+        WifiToggler.INSTANCE.registerConnectivityCheck(new ConnectivityCheck(connectivity, (network, internet) -> { }));
         LoginSentData sent = new LoginSentData();
         sent.username = "bo";
         sent.password = "Vinter2026";
@@ -116,8 +120,6 @@ public class ServerHandlerTest {
         mServerHandler.login(Collections.singletonList(new ConnectionConfiguration(mAddress,
                 mServerHandler.getUserAgent(), Connection.Transport.WIFI, false)), sent, false)
                 .subscribe(data -> received[0] = data);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
         await(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         assertEquals(0, mServer.getState().getAsJsonObject("sessions").size());
 
