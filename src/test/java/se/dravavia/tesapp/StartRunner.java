@@ -27,7 +27,8 @@ import se.dravavia.tesserver.TesServer;
  * machine, the application Robolectric makes from the manifest (TESApp), and the launcher activity
  * started as a launcher starts it. Then what a user does, one step a line or ';' (from -Dsteps, or
  * -Dsteps=@file): type ID TEXT, click ID-or-TEXT, allow|deny (the permission prompt), waitfor ID-or-TEXT [SECONDS], wait SECONDS, show,
- * back, menu ID, tag HEX, push KEY=VALUE,..., lock bt|ace ADDRESS KEY (a lock comes into range),
+ * back, menu ID, notification TEXT (taps it), network wifi|mobile (the default network), later MINUTES
+ * (time passes), tag HEX, push KEY=VALUE,..., lock bt|ace ADDRESS KEY (a lock comes into range),
  * server stop|start, install PACKAGE (an app on the phone), png NAME. Prints what the screen
  * shows at the end and writes target/screens/start.png.
  * Run: mvn -B -ntp test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dsteps=...]
@@ -85,6 +86,15 @@ public class StartRunner {
                     break;
                 case "menu":
                     host.menu(rest);
+                    break;
+                case "notification":
+                    host.notification(rest);
+                    break;
+                case "network":
+                    host.network(rest);
+                    break;
+                case "later":
+                    host.later(Integer.parseInt(rest));
                     break;
                 case "tag":
                     host.tag(HexFormat.of().parseHex(rest));

@@ -14,6 +14,7 @@ import java.util.TreeMap;
 
 import javax.inject.Inject;
 
+import se.dravavia.android.network.incoming.responses.data.MessageList;
 import se.dravavia.tesapp.data.DataSaver;
 import se.dravavia.tesapp.data.models.CareRecipientPosition;
 import se.dravavia.tesapp.data.models.ChatMessage;
@@ -22,6 +23,7 @@ import se.dravavia.tesapp.data.models.ColleagueInfo;
 import se.dravavia.tesapp.data.realm.RealmFactory;
 import se.dravavia.tesapp.managers.NotificationManager;
 import se.dravavia.tesapp.managers.login.Session;
+import se.dravavia.tesapp.network.callbacks.AttachmentDownloadCallback;
 import se.dravavia.tesapp.network.callbacks.CareRecipientsPositionsCallback;
 import se.dravavia.tesapp.network.callbacks.ColleaguesInfoCallback;
 import se.dravavia.tesapp.tesrest.ServerHandler;
@@ -140,14 +142,21 @@ public class RestDataDownloader {
     }
 
     /**
+     * The user's TES messages, stored in the session realm as they arrive.
+     */
+    public Observable<MessageList> downloadMessages() {
+        String personnelId = mSession.getPersonnelId();
+        String department = mSession.getDepartmentGuid();
+        return run(action((token, tes) -> tes.getMessages(token, personnelId)), department)
+                .doOnNext(messages -> mDataSaver.saveDataResponses(Collections.singletonList(messages), department));
+    }
+
+    /**
      * The user's TES messages; a notification tells how many are unread.
      */
     public void getMessages() {
-        String personnelId = mSession.getPersonnelId();
-        String department = mSession.getDepartmentGuid();
-        run(action((token, tes) -> tes.getMessages(token, personnelId)), department)
+        downloadMessages()
                 .subscribe(messages -> {
-                    mDataSaver.saveDataResponses(Collections.singletonList(messages), department);
                     int unread = 0;
                     if (messages.Messages != null) {
                         for (se.dravavia.android.network.dtos.MessageDto message : messages.Messages) {
@@ -158,6 +167,21 @@ public class RestDataDownloader {
                         mNotificationManager.showMessageNotification(unread);
                     }
                 }, error -> Timber.e(error, "Could not load the messages"));
+    }
+
+    /**
+     * A message's attachment; it is stored before the callback is told, so the caller reads it
+     * from the session realm.
+     */
+    public void getAttachment(String attachmentId, AttachmentDownloadCallback callback) {
+        run(action((token, tes) -> tes.getAttachment(token, attachmentId)), mSession.getDepartmentGuid())
+                .subscribe(attachment -> {
+                    mDataSaver.saveAttachment(attachmentId, attachment);
+                    callback.onAttachmentDownloaded();
+                }, error -> {
+                    Timber.e(error, "Could not download the attachment");
+                    callback.onAttachmentDownloadFailed();
+                });
     }
 
     public Disposable getCareRecipientsPositions(CareRecipientsPositionsCallback callback) {

@@ -86,7 +86,6 @@ public class EditVisitFragment extends PersonFragment<VisitPresenter, VisitView>
     protected void bindView(View view, Bundle savedInstanceState) {
         View header = View.inflate(getActivity(), R.layout.fragment_edit_visit_header, null);
         mPersonName = header.findViewById(R.id.visit_person);
-        mPersonName.setOnClickListener(v -> mPresenter.onPersonClick(null));
         mVisitName = header.findViewById(R.id.visit_name);
         mVisitName.setOnClickListener(v -> mPresenter.onVisitNameClick());
         mDescription = header.findViewById(R.id.visit_description);
@@ -153,6 +152,14 @@ public class EditVisitFragment extends PersonFragment<VisitPresenter, VisitView>
     @Override
     protected void showPersonName(String name) {
         mPersonName.setText(name);
+    }
+
+    @Override
+    public void showPerson(String personId, String name) {
+        super.showPerson(personId, name);
+        Person person = new Person();
+        person.setID(personId);
+        mPersonName.setOnClickListener(v -> mPresenter.onPersonClick(person));
     }
 
     private String time(Date date) {
