@@ -201,6 +201,8 @@ public class TesServer {
                 throw new Reply(400, object("result", new JsonPrimitive("NEW_PASSWORD_INVALID")));
             }
             user.add("password", change.get("newPassword"));
+            user.remove("remainingPasswordDays");
+            user.remove("passwordExpired");
             return object("result", new JsonPrimitive("OK"));
         } else if (call.equals("GET callgroups")) {
             JsonArray groups = new JsonArray();
@@ -305,8 +307,8 @@ public class TesServer {
                 Date end = new Date(start.getTime() + v.get("duration").getAsInt() * 60_000L);
                 boolean window = !query.containsKey("from") || (end.after(date(query.get("from"))) && start.before(date(query.get("to"))));
                 if (v.get("department").getAsString().equals(m.group(1)) && v.get("personnelId").getAsString().equals(m.group(2))
-                        && window && (!m.group(3).equals("history") || end.before(new Date()))) {
-                    visits.add(visitDto(v, m.group(3), end));
+                        && window && (!m.group(3).equals("history") || v.has("finished"))) {
+                    visits.add(visitDto(v, m.group(3)));
                 }
             }
             if (m.group(3).equals("history")) {
@@ -333,7 +335,7 @@ public class TesServer {
                     dto.add("Name", c.get("name"));
                     dto.add("Phone", c.get("phone"));
                     dto.add("Presence", c.get("presence"));
-                    dto.addProperty("State", 1);
+                    dto.add("State", c.get("state"));
                     colleagues.add(dto);
                 }
             }
@@ -361,9 +363,12 @@ public class TesServer {
                         JsonObject dto = object("GUID", msg.get("guid"));
                         dto.add("Read", msg.get("read"));
                         dto.add("SentDate", msg.get("sent"));
-                        dto.add("From", msg.get("from"));
+                        JsonObject sender = find("users", "id", msg.get("from").getAsString());
+                        dto.add("From", sender == null ? msg.get("from") : sender.get("name"));
                         dto.add("Subject", msg.get("subject"));
                         dto.add("Body", msg.get("body"));
+                        dto.add("AttachmentId", msg.get("attachmentId"));
+                        dto.add("AttachmentType", msg.get("attachmentType"));
                         list.add(dto);
                     }
                 }
@@ -424,6 +429,9 @@ public class TesServer {
         dto.add("FirstName", p.get("firstName"));
         dto.add("LastName", p.get("lastName"));
         dto.add("AlarmCode", p.get("alarmCode"));
+        JsonArray alarmCodes = new JsonArray();
+        alarmCodes.add(p.get("alarmCode"));
+        dto.add("AlarmCodes", p.has("alarmCodes") ? p.get("alarmCodes") : alarmCodes);
         dto.add("Address", p.get("address"));
         dto.add("PhoneNo", p.get("phone"));
         dto.addProperty("HasNotes", p.getAsJsonArray("notes").size() > 0);
@@ -434,7 +442,7 @@ public class TesServer {
     /**
      * A visit in the shape each call wants: DM80 personal data, REST schedule or visit history.
      */
-    private JsonObject visitDto(JsonObject v, String shape, Date end) {
+    private JsonObject visitDto(JsonObject v, String shape) {
         JsonObject person = find("persons", "id", v.get("personId").getAsString());
         String personName = person.get("firstName").getAsString() + " " + person.get("lastName").getAsString();
         if (shape.equals("personaldata")) {
@@ -455,8 +463,8 @@ public class TesServer {
             dto.add("startDateTime", v.get("start"));
             dto.add("duration", v.get("duration"));
         } else {
-            dto.add("startDate", v.get("start"));
-            dto.addProperty("endDate", new SimpleDateFormat(DATE_FORMAT).format(end));
+            dto.add("startDate", v.get("started"));
+            dto.add("endDate", v.get("finished"));
             dto.add("actions", new JsonArray());
         }
         return dto;
@@ -466,6 +474,13 @@ public class TesServer {
         JsonObject user = find("users", "username", sent.get("username").getAsString());
         if (user == null || !user.get("password").getAsString().equals(sent.get("password").getAsString())) {
             throw new Reply(401, error("BadCredentials", "Wrong user name or password"));
+        }
+        JsonObject factor = user.getAsJsonObject("twoFactor");
+        if (factor != null && !secondFactor(factor, sent)) {
+            throw new Reply(401, error("TwoFactor_" + factor.get("type").getAsString(), "Second factor missing or wrong"));
+        }
+        if (user.has("passwordExpired") && user.get("passwordExpired").getAsBoolean()) {
+            throw new Reply(401, error("PasswordExpired", "The password has expired"));
         }
         String token = UUID.randomUUID().toString();
         mState.getAsJsonObject("sessions").add(token, user.get("id"));
@@ -479,11 +494,17 @@ public class TesServer {
         reply.addProperty("authorization", token);
         reply.addProperty("dm80Only", false);
         reply.add("dm80uuid", settings.get("dm80uuid"));
-        reply.add("dm80", object("version", settings.get("dm80Version")));
+        JsonObject dm80 = object("version", settings.get("dm80Version"));
+        dm80.add("features", user.get("dm80Features"));
+        reply.add("dm80", dm80);
         reply.add("tesVersion", settings.get("tesVersion"));
         reply.add("keepAliveInterval", settings.get("keepAliveInterval"));
+        reply.add("scheduleRefreshInterval", settings.get("scheduleRefreshInterval"));
+        reply.add("plannedVisitReminderDelayMinutes", settings.get("plannedVisitReminderDelayMinutes"));
+        reply.add("plannedVisitReminderCheckIntervalMinutes", settings.get("plannedVisitReminderCheckIntervalMinutes"));
         reply.add("features", user.get("features"));
-        reply.addProperty("twoFactorType", "None");
+        reply.add("remainingPasswordDays", user.get("remainingPasswordDays"));
+        reply.addProperty("twoFactorType", factor == null ? "None" : factor.get("type").getAsString());
         JsonArray departments = new JsonArray();
         for (JsonElement guid : user.getAsJsonArray("departments")) {
             JsonObject d = find("departments", "guid", guid.getAsString());
@@ -495,6 +516,28 @@ public class TesServer {
         }
         reply.add("departments", departments);
         return reply;
+    }
+
+    /**
+     * Whether the login carries the user's second factor: the SMS code sent to the user, the user's
+     * RFID tag, or a YubiKey one-time password from the user's key (its public id) not used before.
+     */
+    private static boolean secondFactor(JsonObject factor, JsonObject sent) {
+        String type = factor.get("type").getAsString();
+        String given = sent.has("twoFactor") && !sent.get("twoFactor").isJsonNull() ? sent.get("twoFactor").getAsString() : null;
+        if (given == null || !sent.has("twoFactorType") || !type.equals(sent.get("twoFactorType").getAsString())) {
+            return false;
+        }
+        if (type.equals("Yubico")) {
+            JsonArray used = factor.getAsJsonArray("usedOtps");
+            if (given.length() != 44 || !given.startsWith(factor.get("publicId").getAsString())
+                    || used.contains(new JsonPrimitive(given))) {
+                return false;
+            }
+            used.add(given);
+            return true;
+        }
+        return given.equalsIgnoreCase(factor.get("value").getAsString());
     }
 
     private JsonObject health() {
