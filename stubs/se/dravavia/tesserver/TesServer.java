@@ -99,6 +99,7 @@ public class TesServer {
             code = 400;
             body = error("BadRequest", String.valueOf(e.getMessage()));
         }
+        System.out.println("TES server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code);
         byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);

@@ -152,6 +152,14 @@ public final class Host {
     /** Picks an item of the top activity's options menu. */
     public void menu(String id) {
         shadowOf(top()).clickMenuItem(id(id));
+        // The display draws frames while the screen slides (a drawer opening), about 60 a second.
+        View root = top().getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1),
+                Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            root.draw(new android.graphics.Canvas(frame));
+        }
         settle(500);
     }
 
