@@ -188,6 +188,15 @@ public final class Host {
         return null;
     }
 
+    /** Holds a YubiKey to the phone: its NDEF message carries the one-time password in a URI. */
+    public void yubikey(String otp) {
+        android.nfc.NdefMessage message = new android.nfc.NdefMessage(
+                android.nfc.NdefRecord.createUri("https://my.yubico.com/neo/" + otp));
+        mActivities.peek().newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[] {message}));
+        settle(500);
+    }
+
     /** What the screen shows: the top activity, then each dialog over it. */
     public void print() {
         System.out.println("Screen: " + (top() == null ? "none" : top().getClass().getSimpleName()));

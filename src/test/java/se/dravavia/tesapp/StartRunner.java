@@ -27,7 +27,7 @@ import se.dravavia.tesserver.TesServer;
  * machine, the application Robolectric makes from the manifest (TESApp), and the launcher activity
  * started as a launcher starts it. Then what a user does, one step a line or ';' (from -Dsteps, or
  * -Dsteps=@file): type ID TEXT, click ID-or-TEXT, allow|deny (the permission prompt), waitfor ID-or-TEXT [SECONDS], wait SECONDS, show,
- * back, menu ID, tag HEX, push KEY=VALUE,..., server stop|start, png NAME. Prints what the screen
+ * back, menu ID, tag HEX, yubikey OTP, push KEY=VALUE,..., server stop|start, png NAME. Prints what the screen
  * shows at the end and writes target/screens/start.png.
  * Run: mvn -B -ntp test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dsteps=...]
  */
@@ -87,6 +87,9 @@ public class StartRunner {
                     break;
                 case "tag":
                     host.tag(HexFormat.of().parseHex(rest));
+                    break;
+                case "yubikey":
+                    host.yubikey(rest);
                     break;
                 case "push":
                     Intent push = new Intent(app, AppGcmListenerService.class);
