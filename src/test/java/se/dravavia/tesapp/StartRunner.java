@@ -28,7 +28,7 @@ import se.dravavia.tesserver.TesServer;
  * started as a launcher starts it. Then what a user does, one step a line or ';' (from -Dsteps, or
  * -Dsteps=@file): type ID TEXT, click ID-or-TEXT, allow|deny (the permission prompt), waitfor ID-or-TEXT [SECONDS], wait SECONDS, show,
  * back, menu ID, notification TEXT (taps it), network wifi|mobile (the default network), later MINUTES
- * (time passes), tag HEX, push KEY=VALUE,..., lock bt|ace ADDRESS KEY (a lock comes into range),
+ * (time passes), tag HEX, yubikey OTP, push KEY=VALUE,..., lock bt|ace ADDRESS KEY (a lock comes into range),
  * server stop|start, install PACKAGE (an app on the phone), png NAME. Prints what the screen
  * shows at the end and writes target/screens/start.png.
  * Run: mvn -B -ntp test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dsteps=...]
@@ -98,6 +98,9 @@ public class StartRunner {
                     break;
                 case "tag":
                     host.tag(HexFormat.of().parseHex(rest));
+                    break;
+                case "yubikey":
+                    host.yubikey(rest);
                     break;
                 case "push":
                     Intent push = new Intent(app, AppGcmListenerService.class);
