@@ -124,6 +124,26 @@ public final class Host {
         return mStartedOutside;
     }
 
+    /**
+     * From the launcher through the login screen to the main screen: the permission prompt
+     * allowed, the user's department chosen, alarms from it alone.
+     */
+    public void login(String username, String password, String department) {
+        launch();
+        click("Continue");
+        permissions(true);
+        type("username", username);
+        type("password", password);
+        click("login_button");
+        if (!waitFor(department, 20_000)) {
+            throw new AssertionError("No department to choose after the login of " + username);
+        }
+        click(department);
+        if (find("Receive alarms from") != null) {
+            click("OK");
+        }
+    }
+
     public Activity top() {
         return mActivities.isEmpty() ? null : mActivities.peek().get();
     }

@@ -30,14 +30,7 @@ public class LockScreensTest {
                 "+46701234567", "http://127.0.0.1", server.getPort(), Connection.Transport.DEFAULT, "", 0, Connection.Transport.DEFAULT);
         Host host = new Host();
         try {
-            host.launch();
-            host.click("Continue");
-            host.permissions(true);
-            host.type("username", "anna");
-            host.type("password", "Sommar2026");
-            host.click("login_button");
-            assertTrue(host.waitFor("Hemtjänst Norr", 20000));
-            host.click("Hemtjänst Norr");
+            host.login("anna", "Sommar2026", "Hemtjänst Norr");
             assertTrue(host.waitFor("Morgonbesök", 10000));
             host.click("Morgonbesök");
             host.lockInRange("bt", "00:11:22:33:44:01", "holm-bt-key");

@@ -1,6 +1,9 @@
 package se.dravavia.tesapp.fragments.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +17,10 @@ import se.dravavia.tesapp.activities.MainActivity;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 import se.dravavia.tesserver.TesServer;
 
-/** Jobs 10 and 12: a login through the login screen, a wrong password first, reaches the timeline. */
+/**
+ * Jobs 10 and 12: a login through the login screen, a wrong password first, then the department and
+ * the alarm departments, reaches the timeline.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private TesServer mServer;
@@ -44,7 +50,12 @@ public class LoginFlowTest {
         host.click("login_button");
         assertTrue(host.waitFor("Hemtjänst Norr", 20_000));
         host.click("Hemtjänst Norr");
+        assertTrue(host.find("Receive alarms from") != null);
+        host.click("Hemtjänst Söder");
+        host.click("OK");
         assertTrue(host.top() instanceof MainActivity);
         assertTrue(host.waitFor("Morgonbesök", 10_000));
+        assertEquals(2, ((JsonObject) mServer.getState().getAsJsonArray("users").get(0))
+                .getAsJsonArray("alarmDepartments").size());
     }
 }

@@ -32,14 +32,7 @@ public class ExternalAppTest {
         app.component().applicationSettings().setConnectionSettings("Phone 1", "+46701234567",
                 "http://127.0.0.1", server.getPort(), Connection.Transport.DEFAULT, "", 0, Connection.Transport.DEFAULT);
         Host host = new Host();
-        host.launch();
-        host.click("Continue");
-        host.permissions(true);
-        host.type("username", "anna");
-        host.type("password", "Sommar2026");
-        host.click("login_button");
-        assertTrue(host.waitFor("Hemtjänst Norr", 20_000));
-        host.click("Hemtjänst Norr");
+        host.login("anna", "Sommar2026", "Hemtjänst Norr");
         assertTrue(host.waitFor("Morgonbesök", 10_000));
         host.install("se.omsorg.journal");
 
