@@ -164,6 +164,9 @@ public class TesServer {
                     dto.add("FirstName", person.get("firstName"));
                     dto.add("LastName", person.get("lastName"));
                     dto.add("CallbackNumber", person.get("phone"));
+                    dto.add("Priority", a.get("priority"));
+                    dto.add("RevokeTimeout", a.get("revokeTimeout"));
+                    dto.add("PersonInfo", personDto(person));
                     open.add(dto);
                 }
             }
@@ -369,6 +372,11 @@ public class TesServer {
                 }
                 return object("Messages", list);
             }
+            if (m.group(1).equals("POST")) {
+                JsonObject posted = body(ex);
+                user.add("alarmSignal", posted.get("alarmSignal"));
+                user.add("alarmSounds", posted.get("alarmSounds"));
+            }
             // A user who never saved sound settings gets the defaults, one per alarm priority.
             for (int priority = 0; priority < 5 && !user.has("alarmSounds"); priority++) {
                 JsonObject sound = object("priority", new JsonPrimitive(priority));
@@ -424,6 +432,8 @@ public class TesServer {
         dto.add("FirstName", p.get("firstName"));
         dto.add("LastName", p.get("lastName"));
         dto.add("AlarmCode", p.get("alarmCode"));
+        dto.add("AlarmCodes", array(p.get("alarmCode")));
+        dto.add("RFID", p.get("rfid"));
         dto.add("Address", p.get("address"));
         dto.add("PhoneNo", p.get("phone"));
         dto.addProperty("HasNotes", p.getAsJsonArray("notes").size() > 0);
@@ -482,6 +492,10 @@ public class TesServer {
         reply.add("dm80", object("version", settings.get("dm80Version")));
         reply.add("tesVersion", settings.get("tesVersion"));
         reply.add("keepAliveInterval", settings.get("keepAliveInterval"));
+        for (String interval : new String[] {"monitorReminderTimeout", "presenceReminderFrequency",
+                "ackPresenceReminderFrequency", "presenceReminderDuration"}) {
+            reply.add(interval, settings.get(interval));
+        }
         reply.add("features", user.get("features"));
         reply.addProperty("twoFactorType", "None");
         JsonArray departments = new JsonArray();
@@ -543,6 +557,12 @@ public class TesServer {
         JsonObject o = new JsonObject();
         o.add(key, value == null ? JsonNull.INSTANCE : value);
         return o;
+    }
+
+    private static JsonArray array(JsonElement value) {
+        JsonArray a = new JsonArray();
+        a.add(value);
+        return a;
     }
 
     private static JsonObject error(String status, String message) {

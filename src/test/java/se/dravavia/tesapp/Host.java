@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManager;
 import androidx.work.WorkManagerInitializer;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,6 +59,7 @@ public final class Host {
     private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
     private ShadowActivity.PermissionsRequest mAnswered;
     private int mToasts;
+    private final List<Notification> mNotifications = new ArrayList<>();
     private int mStartId;
 
     public Host() {
@@ -66,6 +71,8 @@ public final class Host {
         }
         // A phone answers an empty set of managed (EMM) settings where Robolectric answers none.
         shadowOf(mApp.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
+        // A phone's AlarmManager fires what the app sets when its time comes.
+        ShadowAlarmManager.setAutoSchedule(true);
     }
 
     /** Starts the launcher activity, as a launcher does. */
@@ -88,6 +95,12 @@ public final class Host {
                 shadowOf(Looper.getMainLooper()).idle();
                 busy = startNextActivity() | startNextService() | finishTop();
             }
+            for (Notification shown : shadowOf(mApp.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                if (!mNotifications.contains(shown)) {
+                    mNotifications.add(shown);
+                    System.out.println("  Notification: " + shown.extras.getCharSequence(Notification.EXTRA_TITLE));
+                }
+            }
             if (ShadowToast.shownToastCount() > mToasts) {
                 mToasts = ShadowToast.shownToastCount();
                 System.out.println("  Toast: " + ShadowToast.getTextOfLatestToast());
@@ -96,6 +109,12 @@ public final class Host {
                 sleep(50);
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Lets the phone's clock run on by this time: what falls due (AlarmManager, delayed work) runs. */
+    public void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle(500);
     }
 
     /** Waits until a view with this id or text shows, at most the given time. */

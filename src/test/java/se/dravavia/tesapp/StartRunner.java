@@ -27,7 +27,8 @@ import se.dravavia.tesserver.TesServer;
  * machine, the application Robolectric makes from the manifest (TESApp), and the launcher activity
  * started as a launcher starts it. Then what a user does, one step a line or ';' (from -Dsteps, or
  * -Dsteps=@file): type ID TEXT, click ID-or-TEXT, allow|deny (the permission prompt), waitfor ID-or-TEXT [SECONDS], wait SECONDS, show,
- * back, menu ID, tag HEX, push KEY=VALUE,..., server stop|start, png NAME. Prints what the screen
+ * back, menu ID, tag HEX, push KEY=VALUE,..., server stop|start, later MINUTES (the phone's clock
+ * runs on: due AlarmManager alarms fire), png NAME. Prints what the screen
  * shows at the end and writes target/screens/start.png.
  * Run: mvn -B -ntp test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dsteps=...]
  */
@@ -71,6 +72,9 @@ public class StartRunner {
                     break;
                 case "wait":
                     host.settle((long) (1000 * Double.parseDouble(rest)));
+                    break;
+                case "later":
+                    host.later((long) (60_000 * Double.parseDouble(rest)));
                     break;
                 case "show":
                     host.print();

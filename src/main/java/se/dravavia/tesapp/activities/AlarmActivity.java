@@ -1,11 +1,13 @@
 package se.dravavia.tesapp.activities;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 
 import javax.inject.Inject;
 
+import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.activities.base.DrawerActivity;
 import se.dravavia.tesapp.fragments.alarm.AlarmFragment;
 import se.dravavia.tesapp.fragments.alarm.list.AlarmListFragment;
@@ -14,7 +16,7 @@ import se.dravavia.tesapp.fragments.alarm.list.AlarmListNfcTagScannedHandler;
 /**
  * The alarm screen. Opened for one alarm (extras "alarm_ids" from the navigator, or "alarm_id"
  * from a push) it shows that alarm; otherwise the list of incoming alarms. Scanned tags start or
- * finish presences.
+ * finish presences (through the list's presenter while the list shows, so its bar follows).
  */
 public class AlarmActivity extends DrawerActivity implements AlarmListNfcTagScannedHandler.IntentCleaner {
 
@@ -47,7 +49,12 @@ public class AlarmActivity extends DrawerActivity implements AlarmListNfcTagScan
 
     @Override
     public void onNfcTagScanned(String id) {
-        mAlarmListNfcTagScannedHandler.handleNfcTagScanned(this, id);
+        Fragment shown = getFragmentManager().findFragmentById(R.id.fragment_container);
+        if (shown instanceof AlarmListFragment) {
+            ((AlarmListFragment) shown).onNfcTagScanned(id);
+        } else {
+            mAlarmListNfcTagScannedHandler.handleNfcTagScanned(this, id);
+        }
     }
 
     @Override

@@ -9,6 +9,8 @@ import javax.inject.Inject;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import se.dravavia.android.network.dtos.AlarmStatus;
+import se.dravavia.tesapp.ReminderManager;
+import se.dravavia.tesapp.data.models.Action;
 import se.dravavia.tesapp.data.models.Alarm;
 import se.dravavia.tesapp.data.models.ColleagueInfo;
 import se.dravavia.tesapp.data.models.Parameter;
@@ -20,6 +22,7 @@ import se.dravavia.tesapp.tesrest.ServerHandler;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.AcceptReceivedAlarmAction;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.AlarmAckAction;
 import se.dravavia.tesapp.tesrest.model.actiondata.alarm.AlarmStatusSentData;
+import se.dravavia.tesapp.tesrest.model.generaldata.ActionDto;
 
 /**
  * The user's alarms in the session database: the incoming ones (taken by nobody), the ongoing
@@ -33,12 +36,15 @@ public class AlarmInteractor {
     private final RealmFactory mRealmFactory;
     private final ServerHandler mServerHandler;
     private final Session mSession;
+    private final ReminderManager mReminderManager;
 
     @Inject
-    public AlarmInteractor(RealmFactory realmFactory, ServerHandler serverHandler, Session session) {
+    public AlarmInteractor(RealmFactory realmFactory, ServerHandler serverHandler, Session session,
+                           ReminderManager reminderManager) {
         mRealmFactory = realmFactory;
         mServerHandler = serverHandler;
         mSession = session;
+        mReminderManager = reminderManager;
     }
 
     private Realm realm() {
@@ -108,7 +114,8 @@ public class AlarmInteractor {
     }
 
     /**
-     * Takes this user's part of the alarm: it becomes one of the user's ongoing alarms.
+     * Takes this user's part of the alarm: it becomes one of the user's ongoing alarms, with
+     * reminders to register the presence over the login's reminder duration.
      */
     public void acceptAlarm(String alarmId) {
         Alarm alarm = getAlarm(alarmId);
@@ -117,6 +124,15 @@ public class AlarmInteractor {
                 new AlarmStatusSentData(mSession.getPersonnelId(), new Date()), alarm.getAddress());
         mServerHandler.addAction(action, mSession.getDepartmentGuid()).subscribe(body -> { }, e -> { });
         mRealmFactory.sessionTransaction(r -> alarm.setResponsePerson(mSession.getPersonnelId()));
+        int frequency = mSession.getPresenceReminderFrequency();
+        mReminderManager.runPresenceReminder(alarmId, frequency > 0 ? mSession.getPresenceReminderDuration() / frequency : 0);
+    }
+
+    /**
+     * A presence started at the alarm: reminds to finish it until the alarm is acknowledged.
+     */
+    public void remindToFinishPresence(String alarmId) {
+        mReminderManager.runFinishPresenceReminder(null, alarmId);
     }
 
     /**
@@ -140,13 +156,33 @@ public class AlarmInteractor {
         acceptIncomingAlarms(personId);
     }
 
-    public void acknowledgeAlarm(String alarmId) {
+    /**
+     * Sends the chosen reason, the alarm's actions and how it was verified (the given method, else
+     * that of its presence).
+     */
+    public void acknowledgeAlarm(String alarmId, String reasonId, VerificationMethod verificationMethod) {
         Alarm alarm = getAlarm(alarmId);
+        List<ActionDto> actions = new ArrayList<>();
+        for (Action done : alarm.getActions() == null ? new ArrayList<Action>() : alarm.getActions()) {
+            ActionDto dto = new ActionDto();
+            dto.id = done.getServiceID();
+            dto.done = done.isDone();
+            dto.exceptionId = done.getExceptionID();
+            dto.count = done.getCount();
+            dto.time = done.getTime();
+            actions.add(dto);
+        }
+        String verification = verificationMethod != null ? verificationMethod.name() : alarm.getPresenceVerification();
+        Date now = new Date();
         AlarmAckAction action = new AlarmAckAction();
-        action.setAlarmAckData(alarmId, new AlarmStatusSentData(mSession.getPersonnelId(), new Date()),
-                alarm.getAddress());
+        action.setAlarmAckData(alarmId, new AlarmStatusSentData(mSession.getPersonnelId(), reasonId, actions,
+                verification, now, null), alarm.getAddress());
         mServerHandler.addAction(action, mSession.getDepartmentGuid()).subscribe(body -> { }, e -> { });
-        mRealmFactory.sessionTransaction(r -> alarm.setStatus(AlarmStatus.Completed));
+        mRealmFactory.sessionTransaction(r -> {
+            alarm.setStatus(AlarmStatus.Completed);
+            alarm.setTimeAcknowledged(now);
+            alarm.setAcknowledgeVerification(verification);
+        });
     }
 
     /**
@@ -170,8 +206,8 @@ public class AlarmInteractor {
     }
 
     /**
-     * Finishing the presence acknowledges the person's ongoing alarms; the reason and the method
-     * are those of the presence, which the presence finish already carries.
+     * Finishing the presence acknowledges the person's ongoing alarms with the reason and the
+     * method of the presence.
      */
     public void finishStartedAlarmsByPresence(String personId, String reason,
                                               VerificationMethod verificationMethod) {
@@ -181,7 +217,7 @@ public class AlarmInteractor {
         }
         for (Alarm alarm : new ArrayList<>(getOngoingAlarms())) {
             if (person.getAlarmCode() != null && person.getAlarmCode().equals(alarm.getCode())) {
-                acknowledgeAlarm(alarm.getID());
+                acknowledgeAlarm(alarm.getID(), reason, verificationMethod);
             }
         }
     }

@@ -8,6 +8,7 @@ import java.util.UUID;
 import javax.inject.Inject;
 
 import io.realm.Realm;
+import se.dravavia.tesapp.data.models.Alarm;
 import se.dravavia.tesapp.data.models.Person;
 import se.dravavia.tesapp.data.models.Presence;
 import se.dravavia.tesapp.data.realm.RealmFactory;
@@ -96,7 +97,14 @@ public class PresenceInteractor {
         Date now = new Date();
         String text = person.getName() + " " + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(now);
         Presence presence = new Presence(id, person.getID(), person.getAlarmCode(), tagId, text, now);
-        mRealmFactory.sessionTransaction(r -> r.copyToRealmOrUpdate(presence));
+        mRealmFactory.sessionTransaction(r -> {
+            r.copyToRealmOrUpdate(presence);
+            for (Alarm alarm : r.where(Alarm.class).equalTo("Code", person.getAlarmCode())
+                    .isNull("TimePresence").findAll()) {
+                alarm.setTimePresence(now);
+                alarm.setPresenceVerification(verificationMethod.name());
+            }
+        });
         return id;
     }
 

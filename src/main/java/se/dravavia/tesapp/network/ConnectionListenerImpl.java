@@ -1,5 +1,12 @@
 package se.dravavia.tesapp.network;
 
+import android.graphics.drawable.ColorDrawable;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+
+import se.dravavia.tesapp.R;
+import se.dravavia.tesapp.activities.base.ToolbarActivity;
 import se.dravavia.tesapp.domain.CheckPermission;
 import se.dravavia.tesapp.managers.AlarmSoundManager;
 import se.dravavia.tesapp.tesrest.AlarmConnectionMonitor;
@@ -9,7 +16,8 @@ import timber.log.Timber;
 
 /**
  * Follows the alarm connection to the server (the REST twin of ClientStateListener) and alerts an
- * alarm operator when it is lost: at once, or when a pending delay has run out.
+ * alarm operator when it is lost: at once, or when a pending delay has run out. The shown screen's
+ * action bar turns red with a warning while it stays lost, as ClientStateListener shows it.
  */
 public class ConnectionListenerImpl implements AlarmConnectionMonitor.ConnectionListener {
 
@@ -27,6 +35,7 @@ public class ConnectionListenerImpl implements AlarmConnectionMonitor.Connection
      */
     private boolean mNeedsValidToken = true;
     private boolean mDelayed;
+    private ToolbarActivity mCurrentActivity;
 
     public ConnectionListenerImpl(CheckPermission perm, AlarmSoundManager alarmSoundManager, MainThread mainThread) {
         mPerm = perm;
@@ -53,6 +62,10 @@ public class ConnectionListenerImpl implements AlarmConnectionMonitor.Connection
         mMainThread.post(this::updateUI);
     }
 
+    public void setCurrentActivity(ToolbarActivity currentActivity) {
+        mCurrentActivity = currentActivity;
+    }
+
     public void setNeedsValidToken(boolean needsValidToken) {
         mNeedsValidToken = needsValidToken;
     }
@@ -64,6 +77,18 @@ public class ConnectionListenerImpl implements AlarmConnectionMonitor.Connection
         if (!mConnected && mNeedsValidToken && !mDelayed && mPerm.checkPermissionAlarm()) {
             Timber.w("No connection to the alarm server");
             mAlarmSoundManager.playNoConnectionAlert();
+        }
+        ActionBar actionBar = mCurrentActivity == null ? null : mCurrentActivity.getSupportActionBar();
+        if (actionBar != null && mPerm.checkPermissionAlarm()) {
+            if (!mConnected && mNeedsValidToken) {
+                actionBar.setBackgroundDrawable(new ColorDrawable(
+                        ContextCompat.getColor(mCurrentActivity, R.color.button_red_color_active)));
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setTitle(R.string.toolbar_title_disconnected);
+            } else {
+                mCurrentActivity.resetActionBarColor();
+                actionBar.setDisplayShowTitleEnabled(false);
+            }
         }
     }
 

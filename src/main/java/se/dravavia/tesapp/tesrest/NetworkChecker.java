@@ -34,9 +34,8 @@ public class NetworkChecker {
         // read once, when the check starts.
         mWifiCheckSubscription = Observable.interval(INITIAL_DELAY_SECONDS, mServerHandler.getKeepAliveInterval(), TimeUnit.SECONDS)
                 .retry()
-                .subscribe(number -> {
-                    Timber.d("Switching network on interval");
-                });
+                .subscribe(number -> mServerHandler.pingFromScheduleDm80()
+                        .subscribe(pingData -> { }, error -> Timber.e("Scheduled ping failed")));
     }
 
     /** Switches to 'transport' and pings the server once its connectivity is available. */

@@ -643,7 +643,7 @@ public class ServerHandler {
                 });
     }
 
-    Flowable pingFromScheduleDm80() {
+    public Flowable pingFromScheduleDm80() {
         List<Maybe<SchedulePingDto>> maybeList = new ArrayList<>();
         for (Pair<Connection, Disposable> pair : mConnectionList) {
             if (pair.first.getConnectionState() instanceof LoggedIn) {

@@ -37,6 +37,7 @@ public abstract class ToolbarActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Alerts at once if the connection was lost while this screen was away.
+        mConnectionListener.setCurrentActivity(this);
         mConnectionListener.updateUI();
     }
 }

@@ -14,8 +14,8 @@ import timber.log.Timber
 
 /**
  * Receives the pushes of the TES server. A push only says that a DM80 has news (an alarm): the
- * phone wakes, follows the transport the push came over and pings that DM80, whose answer
- * brings the alarms.
+ * phone wakes, follows the transport the push came over and pings that DM80; the schedule ping's
+ * answer brings the open alarms.
  */
 class AppGcmListenerService : FirebaseMessagingService() {
 
@@ -34,5 +34,7 @@ class AppGcmListenerService : FirebaseMessagingService() {
         val dm80Uuid = message.data["dm80uuid"] ?: mSession.loginReceivedData.dm80uuid
         mServerHandler.pingFromPushDm80(dm80Uuid)
             .subscribe({ Timber.d("Pinged %s after a push", dm80Uuid) }, { Timber.w(it, "Ping after a push failed") })
+        mServerHandler.pingFromScheduleDm80()
+            .subscribe({ }, { Timber.w("Schedule ping after a push failed: %s", it) })
     }
 }

@@ -103,12 +103,28 @@ public class Alarm extends RealmObject {
         return TimePresence;
     }
 
+    public void setTimePresence(Date timePresence) {
+        TimePresence = timePresence;
+    }
+
+    public void setPresenceVerification(String presenceVerification) {
+        PresenceVerification = presenceVerification;
+    }
+
     public String getPresenceVerification() {
         return PresenceVerification;
     }
 
     public Date getTimeAcknowledged() {
         return TimeAcknowledged;
+    }
+
+    public void setTimeAcknowledged(Date timeAcknowledged) {
+        TimeAcknowledged = timeAcknowledged;
+    }
+
+    public void setAcknowledgeVerification(String acknowledgeVerification) {
+        AcknowledgeVerification = acknowledgeVerification;
     }
 
     public String getAcknowledgeVerification() {

@@ -119,6 +119,7 @@ public class AlarmPresenterImpl extends PersonWithCameraPresenterImpl<AlarmView>
             mView.showNoExtraPresenceCanStart();
         } else {
             mPresenceInteractor.postPresenceStart(person, nfcTag, VerificationMethod.RFID);
+            mAlarmInteractor.remindToFinishPresence(mAlarm.getID());
             mView.indicatePresenceStart();
             mView.showPresenceStarted(person.getName());
             showState();
@@ -157,7 +158,7 @@ public class AlarmPresenterImpl extends PersonWithCameraPresenterImpl<AlarmView>
             mView.showMustSelectAlarmReason();
             return;
         }
-        mAlarmInteractor.acknowledgeAlarm(mAlarm.getID());
+        mAlarmInteractor.acknowledgeAlarm(mAlarm.getID(), mReasonId, null);
         mView.indicatePresenceStop();
         mView.leaveView();
     }

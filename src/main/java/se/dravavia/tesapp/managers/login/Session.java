@@ -171,6 +171,13 @@ public class Session {
     }
 
     /**
+     * Minutes over which the reminders to register presence repeat.
+     */
+    public synchronized int getPresenceReminderDuration() {
+        return mLoginData == null ? 0 : mLoginData.presenceReminderDuration;
+    }
+
+    /**
      * Minutes between reminders to finish a presence.
      */
     public synchronized int getAckPresenceReminderFrequency() {

@@ -45,12 +45,14 @@ import se.dravavia.tesapp.domain.CheckFeature;
 import se.dravavia.tesapp.domain.CheckPermission;
 import se.dravavia.tesapp.domain.DepartmentData;
 import se.dravavia.tesapp.managers.ActivityLifecycleManager;
+import se.dravavia.tesapp.managers.AlarmActivityLifecycleManager;
 import se.dravavia.tesapp.managers.AlarmSoundManager;
 import se.dravavia.tesapp.managers.AlarmSoundRemoteManager;
 import se.dravavia.tesapp.managers.NotificationManager;
 import se.dravavia.tesapp.managers.btle.BeaconManager;
 import se.dravavia.tesapp.managers.device.DeviceManager;
 import se.dravavia.tesapp.managers.push.AlarmHandlerImpl;
+import se.dravavia.tesapp.managers.push.AlarmReceiverManager;
 import se.dravavia.tesapp.managers.reminder.VisitReminder;
 import se.dravavia.tesapp.managers.scheduleupdates.ScheduleUpdatesPresentationHandlerImpl;
 import se.dravavia.tesapp.network.ConnectionListenerImpl;
@@ -116,7 +118,9 @@ public class LoginManagerTest {
                 mServerHandler, mRealmFactory, new ConnectionListenerImpl(permission, sound, new MainThread()),
                 new BeaconManager(mContext, alarmManager), downloader, new RestDataPoster(mServerHandler, mSession, new AlarmSoundRemoteManager(mContext, mSession, mDataManager)),
                 new ReminderManager(mContext, alarmManager, mSession),
-                new AlarmHandlerImpl(mRealmFactory, mSession, sound, device), new VisitReminder(mContext),
+                new AlarmHandlerImpl(mRealmFactory, mSession, sound, device, mContext, new AlarmReceiverManager(),
+                        new AlarmActivityLifecycleManager(new ActivityLifecycleManager(mContext)), permission, notification,
+                        mServerHandler), new VisitReminder(mContext),
                 new ScheduleUpdatesPresentationHandlerImpl(device, mDataManager, notification, downloader));
     }
 

@@ -60,6 +60,10 @@ public class AlarmListFragment extends SessionFragment<AlarmListPresenter, Alarm
         });
     }
 
+    public void onNfcTagScanned(String id) {
+        mPresenter.onNfcTagScanned(getActivity(), id);
+    }
+
     @Override
     public void showIncomingAlarms(List<Alarm> alarmList) {
         mAlarms.clear();

@@ -63,7 +63,7 @@ public class AlarmListPresenterImpl implements AlarmListPresenter {
     public void onAlarmSwiped(Alarm alarm, boolean acknowledged) {
         if (acknowledged) {
             mAlarmSoundManager.stopPlaying(alarm.getID());
-            mAlarmInteractor.acknowledgeAlarm(alarm.getID());
+            mAlarmInteractor.acknowledgeAlarm(alarm.getID(), null, null);
             showAlarms();
         } else {
             mView.refreshList();
