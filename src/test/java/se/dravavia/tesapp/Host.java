@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.RestrictionsManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -60,6 +62,7 @@ public final class Host {
     private ShadowActivity.PermissionsRequest mAnswered;
     private int mToasts;
     private final List<Notification> mNotifications = new ArrayList<>();
+    private final List<ShadowMediaPlayer> mPlayers = new ArrayList<>();
     private int mStartId;
 
     public Host() {
@@ -73,6 +76,13 @@ public final class Host {
         shadowOf(mApp.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
         // A phone's AlarmManager fires what the app sets when its time comes.
         ShadowAlarmManager.setAutoSchedule(true);
+        // Its media player plays any sound file the app gives it, at the volumes a new phone has.
+        AudioManager audio = mApp.getSystemService(AudioManager.class);
+        for (int stream : new int[] {AudioManager.STREAM_ALARM, AudioManager.STREAM_RING, AudioManager.STREAM_NOTIFICATION}) {
+            audio.setStreamVolume(stream, audio.getStreamMaxVolume(stream) / 2, 0);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> mPlayers.add(shadow));
     }
 
     /** Starts the launcher activity, as a launcher does. */
@@ -99,6 +109,12 @@ public final class Host {
                 if (!mNotifications.contains(shown)) {
                     mNotifications.add(shown);
                     System.out.println("  Notification: " + shown.extras.getCharSequence(Notification.EXTRA_TITLE));
+                }
+            }
+            for (ShadowMediaPlayer player : new ArrayList<>(mPlayers)) {
+                if (player.getState() == ShadowMediaPlayer.State.STARTED) {
+                    mPlayers.remove(player);
+                    System.out.println("  Sound: " + player.getSourceUri());
                 }
             }
             if (ShadowToast.shownToastCount() > mToasts) {

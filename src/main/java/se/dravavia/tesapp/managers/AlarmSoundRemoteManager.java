@@ -184,10 +184,10 @@ public class AlarmSoundRemoteManager {
     }
 
     public void saveRemoteAlarmSound(final AlarmSound alarmSound, AlarmSoundDtoV2 alarmSoundData) {
-        Uri file = getFileUri(alarmSoundData.soundFile);
+        Uri file = alarmSoundData == null ? null : getFileUri(alarmSoundData.soundFile);
 
-        // When the named file is not on this device, nothing is written and that sound keeps its
-        // local settings.
+        // When the server has no sound for this priority, or the named file is not on this device,
+        // nothing is written and that sound keeps its local settings.
         if(file != null) {
 
             mDataManager.saveAlarmSound(
