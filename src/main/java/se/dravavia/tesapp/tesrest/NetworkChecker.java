@@ -34,8 +34,11 @@ public class NetworkChecker {
         // read once, when the check starts.
         mWifiCheckSubscription = Observable.interval(INITIAL_DELAY_SECONDS, mServerHandler.getKeepAliveInterval(), TimeUnit.SECONDS)
                 .retry()
-                .subscribe(number -> mServerHandler.pingFromScheduleDm80()
-                        .subscribe(pingData -> { }, error -> Timber.e("Scheduled ping failed")));
+                .subscribe(number -> {
+                    Timber.d("Switching network on interval");
+                    mServerHandler.pingFromScheduleDm80()
+                            .subscribe(pingData -> { }, error -> Timber.e("Scheduled ping failed"));
+                });
     }
 
     /** Switches to 'transport' and pings the server once its connectivity is available. */
