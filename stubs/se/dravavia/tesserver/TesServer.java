@@ -169,6 +169,9 @@ public class TesServer {
                     dto.add("FirstName", person.get("firstName"));
                     dto.add("LastName", person.get("lastName"));
                     dto.add("CallbackNumber", person.get("phone"));
+                    dto.add("Priority", a.get("priority"));
+                    dto.add("RevokeTimeout", a.get("revokeTimeout"));
+                    dto.add("PersonInfo", personDto(person));
                     open.add(dto);
                 }
             }
@@ -379,6 +382,11 @@ public class TesServer {
                 }
                 return object("Messages", list);
             }
+            if (m.group(1).equals("POST")) {
+                JsonObject posted = body(ex);
+                user.add("alarmSignal", posted.get("alarmSignal"));
+                user.add("alarmSounds", posted.get("alarmSounds"));
+            }
             // A user who never saved sound settings gets the defaults, one per alarm priority.
             for (int priority = 0; priority < 5 && !user.has("alarmSounds"); priority++) {
                 JsonObject sound = object("priority", new JsonPrimitive(priority));
@@ -461,6 +469,7 @@ public class TesServer {
         JsonArray alarmCodes = new JsonArray();
         alarmCodes.add(p.get("alarmCode"));
         dto.add("AlarmCodes", p.has("alarmCodes") ? p.get("alarmCodes") : alarmCodes);
+        dto.add("RFID", p.get("rfid"));
         dto.add("Address", p.get("address"));
         dto.add("PhoneNo", p.get("phone"));
         dto.addProperty("HasNotes", p.getAsJsonArray("notes").size() > 0);
@@ -532,6 +541,10 @@ public class TesServer {
         reply.add("scheduleRefreshInterval", settings.get("scheduleRefreshInterval"));
         reply.add("plannedVisitReminderDelayMinutes", settings.get("plannedVisitReminderDelayMinutes"));
         reply.add("plannedVisitReminderCheckIntervalMinutes", settings.get("plannedVisitReminderCheckIntervalMinutes"));
+        for (String interval : new String[] {"monitorReminderTimeout", "presenceReminderFrequency",
+                "ackPresenceReminderFrequency", "presenceReminderDuration"}) {
+            reply.add(interval, settings.get(interval));
+        }
         reply.add("features", user.get("features"));
         reply.add("remainingPasswordDays", user.get("remainingPasswordDays"));
         reply.addProperty("twoFactorType", factor == null ? "None" : factor.get("type").getAsString());

@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
@@ -17,6 +19,7 @@ import android.content.IntentFilter;
 import android.content.RestrictionsManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -52,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +81,8 @@ public final class Host {
     private ShadowActivity.PermissionsRequest mAnswered;
     private Intent mStartedOutside;
     private int mToasts;
+    private final List<Notification> mNotifications = new ArrayList<>();
+    private final List<ShadowMediaPlayer> mPlayers = new ArrayList<>();
     private int mStartId;
     private BtLockDevice mBtLock;
     private String mBtLockAddress;
@@ -92,7 +98,15 @@ public final class Host {
         }
         // A phone answers an empty set of managed (EMM) settings where Robolectric answers none.
         shadowOf(mApp.getSystemService(RestrictionsManager.class)).setApplicationRestrictions(new Bundle());
-        // A phone's media player takes a sound file's playing time from the file.
+        // A phone's AlarmManager fires what the app sets when its time comes.
+        ShadowAlarmManager.setAutoSchedule(true);
+        // Its media player plays any sound file the app gives it, at the volumes a new phone has.
+        AudioManager audio = mApp.getSystemService(AudioManager.class);
+        for (int stream : new int[] {AudioManager.STREAM_ALARM, AudioManager.STREAM_RING, AudioManager.STREAM_NOTIFICATION}) {
+            audio.setStreamVolume(stream, audio.getStreamMaxVolume(stream) / 2, 0);
+        }
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> mPlayers.add(shadow));
+        // It takes a sound file's playing time from the file.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(playingTime(source), 0));
     }
 
@@ -109,7 +123,8 @@ public final class Host {
                 }
             }
         }
-        throw new IllegalArgumentException("No such file: " + source);
+        // Not a file of the app's (a ringtone): it plays until stopped.
+        return 86_400_000;
     }
 
     /** Starts the launcher activity, as a launcher does. */
@@ -157,6 +172,18 @@ public final class Host {
                 shadowOf(Looper.getMainLooper()).idle();
                 busy = startNextActivity() | startNextService() | finishTop() | serveBtLock();
             }
+            for (Notification shown : shadowOf(mApp.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                if (!mNotifications.contains(shown)) {
+                    mNotifications.add(shown);
+                    System.out.println("  Notification: " + shown.extras.getCharSequence(Notification.EXTRA_TITLE));
+                }
+            }
+            for (ShadowMediaPlayer player : new ArrayList<>(mPlayers)) {
+                if (player.getState() == ShadowMediaPlayer.State.STARTED) {
+                    mPlayers.remove(player);
+                    System.out.println("  Sound: " + player.getSourceUri());
+                }
+            }
             if (ShadowToast.shownToastCount() > mToasts) {
                 mToasts = ShadowToast.shownToastCount();
                 System.out.println("  Toast: " + ShadowToast.getTextOfLatestToast());
@@ -174,6 +201,12 @@ public final class Host {
                 }
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Lets the phone's clock run on by this time: what falls due (AlarmManager, delayed work) runs. */
+    public void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle(500);
     }
 
     /** Waits until a view with this id or text shows, at most the given time. */
@@ -304,20 +337,6 @@ public final class Host {
         for (android.net.ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(manager).getNetworkCallbacks())) {
             if (callback instanceof se.dravavia.tesapp.tesrest.ConnectivityCheck) {
                 callback.onAvailable(network);
-            }
-        }
-        settle(500);
-    }
-
-    /** Time passes: the app's delayed work and the AlarmManager alarms that fall due in it run. */
-    public void later(int minutes) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(minutes));
-        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(mApp.getSystemService(android.app.AlarmManager.class));
-        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
-            boolean elapsed = alarm.type == android.app.AlarmManager.ELAPSED_REALTIME
-                    || alarm.type == android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP;
-            if (alarm.triggerAtTime <= (elapsed ? android.os.SystemClock.elapsedRealtime() : System.currentTimeMillis())) {
-                alarms.fireAlarm(alarm);
             }
         }
         settle(500);

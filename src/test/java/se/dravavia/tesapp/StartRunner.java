@@ -74,6 +74,9 @@ public class StartRunner {
                 case "wait":
                     host.settle((long) (1000 * Double.parseDouble(rest)));
                     break;
+                case "later":
+                    host.later((long) (60_000 * Double.parseDouble(rest)));
+                    break;
                 case "show":
                     host.print();
                     break;
@@ -92,9 +95,6 @@ public class StartRunner {
                     break;
                 case "network":
                     host.network(rest);
-                    break;
-                case "later":
-                    host.later(Integer.parseInt(rest));
                     break;
                 case "tag":
                     host.tag(HexFormat.of().parseHex(rest));

@@ -36,6 +36,8 @@ public class NetworkChecker {
                 .retry()
                 .subscribe(number -> {
                     Timber.d("Switching network on interval");
+                    mServerHandler.pingFromScheduleDm80()
+                            .subscribe(pingData -> { }, error -> Timber.e("Scheduled ping failed"));
                 });
     }
 

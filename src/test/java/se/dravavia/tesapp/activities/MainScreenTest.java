@@ -78,7 +78,7 @@ public class MainScreenTest {
 
     @Test
     public void theMessagesNotificationOpensTheInboxWhoseAttachmentPlaysAndIsMarkedRead() {
-        host.later(1);
+        host.later(60_000);
         host.notification("2 unread messages");
         assertTrue(host.waitFor("Röstmeddelande", 5000));
         host.click("Röstmeddelande");
