@@ -2,6 +2,8 @@ package se.dravavia.tesapp.fragments.visit;
 
 import android.text.TextUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.realm.Realm;
 import io.realm.RealmList;
 
@@ -20,19 +22,21 @@ import se.dravavia.tesapp.data.models.ScheduleVisit;
 import se.dravavia.tesapp.data.models.ScheduledService;
 import se.dravavia.tesapp.data.models.Visit;
 import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.domain.NotesInteractor;
 import se.dravavia.tesapp.domain.VerificationMethod;
 import se.dravavia.tesapp.fragments.visit.personselection.EditActionDialog;
 import se.dravavia.tesapp.fragments.visit.personselection.EditActionEditTimeDialog;
 import se.dravavia.tesapp.managers.navigator.Navigator;
 import se.dravavia.tesapp.mvp.presenters.VisitPresenter;
 import se.dravavia.tesapp.mvp.views.VisitView;
-import se.dravavia.tesapp.network.DataPoster;
+import se.dravavia.tesapp.managers.login.Session;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.ExternalAppConfiguration;
 
 /**
  * One visit, planned (a ScheduleVisit with that id) or started/finished (a Visit): start it, edit
  * its actions, persons and name, finish it or report it not performed. Each start, finish and
- * exception is stored and sent to the server.
+ * exception is stored in the app's own data (the REST server has no path for them); notes go to the
+ * server.
  */
 public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.EditActionDialogListener,
         EditActionEditTimeDialog.EditActionEditTimeDialogListener {
@@ -42,15 +46,18 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
     private static final String EXCEPT_CANCEL = "VISITEXCEPT_CANCEL";
 
     private final RealmFactory mRealmFactory;
-    private final DataPoster mDataPoster;
+    private final NotesInteractor mNotesInteractor;
+    private final Session mSession;
     private final Navigator mNavigator;
     private VisitView mView;
     private String mVisitId;
 
     @Inject
-    public VisitPresenterImpl(RealmFactory realmFactory, DataPoster dataPoster, Navigator navigator) {
+    public VisitPresenterImpl(RealmFactory realmFactory, NotesInteractor notesInteractor, Session session,
+                              Navigator navigator) {
         mRealmFactory = realmFactory;
-        mDataPoster = dataPoster;
+        mNotesInteractor = notesInteractor;
+        mSession = session;
         mNavigator = navigator;
     }
 
@@ -118,6 +125,7 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
             if (person.isHasNotes()) {
                 mView.showNotes();
             }
+            showNotesIfAny(mNotesInteractor.hasNotes(person.getID()));
         }
         if (scheduled != null) {
             mView.showDescription(scheduled.getDescription());
@@ -220,7 +228,6 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
             visit.setStartDate(now);
             visit.setStartVerification(VerificationMethod.None.name());
         });
-        mDataPoster.postStartVisit(getVisit());
         mView.showVisitStarted();
         showState();
     }
@@ -239,7 +246,9 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
             visit.setExceptionId(exceptionId);
         });
         showState();
-        mView.showUndoButton();
+        if (mSession.isUndoVisitImplemented()) {
+            mView.showUndoButton();
+        }
     }
 
     @Override
@@ -264,7 +273,6 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
             mView.showNoActionsSelectedError();
         } else {
             stop(null);
-            mDataPoster.postDoneVisit(getVisit());
         }
     }
 
@@ -274,16 +282,12 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
         if (!isFinished(visit)) {
             return;
         }
-        boolean wasException = !TextUtils.isEmpty(visit.getExceptionId());
         mRealmFactory.sessionTransaction(realm -> {
             Visit stored = realm.where(Visit.class).equalTo("ID", mVisitId).findFirst();
             stored.setEndDate(null);
             stored.setEndVerification(null);
             stored.setExceptionId(null);
         });
-        if (!wasException) {
-            mDataPoster.postStartVisit(getVisit());
-        }
         showState();
     }
 
@@ -312,13 +316,7 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
 
     @Override
     public void onManualException(String exceptionKey) {
-        Parameter reason = realm().where(Parameter.class).equalTo("id", exceptionKey).findFirst();
         stop(exceptionKey);
-        if (reason != null && EXCEPT_MISSED.equals(reason.getType())) {
-            mDataPoster.postVisitReject(getVisit());
-        } else {
-            mDataPoster.postVisitCancel(getVisit());
-        }
     }
 
     @Override
@@ -443,8 +441,21 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
         Person person = getPerson();
         if (person != null) {
             String personId = person.getID();
-            mView.showAddNoteDialog(note -> mDataPoster.postNote(personId, note));
+            mView.showAddNoteDialog(note -> showNotesIfAny(mNotesInteractor.addNote(personId, note).ignoreElements()
+                    .andThen(mNotesInteractor.hasNotes(personId))));
         }
+    }
+
+    /**
+     * The notes button shows once the person's notes from the server are stored, if there are any.
+     */
+    private void showNotesIfAny(Observable<Boolean> hasNotes) {
+        hasNotes.observeOn(AndroidSchedulers.mainThread()).subscribe(has -> {
+            if (has && mView != null) {
+                mView.showNotes();
+            }
+        }, error -> {
+        });
     }
 
     @Override
