@@ -1,6 +1,8 @@
 package se.dravavia.tesapp.network;
 
 
+import android.text.TextUtils;
+
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -24,6 +26,7 @@ import se.dravavia.tesapp.managers.NotificationManager;
 import se.dravavia.tesapp.managers.login.Session;
 import se.dravavia.tesapp.network.callbacks.CareRecipientsPositionsCallback;
 import se.dravavia.tesapp.network.callbacks.ColleaguesInfoCallback;
+import se.dravavia.tesapp.network.callbacks.RelayDownloadCallback;
 import se.dravavia.tesapp.tesrest.ServerHandler;
 import se.dravavia.tesapp.tesrest.actionhandler.BaseAction;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.GetCareRecipientsPositionsAction;
@@ -158,6 +161,26 @@ public class RestDataDownloader {
                         mNotificationManager.showMessageNotification(unread);
                     }
                 }, error -> Timber.e(error, "Could not load the messages"));
+    }
+
+    /**
+     * The latest relay left for a person, stored with its recording.
+     */
+    public void getRelay(String personId, RelayDownloadCallback callback) {
+        String department = mSession.getDepartmentGuid();
+        run(action((token, tes) -> tes.getRelay(token, department, personId)), department)
+                .subscribe(latest -> {
+                    if (latest.relay == null || TextUtils.isEmpty(latest.relay.AttachmentId)) {
+                        callback.onNoRelayAvailable();
+                    } else {
+                        mDataSaver.saveAttachment(latest.relay.AttachmentId, latest.attachment);
+                        mDataSaver.savePerformerRelay(personId, latest.relay);
+                        callback.onRelayInfoDownloaded();
+                    }
+                }, error -> {
+                    Timber.e(error, "Could not load the relay");
+                    callback.onRelayInfoDownloadFailed();
+                });
     }
 
     public Disposable getCareRecipientsPositions(CareRecipientsPositionsCallback callback) {

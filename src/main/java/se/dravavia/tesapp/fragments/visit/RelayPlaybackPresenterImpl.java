@@ -9,28 +9,31 @@ import se.dravavia.tesapp.fragments.message.MessagePresenterImpl;
 import se.dravavia.tesapp.mvp.presenters.RelayPlaybackPresenter;
 import se.dravavia.tesapp.network.DataDownloader;
 import se.dravavia.tesapp.network.DataPoster;
+import se.dravavia.tesapp.network.RestDataDownloader;
 import se.dravavia.tesapp.network.callbacks.RelayDownloadCallback;
 import se.dravavia.tesapp.utils.MainThread;
 
 /**
- * Fetches the relay left for a person and shows it with its recording; closing a shown relay
- * acknowledges it to the server.
+ * Fetches the relay left for a person and shows it with its recording (the REST server has no
+ * path for acknowledging it).
  */
 public class RelayPlaybackPresenterImpl extends MessagePresenterImpl implements RelayPlaybackPresenter {
 
+    private final RestDataDownloader mRestDataDownloader;
     private String mPersonId;
-    private boolean mShown;
 
     @Inject
     public RelayPlaybackPresenterImpl(RealmFactory realmFactory, DataDownloader dataDownloader, DataPoster dataPoster,
-                                      AttachmentConverter attachmentConverter, MainThread mainThread) {
+                                      AttachmentConverter attachmentConverter, MainThread mainThread,
+                                      RestDataDownloader restDataDownloader) {
         super(realmFactory, dataDownloader, dataPoster, attachmentConverter, mainThread);
+        mRestDataDownloader = restDataDownloader;
     }
 
     @Override
     public void init(String personId) {
         mPersonId = personId;
-        mDataDownloader.getRelay(personId, new RelayDownloadCallback() {
+        mRestDataDownloader.getRelay(personId, new RelayDownloadCallback() {
             @Override
             public void onRelayInfoDownloaded() {
                 mMainThread.post(() -> showRelay());
@@ -60,14 +63,10 @@ public class RelayPlaybackPresenterImpl extends MessagePresenterImpl implements 
         if (relay == null) {
             return;
         }
-        mShown = true;
         show(null, relay.getFrom(), relay.getCreated(), relay.getText(), relay.getAttachmentId());
     }
 
     @Override
     public void onDialogDismissed() {
-        if (mShown) {
-            mDataPoster.postRelayAck(mPersonId);
-        }
     }
 }

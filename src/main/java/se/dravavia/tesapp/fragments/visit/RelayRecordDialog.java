@@ -18,6 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import se.dravavia.tesapp.R;
+import se.dravavia.tesapp.activities.delegates.PermissionDelegate;
 import se.dravavia.tesapp.di.fragment.FragmentComponent;
 import se.dravavia.tesapp.fragments.base.SessionFragment;
 import se.dravavia.tesapp.mvp.presenters.RelayRecordPresenter;
@@ -82,7 +83,8 @@ public class RelayRecordDialog extends SessionFragment<RelayRecordPresenter, Rel
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
         mRecordButton = (ImageView) view.findViewById(R.id.record_button);
-        mRecordButton.setOnClickListener(view1 -> mPresenter.onStartRecordingClick());
+        mRecordButton.setOnClickListener(view1 -> PermissionDelegate.doWithPermission(getActivity(),
+                R.string.relay_needs_record_audio_permission, PermissionDelegate.RECORD_AUDIO, mPresenter::onStartRecordingClick));
         mPlayButton = (ImageView) view.findViewById(R.id.play_button);
         mProgressBar = (ProgressBar) view.findViewById(R.id.player_progressbar);
         mPlayerState = (TextView) view.findViewById(R.id.player_state);

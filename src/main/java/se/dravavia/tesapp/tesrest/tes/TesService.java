@@ -36,6 +36,7 @@ import se.dravavia.tesapp.tesrest.model.actiondata.token.RegisterTokenSentData;
 import se.dravavia.tesapp.tesrest.model.generaldata.CareRecipientPositionDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.PersonnelScheduleDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.RegisterDepartmentDto;
+import se.dravavia.tesapp.tesrest.model.generaldata.RelayDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.alarmsound.AlarmSoundSettingsDto;
 import se.dravavia.tesapp.tesrest.model.generaldata.SchedulePingDto;
 
@@ -185,6 +186,10 @@ public interface TesService {
     @POST("api/departments/{dept}/persons/{person}/relays")
     Observable<ResponseBody> postRelay(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
                                        @Path("person") String personId, @Body Map<String, String> relay);
+
+    @GET("api/departments/{dept}/persons/{person}/relays/latest")
+    Observable<RelayDto> getRelay(@Header(AUTH) String auth, @Path("dept") String departmentGuid,
+                                  @Path("person") String personId);
 
     @POST("api/mmp")
     Observable<ResponseBody> postMmpReport(@Header(AUTH) String auth, @Body Map<String, Object> report);
