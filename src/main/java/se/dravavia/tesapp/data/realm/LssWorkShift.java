@@ -24,6 +24,13 @@ public class LssWorkShift extends RealmObject {
     public LssWorkShift() {
     }
 
+    public LssWorkShift(Person person, String department, Date start, String startVerification) {
+        Person = person;
+        Department = department;
+        Start = start;
+        StartVerification = startVerification;
+    }
+
     public Person getPerson() {
         return Person;
     }
