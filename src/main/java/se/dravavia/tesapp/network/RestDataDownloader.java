@@ -65,7 +65,9 @@ public class RestDataDownloader {
     public Completable downloadPersonalData() {
         String department = mSession.getDepartmentGuid();
         String personnelId = mSession.getPersonnelId();
+        long reloaded = System.currentTimeMillis();
         return run(action((token, tes) -> tes.getPersonalData(token, department, personnelId)), department)
+                .doOnNext(schedule -> mSession.setLastScheduleUpdateTime(reloaded))
                 .doOnNext(schedule -> mDataSaver.saveDataResponses(Collections.singletonList(schedule), department))
                 .ignoreElements();
     }

@@ -245,6 +245,10 @@ public class Session {
         return mPrefs.getLong(LAST_SCHEDULE_UPDATE, 0L);
     }
 
+    public void setLastScheduleUpdateTime(long time) {
+        mPrefs.edit().putLong(LAST_SCHEDULE_UPDATE, time).apply();
+    }
+
     public void setActiveDepartment(Department department) {
         mPrefs.edit()
                 .putString(DEPARTMENT_GUID, department.getId())
