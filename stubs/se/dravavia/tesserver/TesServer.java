@@ -305,7 +305,8 @@ public class TesServer {
                 Date end = new Date(start.getTime() + v.get("duration").getAsInt() * 60_000L);
                 boolean window = !query.containsKey("from") || (end.after(date(query.get("from"))) && start.before(date(query.get("to"))));
                 if (v.get("department").getAsString().equals(m.group(1)) && v.get("personnelId").getAsString().equals(m.group(2))
-                        && window && (!m.group(3).equals("history") || end.before(new Date()))) {
+                        && window && (!m.group(3).equals("history") || end.before(new Date()))
+                        && (!m.group(3).equals("schedule") || end.after(new Date()))) {
                     visits.add(visitDto(v, m.group(3), end));
                 }
             }
@@ -385,6 +386,22 @@ public class TesServer {
                 throw new Reply(404, error("NotFound", call));
             }
             return new JsonObject();
+        } else if ((m = match("GET departments/([^/]+)/persons/([^/]+)/relays/latest", call)) != null) {
+            JsonArray relays = person(m.group(1), m.group(2), user).getAsJsonArray("relays");
+            if (relays == null || relays.size() == 0) {
+                return new JsonObject();
+            }
+            JsonObject sent = relays.get(relays.size() - 1).getAsJsonObject();
+            JsonObject relay = object("AttachmentId", new JsonPrimitive(m.group(2) + "-relay-" + relays.size()));
+            relay.add("Created", sent.get("created"));
+            relay.add("From", find("users", "id", sent.get("personnelId").getAsString()).get("name"));
+            relay.add("AttachmentType", sent.get("mimeType"));
+            JsonObject attachment = object("ContentType", sent.get("mimeType"));
+            attachment.add("Data", sent.get("data"));
+            attachment.addProperty("Length", sent.get("data").getAsString().length());
+            JsonObject reply = object("relay", relay);
+            reply.add("attachment", attachment);
+            return reply;
         } else if ((m = match("POST departments/([^/]+)/persons/([^/]+)/(notes|relays|cameras/([^/]+)/close)", call)) != null) {
             JsonObject person = person(m.group(1), m.group(2), user);
             JsonObject sent = m.group(4) == null ? body(ex) : new JsonObject();
@@ -395,6 +412,7 @@ public class TesServer {
                 person.getAsJsonArray("notes").add(note);
             } else if (m.group(3).equals("relays")) {
                 sent.addProperty("personnelId", userId);
+                sent.addProperty("created", new SimpleDateFormat(DATE_FORMAT).format(new Date()));
                 if (!person.has("relays")) {
                     person.add("relays", new JsonArray());
                 }
@@ -427,6 +445,8 @@ public class TesServer {
         dto.add("Address", p.get("address"));
         dto.add("PhoneNo", p.get("phone"));
         dto.addProperty("HasNotes", p.getAsJsonArray("notes").size() > 0);
+        dto.addProperty("HasRelay", p.has("relays") && p.getAsJsonArray("relays").size() > 0);
+        dto.add("RFID", p.get("rfid"));
         dto.add("Locks", p.has("locks") ? p.get("locks") : new JsonArray());
         return dto;
     }
@@ -444,6 +464,14 @@ public class TesServer {
             dto.add("StartDateTime", v.get("start"));
             dto.add("Duration", v.get("duration"));
             dto.add("Person", personDto(person));
+            JsonArray services = new JsonArray();
+            for (JsonElement e : v.has("services") ? v.getAsJsonArray("services") : new JsonArray()) {
+                JsonObject service = object("ServiceID", e.getAsJsonObject().get("id"));
+                service.add("ServiceName", e.getAsJsonObject().get("name"));
+                service.add("Type", e.getAsJsonObject().get("type"));
+                services.add(service);
+            }
+            dto.add("ServiceList", services);
             return dto;
         }
         JsonObject dto = object(shape.equals("schedule") ? "visitId" : "id", v.get("guid"));
