@@ -94,6 +94,8 @@ public final class Host {
             }
             if (System.currentTimeMillis() < end) {
                 sleep(50);
+                // The main thread's clock runs with the time waited, so its animations and delayed work run.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             }
         } while (System.currentTimeMillis() < end);
     }
@@ -115,7 +117,7 @@ public final class Host {
     /** Taps the view (a list's item: the item) with this id or text. */
     public void click(String idOrText) {
         View view = require(idOrText);
-        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+        for (View child = view; !child.isClickable() && child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);

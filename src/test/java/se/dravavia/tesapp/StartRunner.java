@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import se.dravavia.tesapp.background.services.AppGcmListenerService;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
@@ -33,6 +35,7 @@ import se.dravavia.tesserver.TesServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = MicrophoneStandIn.class)
 public class StartRunner {
 
     @Test
@@ -42,6 +45,7 @@ public class StartRunner {
         System.out.println("TES server stand-in on 127.0.0.1:" + server.getPort());
         app.component().applicationSettings().setConnectionSettings("Phone 1", "+46701234567",
                 "http://127.0.0.1", server.getPort(), Connection.Transport.DEFAULT, "", 0, Connection.Transport.DEFAULT);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Host host = new Host();
         host.launch();
 
