@@ -170,8 +170,8 @@ public final class Host {
     public View find(String idOrText) {
         int id = id(idOrText);
         for (View root : roots()) {
-            View found = id != 0 ? root.findViewById(id) : null;
-            if (found == null || !found.isShown()) {
+            View found = id != 0 ? search(root, v -> v.getId() == id && v.isShown()) : null;
+            if (found == null) {
                 found = search(root, v -> v instanceof TextView && v.isShown()
                         && idOrText.equalsIgnoreCase(((TextView) v).getText().toString().trim()));
             }
