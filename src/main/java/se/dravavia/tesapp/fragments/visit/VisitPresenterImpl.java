@@ -26,10 +26,10 @@ import se.dravavia.tesapp.domain.NotesInteractor;
 import se.dravavia.tesapp.domain.VerificationMethod;
 import se.dravavia.tesapp.fragments.visit.personselection.EditActionDialog;
 import se.dravavia.tesapp.fragments.visit.personselection.EditActionEditTimeDialog;
+import se.dravavia.tesapp.managers.login.Session;
 import se.dravavia.tesapp.managers.navigator.Navigator;
 import se.dravavia.tesapp.mvp.presenters.VisitPresenter;
 import se.dravavia.tesapp.mvp.views.VisitView;
-import se.dravavia.tesapp.managers.login.Session;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.ExternalAppConfiguration;
 
 /**
