@@ -160,7 +160,7 @@ public class LoginManagerTest {
         assertEquals("d-north", user("p-100").get("selectedDepartment").getAsString());
         assertEquals("d-north", mSession.getDepartmentGuid());
         // The department's care recipients and the user's schedule in it are downloaded.
-        await(() -> mDataManager.getPerson("c-1") != null && mDataManager.getScheduledVisitsFilterStarted().size() == 1);
+        await(() -> mDataManager.getPerson("c-1") != null && mDataManager.getScheduledVisitsFilterStarted().size() == 2);
         assertNull(mDataManager.getPerson("c-3"));
     }
 
