@@ -1,6 +1,8 @@
 package se.dravavia.tesapp.network;
 
 
+import android.text.TextUtils;
+
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,6 +28,7 @@ import se.dravavia.tesapp.managers.login.Session;
 import se.dravavia.tesapp.network.callbacks.AttachmentDownloadCallback;
 import se.dravavia.tesapp.network.callbacks.CareRecipientsPositionsCallback;
 import se.dravavia.tesapp.network.callbacks.ColleaguesInfoCallback;
+import se.dravavia.tesapp.network.callbacks.RelayDownloadCallback;
 import se.dravavia.tesapp.tesrest.ServerHandler;
 import se.dravavia.tesapp.tesrest.actionhandler.BaseAction;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.GetCareRecipientsPositionsAction;
@@ -64,7 +67,9 @@ public class RestDataDownloader {
     public Completable downloadPersonalData() {
         String department = mSession.getDepartmentGuid();
         String personnelId = mSession.getPersonnelId();
+        long reloaded = System.currentTimeMillis();
         return run(action((token, tes) -> tes.getPersonalData(token, department, personnelId)), department)
+                .doOnNext(schedule -> mSession.setLastScheduleUpdateTime(reloaded))
                 .doOnNext(schedule -> mDataSaver.saveDataResponses(Collections.singletonList(schedule), department))
                 .ignoreElements();
     }
@@ -181,6 +186,26 @@ public class RestDataDownloader {
                 }, error -> {
                     Timber.e(error, "Could not download the attachment");
                     callback.onAttachmentDownloadFailed();
+                });
+    }
+
+    /**
+     * The latest relay left for a person, stored with its recording.
+     */
+    public void getRelay(String personId, RelayDownloadCallback callback) {
+        String department = mSession.getDepartmentGuid();
+        run(action((token, tes) -> tes.getRelay(token, department, personId)), department)
+                .subscribe(latest -> {
+                    if (latest.relay == null || TextUtils.isEmpty(latest.relay.AttachmentId)) {
+                        callback.onNoRelayAvailable();
+                    } else {
+                        mDataSaver.saveAttachment(latest.relay.AttachmentId, latest.attachment);
+                        mDataSaver.savePerformerRelay(personId, latest.relay);
+                        callback.onRelayInfoDownloaded();
+                    }
+                }, error -> {
+                    Timber.e(error, "Could not load the relay");
+                    callback.onRelayInfoDownloadFailed();
                 });
     }
 

@@ -7,37 +7,32 @@ import se.dravavia.tesapp.data.realm.RealmFactory;
 import se.dravavia.tesapp.fragments.message.AttachmentConverter;
 import se.dravavia.tesapp.fragments.message.MessagePresenterImpl;
 import se.dravavia.tesapp.mvp.presenters.RelayPlaybackPresenter;
-import se.dravavia.tesapp.network.DataDownloader;
-import se.dravavia.tesapp.network.DataPoster;
 import se.dravavia.tesapp.network.RestDataDownloader;
 import se.dravavia.tesapp.network.RestDataPoster;
 import se.dravavia.tesapp.network.callbacks.RelayDownloadCallback;
 import se.dravavia.tesapp.utils.MainThread;
 
 /**
- * Fetches the relay left for a person and shows it with its recording; closing a shown relay
- * acknowledges it to the server.
+ * Fetches the relay left for a person and shows it with its recording (the REST server has no
+ * path for acknowledging it).
  */
 public class RelayPlaybackPresenterImpl extends MessagePresenterImpl implements RelayPlaybackPresenter {
 
-    private final DataDownloader mRelayDownloader;
-    private final DataPoster mRelayPoster;
+    private final RestDataDownloader mRestDataDownloader;
     private String mPersonId;
-    private boolean mShown;
 
     @Inject
     public RelayPlaybackPresenterImpl(RealmFactory realmFactory, RestDataDownloader restDataDownloader,
-                                      RestDataPoster restDataPoster, DataDownloader dataDownloader, DataPoster dataPoster,
-                                      AttachmentConverter attachmentConverter, MainThread mainThread) {
+                                      RestDataPoster restDataPoster, AttachmentConverter attachmentConverter,
+                                      MainThread mainThread) {
         super(realmFactory, restDataDownloader, restDataPoster, attachmentConverter, mainThread);
-        mRelayDownloader = dataDownloader;
-        mRelayPoster = dataPoster;
+        mRestDataDownloader = restDataDownloader;
     }
 
     @Override
     public void init(String personId) {
         mPersonId = personId;
-        mRelayDownloader.getRelay(personId, new RelayDownloadCallback() {
+        mRestDataDownloader.getRelay(personId, new RelayDownloadCallback() {
             @Override
             public void onRelayInfoDownloaded() {
                 mMainThread.post(() -> showRelay());
@@ -68,14 +63,11 @@ public class RelayPlaybackPresenterImpl extends MessagePresenterImpl implements 
         if (relay == null) {
             return;
         }
-        mShown = true;
         show(null, relay.getFrom(), relay.getCreated(), relay.getText(), relay.getAttachmentId());
     }
 
     @Override
     public void onDialogDismissed() {
-        if (mShown) {
-            mRelayPoster.postRelayAck(mPersonId);
-        }
+        // The REST server has no path for acknowledging a relay that was shown.
     }
 }
