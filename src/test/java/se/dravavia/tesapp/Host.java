@@ -26,6 +26,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -420,13 +421,29 @@ public final class Host {
         return roots;
     }
 
+    /** The shown view with this id or text, scrolling the lists down to it as a user does. */
     private View require(String idOrText) {
         View view = find(idOrText);
+        while (view == null && scrollDown()) {
+            settle(100);
+            view = find(idOrText);
+        }
         if (view == null) {
             print();
             throw new AssertionError("Nothing shown as " + idOrText);
         }
         return view;
+    }
+
+    private boolean scrollDown() {
+        for (View root : roots()) {
+            View list = search(root, v -> v instanceof AbsListView && v.isShown() && v.canScrollVertically(1));
+            if (list != null) {
+                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+                return true;
+            }
+        }
+        return false;
     }
 
     private int id(String name) {

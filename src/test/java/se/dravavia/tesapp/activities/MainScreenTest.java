@@ -78,7 +78,8 @@ public class MainScreenTest {
 
     @Test
     public void theMessagesNotificationOpensTheInboxWhoseAttachmentPlaysAndIsMarkedRead() {
-        host.later(60_000);
+        // The message poll comes round and posts the messages notification again, as the newest.
+        host.later(5 * 60_000);
         host.notification("2 unread messages");
         assertTrue(host.waitFor("Röstmeddelande", 5000));
         host.click("Röstmeddelande");

@@ -40,14 +40,7 @@ public class VisitScreenTest {
         app.component().applicationSettings().setConnectionSettings("Phone 1", "+46701234567",
                 "http://127.0.0.1", mServer.getPort(), Connection.Transport.DEFAULT, "", 0, Connection.Transport.DEFAULT);
         mHost = new Host();
-        mHost.launch();
-        mHost.click("Continue");
-        mHost.permissions(true);
-        mHost.type("username", "anna");
-        mHost.type("password", "Sommar2026");
-        mHost.click("login_button");
-        assertTrue(mHost.waitFor("Hemtjänst Norr", 20_000));
-        mHost.click("Hemtjänst Norr");
+        mHost.login("anna", "Sommar2026", "Hemtjänst Norr");
         assertTrue(mHost.waitFor("Morgonbesök", 10_000));
         mHost.settle(3000);
         mHost.click("Morgonbesök");
