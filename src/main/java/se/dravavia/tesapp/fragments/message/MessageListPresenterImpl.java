@@ -8,6 +8,7 @@ import javax.inject.Inject;
 
 import se.dravavia.tesapp.data.models.Message;
 import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.fragments.base.BasePresenterImpl;
 import se.dravavia.tesapp.managers.navigator.Navigator;
 import se.dravavia.tesapp.mvp.presenters.MessageListPresenter;
 import se.dravavia.tesapp.mvp.views.MessageListView;
@@ -17,12 +18,11 @@ import se.dravavia.tesapp.network.RestDataDownloader;
  * The message inbox: shows the stored messages, newest first, as they change and fetches the
  * user's messages from the server (as the message timer does) on refresh.
  */
-public class MessageListPresenterImpl implements MessageListPresenter {
+public class MessageListPresenterImpl extends BasePresenterImpl<MessageListView> implements MessageListPresenter {
 
     private final RealmFactory mRealmFactory;
     private final RestDataDownloader mRestDataDownloader;
     private final Navigator mNavigator;
-    private MessageListView mView;
     private Disposable mMessages;
     private Disposable mRefresh;
 
@@ -32,16 +32,6 @@ public class MessageListPresenterImpl implements MessageListPresenter {
         mRealmFactory = realmFactory;
         mRestDataDownloader = restDataDownloader;
         mNavigator = navigator;
-    }
-
-    @Override
-    public void takeView(MessageListView view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
     }
 
     @Override

@@ -11,6 +11,7 @@ import javax.inject.Inject;
 import se.dravavia.tesapp.data.models.Attachment;
 import se.dravavia.tesapp.data.models.Message;
 import se.dravavia.tesapp.data.realm.RealmFactory;
+import se.dravavia.tesapp.fragments.base.BasePresenterImpl;
 import se.dravavia.tesapp.mvp.presenters.MessagePresenter;
 import se.dravavia.tesapp.mvp.views.MessageView;
 import se.dravavia.tesapp.network.RestDataDownloader;
@@ -23,14 +24,13 @@ import se.dravavia.tesapp.utils.MainThread;
  * on the server) when the dialog is closed. Attachments and the read mark go to the TES server
  * (RestDataDownloader, RestDataPoster).
  */
-public class MessagePresenterImpl implements MessagePresenter {
+public class MessagePresenterImpl extends BasePresenterImpl<MessageView> implements MessagePresenter {
 
     protected final RealmFactory mRealmFactory;
     protected final RestDataDownloader mDataDownloader;
     protected final RestDataPoster mDataPoster;
     private final AttachmentConverter mAttachmentConverter;
     protected final MainThread mMainThread;
-    protected MessageView mView;
     private Message mMessage;
     private String mAttachmentId;
 
@@ -42,24 +42,6 @@ public class MessagePresenterImpl implements MessagePresenter {
         mDataPoster = dataPoster;
         mAttachmentConverter = attachmentConverter;
         mMainThread = mainThread;
-    }
-
-    @Override
-    public void takeView(MessageView view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
-    }
-
-    @Override
-    public void subscribe() {
-    }
-
-    @Override
-    public void unsubscribe() {
     }
 
     @Override
