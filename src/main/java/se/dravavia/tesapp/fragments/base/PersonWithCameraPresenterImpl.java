@@ -23,14 +23,13 @@ import timber.log.Timber;
  * Presenter of a person screen with a camera. A camera click asks the server for the person's
  * cameras, takes the first connected one and opens its stream.
  */
-public abstract class PersonWithCameraPresenterImpl<V extends PersonWithCameraView>
+public abstract class PersonWithCameraPresenterImpl<V extends PersonWithCameraView> extends BasePresenterImpl<V>
         implements PersonWithCameraPresenter<V> {
 
     protected final Navigator mNavigator;
     protected final DataManager mDataManager;
     protected final CheckPermission mCheckPermission;
     protected Person mPerson;
-    protected V mView;
     private Disposable mCameraSub;
 
     public PersonWithCameraPresenterImpl(Navigator navigator, DataManager dataManager,
@@ -75,20 +74,6 @@ public abstract class PersonWithCameraPresenterImpl<V extends PersonWithCameraVi
                     Timber.w(e, "No camera stream for %s", personId);
                     if (mView != null) mView.showCameraUnavailable();
                 });
-    }
-
-    @Override
-    public void takeView(V view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
-    }
-
-    @Override
-    public void subscribe() {
     }
 
     @Override

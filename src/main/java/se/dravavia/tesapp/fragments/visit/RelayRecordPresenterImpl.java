@@ -9,15 +9,15 @@ import javax.inject.Inject;
 
 import net.iharder.Base64;
 
+import se.dravavia.tesapp.fragments.base.BasePresenterImpl;
 import se.dravavia.tesapp.mvp.presenters.RelayRecordPresenter;
 import se.dravavia.tesapp.mvp.views.RelayRecordView;
 import se.dravavia.tesapp.network.RestDataPoster;
 
 import timber.log.Timber;
 
-public class RelayRecordPresenterImpl implements RelayRecordPresenter {
+public class RelayRecordPresenterImpl extends BasePresenterImpl<RelayRecordView> implements RelayRecordPresenter {
 
-    private RelayRecordView mView;
     private final RestDataPoster mRestDataPoster;
 
     /**
@@ -169,16 +169,6 @@ public class RelayRecordPresenterImpl implements RelayRecordPresenter {
     public void onRecordingFailed() {
         mView.showRecordingFailed();
         mView.resetState();
-    }
-
-    @Override
-    public void takeView(RelayRecordView view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
     }
 
     @Override

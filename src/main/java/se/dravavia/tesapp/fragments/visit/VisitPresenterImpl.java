@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import se.dravavia.tesapp.fragments.base.BasePresenterImpl;
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.TESApp;
 import se.dravavia.tesapp.data.models.Action;
@@ -39,7 +40,7 @@ import se.dravavia.tesapp.tesrest.model.actiondata.login.ExternalAppConfiguratio
  * exception is stored in the app's own data (the REST server has no path for them); notes go to the
  * server.
  */
-public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.EditActionDialogListener,
+public class VisitPresenterImpl extends BasePresenterImpl<VisitView> implements VisitPresenter, EditActionDialog.EditActionDialogListener,
         EditActionEditTimeDialog.EditActionEditTimeDialogListener {
 
     private static final String VISIT_NAME = "VISIT_NAME";
@@ -50,7 +51,6 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
     private final NotesInteractor mNotesInteractor;
     private final Session mSession;
     private final Navigator mNavigator;
-    private VisitView mView;
     private String mVisitId;
 
     @Inject
@@ -60,24 +60,6 @@ public class VisitPresenterImpl implements VisitPresenter, EditActionDialog.Edit
         mNotesInteractor = notesInteractor;
         mSession = session;
         mNavigator = navigator;
-    }
-
-    @Override
-    public void takeView(VisitView view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
-    }
-
-    @Override
-    public void subscribe() {
-    }
-
-    @Override
-    public void unsubscribe() {
     }
 
     private Realm realm() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import javax.inject.Inject;
 
+import se.dravavia.tesapp.fragments.base.BasePresenterImpl;
 import se.dravavia.tesapp.data.models.Alarm;
 import se.dravavia.tesapp.data.models.Presence;
 import se.dravavia.tesapp.domain.AlarmInteractor;
@@ -19,7 +20,7 @@ import se.dravavia.tesapp.mvp.views.AlarmListView;
  * The alarm list: the stored alarms, the count of ongoing alarms and presences, and what a
  * scanned tag does (handed to AlarmListNfcTagScannedHandler).
  */
-public class AlarmListPresenterImpl implements AlarmListPresenter {
+public class AlarmListPresenterImpl extends BasePresenterImpl<AlarmListView> implements AlarmListPresenter {
 
     private final AlarmInteractor mAlarmInteractor;
     private final PresenceInteractor mPresenceInteractor;
@@ -27,7 +28,6 @@ public class AlarmListPresenterImpl implements AlarmListPresenter {
     private final AlarmReceiverManager mAlarmReceiverManager;
     private final Navigator mNavigator;
     private final AlarmListNfcTagScannedHandler mNfcTagScannedHandler;
-    private AlarmListView mView;
 
     @Inject
     public AlarmListPresenterImpl(AlarmInteractor alarmInteractor,
@@ -106,21 +106,7 @@ public class AlarmListPresenterImpl implements AlarmListPresenter {
     }
 
     @Override
-    public void takeView(AlarmListView view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
-    }
-
-    @Override
     public void subscribe() {
         showAlarms();
-    }
-
-    @Override
-    public void unsubscribe() {
     }
 }

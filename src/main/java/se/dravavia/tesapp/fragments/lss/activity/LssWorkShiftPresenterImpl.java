@@ -4,6 +4,7 @@ import java.util.Date;
 
 import javax.inject.Inject;
 
+import se.dravavia.tesapp.fragments.base.BasePresenterImpl;
 import se.dravavia.tesapp.data.ApplicationSettings;
 import se.dravavia.tesapp.data.models.Person;
 import se.dravavia.tesapp.data.realm.LssWorkShift;
@@ -18,12 +19,11 @@ import se.dravavia.tesapp.mvp.views.LssWorkShiftView;
  * signing it with the user's password stops it. Shifts stay in the app's own data (the REST server
  * has no path for them).
  */
-public class LssWorkShiftPresenterImpl implements LssWorkShiftPresenter {
+public class LssWorkShiftPresenterImpl extends BasePresenterImpl<LssWorkShiftView> implements LssWorkShiftPresenter {
 
     private final RealmFactory mRealmFactory;
     private final Session mSession;
     private final ApplicationSettings mApplicationSettings;
-    private LssWorkShiftView mView;
     private String mPersonId;
 
     @Inject
@@ -32,24 +32,6 @@ public class LssWorkShiftPresenterImpl implements LssWorkShiftPresenter {
         mRealmFactory = realmFactory;
         mSession = session;
         mApplicationSettings = applicationSettings;
-    }
-
-    @Override
-    public void takeView(LssWorkShiftView view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
-    }
-
-    @Override
-    public void subscribe() {
-    }
-
-    @Override
-    public void unsubscribe() {
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
+import se.dravavia.tesapp.fragments.base.BasePresenterImpl;
 import se.dravavia.tesapp.data.models.Department;
 import se.dravavia.tesapp.data.models.Person;
 import se.dravavia.tesapp.data.models.Visit;
@@ -22,13 +23,12 @@ import se.dravavia.tesapp.utils.MainThread;
  * Lists the active persons and toggles them on the visit; a finished visit is shown read-only.
  * Refresh downloads the working department's data again.
  */
-public class PersonSelectionPresenterImpl implements PersonSelectionPresenter {
+public class PersonSelectionPresenterImpl extends BasePresenterImpl<PersonListView> implements PersonSelectionPresenter {
 
     private final RealmFactory mRealmFactory;
     private final DataDownloader mDataDownloader;
     private final Session mSession;
     private final MainThread mMainThread;
-    private PersonListView mView;
     private String mVisitId;
 
     @Inject
@@ -38,24 +38,6 @@ public class PersonSelectionPresenterImpl implements PersonSelectionPresenter {
         mDataDownloader = dataDownloader;
         mSession = session;
         mMainThread = mainThread;
-    }
-
-    @Override
-    public void takeView(PersonListView view) {
-        mView = view;
-    }
-
-    @Override
-    public void detachView() {
-        mView = null;
-    }
-
-    @Override
-    public void subscribe() {
-    }
-
-    @Override
-    public void unsubscribe() {
     }
 
     @Override
