@@ -175,6 +175,11 @@ public class LoginManagerTest {
         login("anna", "Sommar2026");
         await(() -> mDataManager.isUsable() && mLoginManager.getAvailableDepartments().size() == 2);
         mLoginManager.selectDepartment(department("d-north"));
+        // The department's data is in before the phone restarts.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return mDataManager.getPerson("c-1") != null;
+        });
 
         // A new process: the session comes back from storage.
         mLoginManager = newLoginManager();
