@@ -175,10 +175,10 @@ public class LoginManagerTest {
         login("anna", "Sommar2026");
         await(() -> mDataManager.isUsable() && mLoginManager.getAvailableDepartments().size() == 2);
         mLoginManager.selectDepartment(department("d-north"));
-        // The department's data is in before the phone restarts.
+        // The department's data (its persons, then the schedule) is in before the phone restarts.
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return mDataManager.getPerson("c-1") != null;
+            return mDataManager.getPerson("c-1") != null && mDataManager.getScheduledVisitsFilterStarted().size() == 2;
         });
 
         // A new process: the session comes back from storage.
