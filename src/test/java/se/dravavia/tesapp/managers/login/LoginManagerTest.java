@@ -188,6 +188,17 @@ public class LoginManagerTest {
         assertTrue(mLoginManager.silentLogin("Sommar2026"));
         assertFalse(mLoginManager.silentLogin("Vinter2026"));
         mServerHandler.finalCleanUp();
+        // The old process's connections are gone first (their clean-up runs on an IO thread).
+        await(() -> {
+            try {
+                mServerHandler.getConnectionsWithUuid("6f1c2a0e-dm80-4c1e-9a51-000000000001");
+                return false;
+            } catch (NoConnectionsException gone) {
+                return true;
+            } catch (java.util.ConcurrentModificationException clearing) {
+                return false;
+            }
+        });
         mLoginManager.restoreSession();
 
         // The connection comes back logged in with the stored token, and actions reach the server.
