@@ -74,6 +74,7 @@ public class TesServer {
     public void restart() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), mPort), 0);
         mServer.createContext("/api/", this::handle);
+        mServer.createContext("/prelogin", this::prelogin);
         mServer.start();
         mPort = mServer.getAddress().getPort();
     }
@@ -548,6 +549,10 @@ public class TesServer {
         if (user.has("passwordExpired") && user.get("passwordExpired").getAsBoolean()) {
             throw new Reply(401, error("PasswordExpired", "The password has expired"));
         }
+        return loginReply(user, factor);
+    }
+
+    private JsonObject loginReply(JsonObject user, JsonObject factor) {
         String token = UUID.randomUUID().toString();
         mState.getAsJsonObject("sessions").add(token, user.get("id"));
         JsonObject settings = mState.getAsJsonObject("settings");
@@ -587,6 +592,26 @@ public class TesServer {
         }
         reply.add("departments", departments);
         return reply;
+    }
+
+    /**
+     * The federated sign-in, as a plain stand-in: the posted form's user (UserName) signs in, and the
+     * page shows the login reply, or UserNotFound for a user not in the data.
+     */
+    private void prelogin(HttpExchange ex) throws IOException {
+        String username = query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("UserName");
+        JsonObject reply;
+        synchronized (this) {
+            JsonObject user = find("users", "username", String.valueOf(username));
+            reply = user == null ? error("UserNotFound", "No such user") : loginReply(user, user.getAsJsonObject("twoFactor"));
+        }
+        System.out.println("TES server: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + username + " -> " + reply.get("status"));
+        byte[] page = ("<html><body>" + new Gson().toJson(reply) + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, page.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(page);
+        }
     }
 
     /**

@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -171,7 +172,7 @@ public final class Host {
             boolean busy = true;
             while (busy) {
                 shadowOf(Looper.getMainLooper()).idle();
-                busy = startNextActivity() | startNextService() | finishTop() | serveBtLock();
+                busy = startNextActivity() | startNextService() | finishTop() | serveBtLock() | browse();
             }
             for (Notification shown : shadowOf(mApp.getSystemService(NotificationManager.class)).getAllNotifications()) {
                 if (!mNotifications.contains(shown)) {
@@ -501,6 +502,43 @@ public final class Host {
                     shadowOf(finished.get()).getResultIntent());
             mActivities.peek().restart().resume();
             System.out.println("  Back to " + top().getClass().getSimpleName());
+        }
+        return true;
+    }
+
+    /**
+     * The browser's part for the app's web view (under WebViewStandIn): a page posted or loaded is
+     * fetched and the app's WebViewClient hears it finished; a "javascript:NAME.METHOD(" load hands
+     * the page's text to the JavaScript interface it names.
+     */
+    private boolean browse() {
+        View view = top() == null ? null : search(top().getWindow().getDecorView(), v -> Shadow.extract(v) instanceof WebViewStandIn);
+        WebViewStandIn web = view == null ? null : Shadow.extract(view);
+        if (web == null || web.mPending == null) {
+            return false;
+        }
+        String url = web.mPending;
+        web.mPending = null;
+        java.util.regex.Matcher script = java.util.regex.Pattern.compile("javascript:(\\w+)\\.(\\w+)\\(.*", java.util.regex.Pattern.DOTALL).matcher(url);
+        if (script.matches()) {
+            ReflectionHelpers.callInstanceMethod(web.getJavascriptInterface(script.group(1)), script.group(2),
+                    ClassParameter.from(String.class, web.mPage));
+            return true;
+        }
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            if (web.mPosted != null) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(web.mPosted);
+            }
+            web.mPage = new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            web.mPage = "<html><body>Webpage not available: " + e + "</body></html>";
+        }
+        web.mPosted = null;
+        System.out.println("  Web page: " + url);
+        if (web.getWebViewClient() != null) {
+            web.getWebViewClient().onPageFinished((android.webkit.WebView) view, url);
         }
         return true;
     }

@@ -31,13 +31,13 @@ import se.dravavia.tesserver.TesServer;
  * -Dsteps=@file): type ID TEXT, click ID-or-TEXT, allow|deny (the permission prompt), waitfor ID-or-TEXT [SECONDS], wait SECONDS, show,
  * back, menu ID, notification TEXT (taps it), network wifi|mobile (the default network), later MINUTES
  * (time passes), tag HEX, yubikey OTP, push KEY=VALUE,..., lock bt|ace ADDRESS KEY (a lock comes into range),
- * server stop|start, install PACKAGE (an app on the phone), png NAME. Prints what the screen
+ * server stop|start|externalauth on|off, install PACKAGE (an app on the phone), png NAME. Prints what the screen
  * shows at the end and writes target/screens/start.png.
  * Run: mvn -B -ntp test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = MicrophoneStandIn.class)
+@Config(shadows = {MicrophoneStandIn.class, WebViewStandIn.class})
 public class StartRunner {
 
     @Test
@@ -120,6 +120,8 @@ public class StartRunner {
                 case "server":
                     if (rest.equals("stop")) {
                         server.stop();
+                    } else if (rest.startsWith("externalauth ")) {
+                        server.getState().getAsJsonObject("settings").addProperty("externalAuth", rest.endsWith(" on"));
                     } else {
                         server.restart();
                     }

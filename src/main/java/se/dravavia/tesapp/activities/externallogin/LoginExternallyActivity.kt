@@ -16,6 +16,7 @@ import se.dravavia.tesapp.R
 import se.dravavia.tesapp.TESApp
 import se.dravavia.tesapp.activities.base.BaseActivity
 import se.dravavia.tesapp.tesrest.model.actiondata.login.LoginReceivedData
+import se.dravavia.tesapp.tesrest.tes.UrlUtil
 import se.dravavia.tesapp.views.helpers.TESDialog
 import java.net.URLEncoder
 
@@ -98,8 +99,8 @@ class LoginExternallyActivity : BaseActivity() {
         webView.webViewClient = webViewClient
 
         val appSettings = TESApp.staticComponent().applicationSettings()
-        // fullPrimaryAddress is joined with no separator, so it must end with "/".
-        val url = "https://" + appSettings.fullPrimaryAddress + "prelogin"
+        // The address as the REST base URL reads it (https unless it names a scheme), ending with "/".
+        val url = UrlUtil.toBaseUrl(appSettings.fullPrimaryAddress).toString() + "prelogin"
         // Form values are URL-encoded so they cannot add or alter other parameters
         val userName = intent.getStringExtra(ARG_USERNAME)?.let { URLEncoder.encode(it, "UTF-8") }
         val phoneNumber = appSettings.phoneNumber?.let { URLEncoder.encode(it, "UTF-8") }

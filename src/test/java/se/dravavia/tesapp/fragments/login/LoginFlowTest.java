@@ -10,16 +10,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import se.dravavia.tesapp.Host;
 import se.dravavia.tesapp.TESApp;
+import se.dravavia.tesapp.WebViewStandIn;
 import se.dravavia.tesapp.activities.MainActivity;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 import se.dravavia.tesserver.TesServer;
 
 /**
  * Jobs 10 and 12: a login through the login screen, a wrong password first, then the department and
- * the alarm departments, reaches the timeline.
+ * the alarm departments, reaches the timeline; job 11: so does a federated login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -57,5 +60,27 @@ public class LoginFlowTest {
         assertTrue(host.waitFor("Morgonbesök", 10_000));
         assertEquals(2, ((JsonObject) mServer.getState().getAsJsonArray("users").get(0))
                 .getAsJsonArray("alarmDepartments").size());
+    }
+
+    @Test
+    @Config(shadows = WebViewStandIn.class)
+    public void aFederatedLoginOnTheServersPageReachesTheTimeline() {
+        mServer.getState().getAsJsonObject("settings").addProperty("externalAuth", true);
+        Host host = new Host();
+        host.launch();
+        host.click("Continue");
+        host.permissions(true);
+        host.click("login_settings");
+        host.click("save");
+        assertTrue(host.waitFor("login_button", 10_000));
+        host.type("username", "nobody");
+        host.click("login_button");
+        assertEquals("Login failed: The user was not found", ShadowToast.getTextOfLatestToast());
+        host.type("username", "anna");
+        host.click("login_button");
+        assertTrue(host.waitFor("Hemtjänst Norr", 20_000));
+        host.click("Hemtjänst Norr");
+        host.click("OK");
+        assertTrue(host.waitFor("Morgonbesök", 10_000));
     }
 }
