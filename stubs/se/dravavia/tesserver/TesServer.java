@@ -316,7 +316,8 @@ public class TesServer {
                 boolean window = !query.containsKey("from") || (end.after(date(query.get("from"))) && start.before(date(query.get("to"))));
                 if (v.get("department").getAsString().equals(m.group(1)) && v.get("personnelId").getAsString().equals(m.group(2))
                         && window && (!m.group(3).equals("history") || v.has("finished"))
-                        && (!m.group(3).equals("schedule") || end.after(new Date()))) {
+                        && (!m.group(3).equals("schedule") || end.after(new Date()))
+                        && (m.group(3).equals("history") || !v.get("approved").getAsBoolean())) {
                     visits.add(visitDto(v, m.group(3)));
                 }
             }
@@ -362,6 +363,10 @@ public class TesServer {
                             || c.get("To").getAsString().equals(query.get("with"));
                     if (mine && with && !("true".equals(query.get("unseen")) && c.get("Seen").getAsBoolean())) {
                         list.add(c);
+                        // The app has no call that marks a chat seen: fetched with its sender, it is seen.
+                        if (query.get("with") != null && c.get("To").getAsString().equals(userId)) {
+                            c.addProperty("Seen", true);
+                        }
                     }
                 }
                 return list;

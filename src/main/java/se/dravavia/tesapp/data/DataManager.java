@@ -175,11 +175,11 @@ public class DataManager {
     }
 
     /**
-     * Finished visits wait for the user's approval until approveVisits removes them from the phone.
+     * Finished visits wait for the user's approval until approveVisits marks them approved.
      */
     public synchronized boolean hasVisitsToApprove() {
         for (Visit visit : mRealm.where(Visit.class).equalTo("Department", mDepartmentGuid).findAll()) {
-            if (visit.getEndDate() != null) {
+            if (visit.getEndDate() != null && !visit.isApproved()) {
                 return true;
             }
         }
@@ -187,8 +187,11 @@ public class DataManager {
     }
 
     public void approveVisits(List<String> visitIds) {
-        mRealmFactory.sessionTransaction(realm ->
-                realm.where(Visit.class).in("ID", visitIds.toArray(new String[0])).findAll().deleteAllFromRealm());
+        mRealmFactory.sessionTransaction(realm -> {
+            for (Visit visit : realm.where(Visit.class).in("ID", visitIds.toArray(new String[0])).findAll()) {
+                visit.setApproved(true);
+            }
+        });
     }
 
     public void setAlarmStatus(String id, AlarmStatus status) {

@@ -39,8 +39,8 @@ import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 import se.dravavia.tesserver.TesServer;
 
 /**
- * Jobs 29, 30, 32, 8 and 3 after a login on the TES server stand-in: person info from the visit,
- * its camera, the message inbox, the notifications' screens and the network reports.
+ * Jobs 29, 30, 32, 28, 8 and 3 after a login on the TES server stand-in: person info from the visit,
+ * its camera, the message inbox, a colleague's chat, the notifications' screens and the network reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -121,6 +121,21 @@ public class MainScreenTest {
         assertNull(host.find("update_info"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
                 .getAllNotifications().stream().noneMatch(n -> updated.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+    }
+
+    @Test
+    public void theOpenChatPostsNoNotificationAndIsSeen() {
+        assertTrue(host.waitFor("Morgonbesök", 10000));
+        host.menu("android:home");
+        host.click("Colleagues");
+        assertTrue(host.waitFor("Chat (1)", 5000));
+        host.click("Chat (1)");
+        host.settle(1000);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+                .getAllNotifications().stream().noneMatch(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains("Bo Lind")));
+        host.back();
+        assertTrue(host.waitFor("colleague_chat", 5000));
+        assertTrue(until(() -> host.find("Chat (1)") == null));
     }
 
     @Test

@@ -7,7 +7,7 @@ import io.realm.annotations.PrimaryKey;
 import java.util.Date;
 
 /**
- * A visit being done or done: persons, actions and the start and end registrations; ID is its key.
+ * A visit being done or done: persons, actions, the start and end registrations and its approval; ID is its key.
  */
 public class Visit extends RealmObject {
     @PrimaryKey
@@ -22,6 +22,7 @@ public class Visit extends RealmObject {
     private Date EndDate;
     private String EndVerification;
     private String Department;
+    private boolean Approved;
 
     public Visit() {
     }
@@ -108,5 +109,13 @@ public class Visit extends RealmObject {
 
     public void setExceptionId(String exceptionId) {
         ExceptionId = exceptionId;
+    }
+
+    public boolean isApproved() {
+        return Approved;
+    }
+
+    public void setApproved(boolean approved) {
+        Approved = approved;
     }
 }

@@ -22,7 +22,8 @@ import se.dravavia.tesapp.utils.CalendarUtil;
 
 /**
  * The chat with one colleague (by personnel code): the stored messages between the two, oldest
- * first, after the colleague's history is fetched from the server.
+ * first, after the colleague's history is fetched from the server. While it shows, no chat
+ * notification is posted for that colleague.
  */
 public class ChatListFragment extends BaseFragment<BaseContract> {
 
@@ -57,8 +58,15 @@ public class ChatListFragment extends BaseFragment<BaseContract> {
         super.onResume();
         String me = TESApp.staticComponent().session().getPersonnelId();
         String colleague = getArguments().getString(ARG_PERSONNEL_CODE);
+        TESApp.staticComponent().notification().setChattingWithPersonId(colleague);
         TESApp.staticComponent().restDataDownloader().getChatsHistory(me, colleague, 0, false);
         showMessages(me, colleague);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        TESApp.staticComponent().notification().setChattingWithPersonId(null);
     }
 
     private void showMessages(String me, String colleague) {

@@ -136,7 +136,7 @@ public class VisitPresenterImpl extends BasePresenterImpl<VisitView> implements 
 
     private void showState() {
         Visit visit = getVisit();
-        List<Action> actions = visit == null ? new ArrayList<>() : visit.getActions();
+        List<Action> actions = (visit == null ? plannedVisit(realm()) : visit).getActions();
         mView.showActions(actions, !isOngoing(visit));
         if (visit != null) {
             mView.showPersonSelection(realm().where(Person.class).findAll(), isOngoing(visit),
@@ -178,9 +178,15 @@ public class VisitPresenterImpl extends BasePresenterImpl<VisitView> implements 
      * The stored visit, created from the planned one the first time it is needed.
      */
     private void createVisitIfPlanned(Realm realm) {
-        if (realm.where(Visit.class).equalTo("ID", mVisitId).findFirst() != null) {
-            return;
+        if (realm.where(Visit.class).equalTo("ID", mVisitId).findFirst() == null) {
+            realm.copyToRealmOrUpdate(plannedVisit(realm));
         }
+    }
+
+    /**
+     * The planned visit as a visit, not stored.
+     */
+    private Visit plannedVisit(Realm realm) {
         ScheduleVisit scheduled = realm.where(ScheduleVisit.class).equalTo("VisitID", mVisitId).findFirst();
         Visit visit = new Visit(mVisitId);
         visit.setPersons(new RealmList<>());
@@ -201,7 +207,7 @@ public class VisitPresenterImpl extends BasePresenterImpl<VisitView> implements 
                 }
             }
         }
-        realm.copyToRealmOrUpdate(visit);
+        return visit;
     }
 
     private void start() {

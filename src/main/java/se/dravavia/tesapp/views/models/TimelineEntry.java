@@ -42,7 +42,6 @@ public class TimelineEntry<T> implements Comparable<TimelineEntry<?>> {
     public boolean isStarted;
     public boolean planned;
     public boolean skipped;
-    /** Approved visits leave the phone (DataManager.approveVisits), so no stored entry is approved or attested. */
     public boolean approved;
     public boolean attested;
     public boolean hasException;
@@ -99,6 +98,7 @@ public class TimelineEntry<T> implements Comparable<TimelineEntry<?>> {
         }
         hasException = !TextUtils.isEmpty(visit.getExceptionId());
         skipped = hasException && visit.getStartDate() == null;
+        approved = visit.isApproved();
         department = departmentName(dataManager, visit.getDepartment());
         Person person = visit.getPersons() == null || visit.getPersons().isEmpty() ? null
                 : visit.getPersons().get(0);

@@ -3,6 +3,7 @@ package se.dravavia.tesapp.fragments.visit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -23,8 +24,8 @@ import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 import se.dravavia.tesserver.TesServer;
 
 /**
- * A visit on the timeline, as a user works it: started, its planned actions done and finished on
- * its screen; then approved and signed with the password.
+ * A visit on the timeline, as a user works it: its planned actions listed, started, done and finished on
+ * its screen; then approved and signed with the password, after which it stays done on My day.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +46,7 @@ public class VisitScreenTest {
         mHost.settle(3000);
         mHost.click("Morgonbesök");
         mHost.settle(2000);
+        assertNotNull(mHost.find("Frukost"));
         mHost.click("visit_start");
         mHost.settle(2000);
         mHost.click("Dusch");
@@ -80,6 +82,8 @@ public class VisitScreenTest {
         mHost.click("Sign");
         mHost.settle(2000);
         assertTrue(approved("v-1"));
+        assertNotNull(mHost.find("Greta Holm"));
+        assertNull(mHost.find("Morgonbesök"));
     }
 
     private boolean approved(String visitGuid) {
