@@ -135,6 +135,11 @@ public class TesServer {
         String token = ex.getRequestHeaders().getFirst("Authorization");
         JsonElement session = token == null ? null : mState.getAsJsonObject("sessions").get(token);
         JsonObject user = session == null ? null : find("users", "id", session.getAsString());
+        // A password change without a session (an expired password) names its user; the old password is checked below.
+        JsonObject change = call.equals("POST password") ? body(ex) : null;
+        if (token == null && change != null) {
+            user = find("users", "username", change.get("userName").getAsString());
+        }
         if (user == null) {
             throw new Reply(401, error("Unauthorized", "No valid session"));
         }
@@ -201,7 +206,6 @@ public class TesServer {
             }
             return new JsonObject();
         } else if (call.equals("POST password")) {
-            JsonObject change = body(ex);
             if (!user.get("password").getAsString().equals(change.get("oldPassword").getAsString())) {
                 throw new Reply(400, object("result", new JsonPrimitive("OLD_PASSWORD_WRONG")));
             }

@@ -89,6 +89,8 @@ public final class Host {
     private String mBtLockAddress;
     private BluetoothSocket mBtSocket;
     private int mNetworks = 100;
+    private final Map<android.net.Network, android.net.NetworkCapabilities> mNetworksUp = new HashMap<>();
+    private final java.util.Set<android.net.ConnectivityManager.NetworkCallback> mRequests = new java.util.HashSet<>();
 
     public Host() {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
@@ -171,7 +173,7 @@ public final class Host {
             boolean busy = true;
             while (busy) {
                 shadowOf(Looper.getMainLooper()).idle();
-                busy = startNextActivity() | startNextService() | finishTop() | serveBtLock();
+                busy = startNextActivity() | startNextService() | finishTop() | serveBtLock() | answerNetworkRequests();
             }
             for (Notification shown : shadowOf(mApp.getSystemService(NotificationManager.class)).getAllNotifications()) {
                 if (!mNotifications.contains(shown)) {
@@ -244,7 +246,10 @@ public final class Host {
         settle(500);
     }
 
-    /** Answers the open permission prompt: Allow (or Deny). */
+    /**
+     * Answers the open permission prompt: Allow (or Deny). The prompt (the last screen started outside
+     * the app) returns its answer to the activity as Android's does, which closes the request.
+     */
     public void permissions(boolean allow) {
         ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
         if (allow) {
@@ -253,7 +258,9 @@ public final class Host {
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         mAnswered = request;
-        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(top()).receiveResult(mStartedOutside, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         settle(500);
     }
 
@@ -326,7 +333,12 @@ public final class Host {
         return false;
     }
 
-    /** The phone's default network becomes Wi-Fi or mobile ("wifi" or "mobile"), with internet. */
+    /**
+     * The phone's default network becomes Wi-Fi or mobile ("wifi" or "mobile"), with internet; on
+     * mobile the Wi-Fi is gone. The app's network requests get the networks the phone has (Robolectric
+     * tells each request of a network that satisfies it, or no longer does). In the Wi-Fi panel the app
+     * opened, this is the user's switch; the user then leaves the panel, and the app gets its result.
+     */
     public void network(String transport) {
         android.net.ConnectivityManager manager = mApp.getSystemService(android.net.ConnectivityManager.class);
         android.net.Network network = org.robolectric.shadows.ShadowNetwork.newInstance(++mNetworks);
@@ -334,13 +346,39 @@ public final class Host {
         shadowOf(capabilities).addTransportType(transport.equals("wifi") ? android.net.NetworkCapabilities.TRANSPORT_WIFI
                 : android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
         shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        // and what a phone's network has that a plain request asks for (not restricted, trusted, no VPN, ...)
+        for (int capability : new android.net.NetworkRequest.Builder().build().getCapabilities()) {
+            shadowOf(capabilities).addCapability(capability);
+        }
+        for (android.net.Network up : new ArrayList<>(mNetworksUp.keySet())) {
+            if (!transport.equals("wifi") && mNetworksUp.get(up).hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI)) {
+                mNetworksUp.remove(up);
+                shadowOf(manager).setNetworkCapabilities(up, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+            }
+        }
+        mNetworksUp.put(network, capabilities);
         shadowOf(manager).setNetworkCapabilities(network, capabilities);
         for (android.net.ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(manager).getNetworkCallbacks())) {
             if (callback instanceof se.dravavia.tesapp.tesrest.ConnectivityCheck) {
                 callback.onAvailable(network);
             }
         }
+        if (mStartedOutside != null && android.provider.Settings.Panel.ACTION_WIFI.equals(mStartedOutside.getAction())) {
+            shadowOf(top()).receiveResult(mStartedOutside, Activity.RESULT_CANCELED, null);
+            mStartedOutside = null;
+        }
         settle(500);
+    }
+
+    /** A network request the app makes gets the networks the phone has that satisfy it, as Android answers one. */
+    private boolean answerNetworkRequests() {
+        android.net.ConnectivityManager manager = mApp.getSystemService(android.net.ConnectivityManager.class);
+        if (mRequests.containsAll(shadowOf(manager).getNetworkCallbacks())) {
+            return false;
+        }
+        mRequests.addAll(shadowOf(manager).getNetworkCallbacks());
+        mNetworksUp.forEach((network, capabilities) -> shadowOf(manager).setNetworkCapabilities(network, capabilities));
+        return true;
     }
 
     /** Taps the posted notification whose title or text contains this text, as the status bar does. */

@@ -34,6 +34,7 @@ import se.dravavia.tesserver.TesServer;
  * server stop|start, install PACKAGE (an app on the phone), png NAME. Prints what the screen
  * shows at the end and writes target/screens/start.png.
  * Run: mvn -B -ntp test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dsteps=...]
+ * [-Dtransport=wifi|mobile] (the server's transport)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +46,8 @@ public class StartRunner {
         TesServer server = TesServer.start();
         TESApp app = (TESApp) RuntimeEnvironment.getApplication();
         System.out.println("TES server stand-in on 127.0.0.1:" + server.getPort());
-        app.component().applicationSettings().setConnectionSettings("Phone 1", "+46701234567",
-                "http://127.0.0.1", server.getPort(), Connection.Transport.DEFAULT, "", 0, Connection.Transport.DEFAULT);
+        app.component().applicationSettings().setConnectionSettings("Phone 1", "+46701234567", "http://127.0.0.1", server.getPort(),
+                Connection.Transport.valueOf(System.getProperty("transport", "default").toUpperCase()), "", 0, Connection.Transport.DEFAULT);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Host host = new Host();
         host.launch();

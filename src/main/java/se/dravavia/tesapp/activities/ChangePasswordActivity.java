@@ -11,12 +11,15 @@ import io.reactivex.disposables.Disposable;
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.TESApp;
 import se.dravavia.tesapp.activities.base.BaseActivity;
+import se.dravavia.tesapp.data.ApplicationSettings;
+import se.dravavia.tesapp.tesrest.ServerHandler;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.ChangePasswordAction;
 import se.dravavia.tesapp.tesrest.model.actiondata.login.ChangePasswordSentData;
 
 /**
- * Changes the logged-in user's password on the server: old password, new password twice.
- * After a change the user goes on to the main screen.
+ * Changes the user's password on the server: old password, new password twice. After a change a
+ * logged-in user goes on to the main screen; one whose password has expired (no session yet) goes
+ * back to the login.
  */
 public class ChangePasswordActivity extends BaseActivity {
 
@@ -43,13 +46,20 @@ public class ChangePasswordActivity extends BaseActivity {
             action.setChangePasswordSentData(new ChangePasswordSentData(
                     mSession.getIdentifier(), oldPassword.getText().toString(), newText));
             progressDialog(R.string.change_password);
-            mDisposable = TESApp.getRestComponent().getServerHandler()
-                    .addAction(action, mSession.getDepartmentGuid(), false)
+            ServerHandler serverHandler = TESApp.getRestComponent().getServerHandler();
+            ApplicationSettings settings = mComponent.applicationSettings();
+            boolean loggedIn = mSession.hasSession();
+            mDisposable = (loggedIn ? serverHandler.addAction(action, mSession.getDepartmentGuid(), false)
+                    : serverHandler.changePassword(settings.getFullPrimaryAddress(), settings.getPrimaryTransport(), action))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(body -> {
                         dismissProgress();
                         success(R.string.password_changed);
-                        mNavigator.navigateToMainActivity();
+                        if (loggedIn) {
+                            mNavigator.navigateToMainActivity();
+                        } else {
+                            finish();
+                        }
                     }, e -> {
                         dismissProgress();
                         error(R.string.password_change_failed);

@@ -42,7 +42,7 @@ public class NotificationManager {
     private static final int REMINDER_NOTIFICATION_ID = 92;
     private static final int MISSED_VISIT_ID = 93;
     private static final int MESSAGE_NOTIFICATION_ID = 94;
-    private static final int ALARM_NOTIFICATION_ID = 95;
+    public static final int ALARM_NOTIFICATION_ID = 95;
     private static final int SIP_NOTIFICATION_ID = 96;
 
     private static final String CHANNEL_ID_STICKY = "channel_01";
@@ -186,7 +186,8 @@ public class NotificationManager {
         Notification.Builder builder = getNotificationBuilder(openAppIntent,
                 notificationMessage,
                 true,
-                false);
+                false,
+                STICKY_NOTIFICATION_ID);
         return builder.build();
     }
 
@@ -212,7 +213,8 @@ public class NotificationManager {
                 notificationIntent,
                 notificationText,
                 false,
-                false)
+                false,
+                REMINDER_NOTIFICATION_ID)
         .setAutoCancel(true)
         .setPriority(Notification.PRIORITY_HIGH)
         .build();
@@ -244,7 +246,8 @@ public class NotificationManager {
                 notificationIntent,
                 notificationText,
                 false,
-                false)
+                false,
+                MISSED_VISIT_ID)
                 .setAutoCancel(true)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .build();
@@ -284,14 +287,14 @@ public class NotificationManager {
             chatMessageText = getString(R.string.chat_notification_text);
         }
 
+        int notificationId = getChatNotificationId(listOfSenders);
         Notification notification = getNotificationBuilder(notificationIntent, chatMessageText,
-                false, false)
+                false, false, notificationId)
                 .setAutoCancel(true)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .build();
 
-        int notificationId = getChatNotificationId(listOfSenders);
         mNotificationManager.notify(notificationId, notification);
     }
 
@@ -359,7 +362,8 @@ public class NotificationManager {
     public Notification.Builder getNotificationBuilder(Intent notificationIntent,
                                                        String contentText,
                                                        boolean ongoing,
-                                                       boolean isAlarm) {
+                                                       boolean isAlarm,
+                                                       int notificationId) {
         // The message goes in the title, and the app and company names form the subtitle line.
         String subTitle = String.format("%s - %s",
                 getString(R.string.app_name),
@@ -374,11 +378,12 @@ public class NotificationManager {
             builder.setColor(Color.argb(255, 237, 27, 44));
 
         if (!isAlarm) {
-            // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier matching PendingIntent,
-            // so the newest extras, such as visit_id, are the ones delivered.
+            // The notification's id is the request code, so each notification keeps its own
+            // PendingIntent; FLAG_CANCEL_CURRENT replaces only the one of the notification it
+            // replaces, and the newest extras, such as visit_id, are the ones delivered.
             builder.setContentIntent(PendingIntent.getActivity(
                     mContext,
-                    0,
+                    notificationId,
                     notificationIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT));
 
@@ -390,7 +395,7 @@ public class NotificationManager {
             // FLAG_UPDATE_CURRENT keeps a matching PendingIntent but refreshes its extras.
             builder.setAutoCancel(true)
                     .setPriority(Notification.PRIORITY_HIGH)
-                    .setFullScreenIntent(PendingIntent.getActivity(mContext, 0, notificationIntent,
+                    .setFullScreenIntent(PendingIntent.getActivity(mContext, notificationId, notificationIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT), true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -406,7 +411,8 @@ public class NotificationManager {
      */
     public Notification.Builder getNotificationBuilder(Intent notificationIntent, String contentText,
                                                        boolean ongoing, boolean isAlarm, boolean isSip) {
-        Notification.Builder builder = getNotificationBuilder(notificationIntent, contentText, ongoing, isAlarm || isSip);
+        Notification.Builder builder = getNotificationBuilder(notificationIntent, contentText, ongoing, isAlarm || isSip,
+                SIP_NOTIFICATION_ID);
         if (isSip) {
             builder.setCategory(Notification.CATEGORY_CALL);
         }
@@ -478,7 +484,8 @@ public class NotificationManager {
                 notificationIntent,
                 notificationText,
                 false,
-                false);
+                false,
+                MESSAGE_NOTIFICATION_ID);
 
         notificationBuilder.setAutoCancel(true);
 
@@ -502,7 +509,8 @@ public class NotificationManager {
                 notificationIntent,
                 notificationText,
                 false,
-                false);
+                false,
+                MESSAGE_NOTIFICATION_ID);
 
         notificationBuilder.setAutoCancel(true);
 

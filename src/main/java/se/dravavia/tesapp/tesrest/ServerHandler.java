@@ -23,11 +23,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 
 import se.dravavia.tesapp.tesrest.actionhandler.ActionExecutor;
 import se.dravavia.tesapp.tesrest.actionhandler.BaseAction;
 import se.dravavia.tesapp.tesrest.actionhandler.SessionExpired;
+import se.dravavia.tesapp.tesrest.actionhandler.actions.ChangePasswordAction;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.PingDm80Action;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.PingDm80v2Action;
 import se.dravavia.tesapp.tesrest.actionhandler.actions.PingPushedAction;
@@ -781,6 +783,26 @@ public class ServerHandler {
             return Single.error(e);
         }
 
+    }
+
+    /**
+     * Sends a password change without a session (an expired password), as checkConnection reaches
+     * the server before a login: the change names the user.
+     */
+    public Observable<ResponseBody> changePassword(String baseUrl, Connection.Transport transport, ChangePasswordAction action) {
+        try {
+            Connection connection = new Connection(new ConnectionConfiguration(baseUrl, getUserAgent(), transport, false), mContext);
+            return connection.getConnectionStateObservable()
+                    .timeout(PING_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .filter(connectionStateBooleanPair -> connectionStateBooleanPair.first instanceof HasService)
+                    .firstElement()
+                    .flatMapObservable(connectionStateBooleanPair ->
+                            action.createObservable(null, ((HasService) connectionStateBooleanPair.first).getTesService()))
+                    .doOnTerminate(connection::cleanup)
+                    .subscribeOn(Schedulers.io());
+        } catch (Connection.BaseUrlInvalidException e) {
+            return Observable.error(e);
+        }
     }
 
     public void registerPhone(String baseUrl, Connection.Transport transport, String phoneNumber) {

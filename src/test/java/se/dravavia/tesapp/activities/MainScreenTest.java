@@ -78,8 +78,6 @@ public class MainScreenTest {
 
     @Test
     public void theMessagesNotificationOpensTheInboxWhoseAttachmentPlaysAndIsMarkedRead() {
-        // The message poll comes round and posts the messages notification again, as the newest.
-        host.later(5 * 60_000);
         host.notification("2 unread messages");
         assertTrue(host.waitFor("Röstmeddelande", 5000));
         host.click("Röstmeddelande");
@@ -101,13 +99,13 @@ public class MainScreenTest {
             @Override public void onColleaguesInfoFailed() { }
         });
         host.settle(1000);
-        host.notification("Bo Lind");
-        assertTrue(shown() instanceof ChatListFragment);
-
         ScheduleVisit visit = app.realmFactory().getSessionRealm().where(ScheduleVisit.class)
                 .equalTo("VisitID", "v-1").findFirst();
         app.soundManager().handleMissedVisitReminder(List.of(visit));
         host.settle(500);
+        // Each notification opens its own screen, however many are posted after it.
+        host.notification("Bo Lind");
+        assertTrue(shown() instanceof ChatListFragment);
         host.notification("1 planned visit has not been started");
         assertTrue(shown() instanceof EditVisitFragment);
         assertNotNull(host.find("Morgonbesök"));

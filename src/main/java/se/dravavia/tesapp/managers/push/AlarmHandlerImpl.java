@@ -106,7 +106,7 @@ public class AlarmHandlerImpl implements AlarmHandler {
             }
             mNotificationManager.sendAlarmNotification(mNotificationManager.getNotificationBuilder(intent,
                     mContext.getString(R.string.alarm_list_item, message.AlarmCode, message.FirstName + " " + message.LastName),
-                    false, true));
+                    false, true, NotificationManager.ALARM_NOTIFICATION_ID));
             if (priority == 0 || !mSession.getDepartmentGuid().isEmpty()) {
                 mAlarmActivityLifecycleManager.startActivity(intent);
             }

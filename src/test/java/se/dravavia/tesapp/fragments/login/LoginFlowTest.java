@@ -13,13 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import se.dravavia.tesapp.Host;
 import se.dravavia.tesapp.TESApp;
+import se.dravavia.tesapp.activities.ChangePasswordActivity;
 import se.dravavia.tesapp.activities.MainActivity;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 import se.dravavia.tesserver.TesServer;
 
 /**
- * Jobs 10 and 12: a login through the login screen, a wrong password first, then the department and
- * the alarm departments, reaches the timeline.
+ * Jobs 10, 12 and 13: a login through the login screen, a wrong password first, then the department and
+ * the alarm departments, reaches the timeline; an expired password is changed before the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -57,5 +58,29 @@ public class LoginFlowTest {
         assertTrue(host.waitFor("Morgonbesök", 10_000));
         assertEquals(2, ((JsonObject) mServer.getState().getAsJsonArray("users").get(0))
                 .getAsJsonArray("alarmDepartments").size());
+    }
+
+    @Test
+    public void anExpiredPasswordIsChangedWithoutASessionAndTheNewOneLogsIn() {
+        Host host = new Host();
+        host.launch();
+        host.click("Continue");
+        host.permissions(true);
+        host.type("username", "frans");
+        host.type("password", "Gammal2025");
+        host.click("login_button");
+        assertTrue(host.waitFor("old_password", 10_000));
+        host.type("old_password", "Fel2025");
+        host.type("new_password", "Nytt2026!");
+        host.type("repeat_password", "Nytt2026!");
+        host.click("change_password_button");
+        host.settle(2000);
+        assertTrue(host.top() instanceof ChangePasswordActivity);
+        host.type("old_password", "Gammal2025");
+        host.click("change_password_button");
+        assertTrue(host.waitFor("login_button", 10_000));
+        host.type("password", "Nytt2026!");
+        host.click("login_button");
+        assertTrue(host.waitFor("You have no planned visits", 20_000));
     }
 }

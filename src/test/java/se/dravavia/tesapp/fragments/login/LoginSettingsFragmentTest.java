@@ -1,6 +1,7 @@
 package se.dravavia.tesapp.fragments.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import se.dravavia.tesapp.Host;
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.activities.LoginActivity;
+import se.dravavia.tesapp.activities.barcodereader.BarcodeActivity;
 
-/** Job 9: the login screen's settings button opens the server settings, which a scanned QR code fills. */
+/**
+ * Jobs 9 and 6: the login screen's settings button opens the server settings, which a scanned QR code
+ * fills; the scanner waits for its own camera prompt.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSettingsFragmentTest {
 
@@ -50,6 +56,21 @@ public class LoginSettingsFragmentTest {
         assertEquals("+46700000001", text(screen, R.id.phone_nbr_textinput));
         assertEquals("Wi-Fi", ((TextView) screen.findViewById(R.id.primary_spinner)).getText().toString());
         assertEquals("Default", ((TextView) screen.findViewById(R.id.secondary_spinner)).getText().toString());
+    }
+
+    @Test
+    public void theQrScannerOpensOnceItsOwnCameraPromptIsAllowed() {
+        Host host = new Host();
+        host.launch();
+        host.click("Continue");
+        host.permissions(true);
+        host.click("button_start");
+        host.click("login_settings");
+        host.menu("qrscan");
+        host.click("Continue");
+        assertFalse(host.top() instanceof BarcodeActivity);
+        host.permissions(true);
+        assertTrue(host.top() instanceof BarcodeActivity);
     }
 
     private static String text(LoginActivity screen, int layoutId) {
