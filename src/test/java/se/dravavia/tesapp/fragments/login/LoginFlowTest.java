@@ -15,14 +15,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import se.dravavia.tesapp.Host;
 import se.dravavia.tesapp.TESApp;
+import se.dravavia.tesapp.activities.ChangePasswordActivity;
 import se.dravavia.tesapp.WebViewStandIn;
 import se.dravavia.tesapp.activities.MainActivity;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 import se.dravavia.tesserver.TesServer;
 
 /**
- * Jobs 10 and 12: a login through the login screen, a wrong password first, then the department and
- * the alarm departments, reaches the timeline; job 11: so does a federated login.
+ * Jobs 10, 12 and 13: a login through the login screen, a wrong password first, then the department and
+ * the alarm departments, reaches the timeline; an expired password is changed before the login; job 11:
+ * so does a federated login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -82,5 +84,29 @@ public class LoginFlowTest {
         host.click("Hemtjänst Norr");
         host.click("OK");
         assertTrue(host.waitFor("Morgonbesök", 10_000));
+    }
+
+    @Test
+    public void anExpiredPasswordIsChangedWithoutASessionAndTheNewOneLogsIn() {
+        Host host = new Host();
+        host.launch();
+        host.click("Continue");
+        host.permissions(true);
+        host.type("username", "frans");
+        host.type("password", "Gammal2025");
+        host.click("login_button");
+        assertTrue(host.waitFor("old_password", 10_000));
+        host.type("old_password", "Fel2025");
+        host.type("new_password", "Nytt2026!");
+        host.type("repeat_password", "Nytt2026!");
+        host.click("change_password_button");
+        host.settle(2000);
+        assertTrue(host.top() instanceof ChangePasswordActivity);
+        host.type("old_password", "Gammal2025");
+        host.click("change_password_button");
+        assertTrue(host.waitFor("login_button", 10_000));
+        host.type("password", "Nytt2026!");
+        host.click("login_button");
+        assertTrue(host.waitFor("You have no planned visits", 20_000));
     }
 }
