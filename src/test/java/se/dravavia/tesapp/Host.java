@@ -84,6 +84,7 @@ public final class Host {
     private int mToasts;
     private final List<Notification> mNotifications = new ArrayList<>();
     private final List<ShadowMediaPlayer> mPlayers = new ArrayList<>();
+    private String mSound;
     private int mStartId;
     private BtLockDevice mBtLock;
     private String mBtLockAddress;
@@ -182,7 +183,8 @@ public final class Host {
             for (ShadowMediaPlayer player : new ArrayList<>(mPlayers)) {
                 if (player.getState() == ShadowMediaPlayer.State.STARTED) {
                     mPlayers.remove(player);
-                    System.out.println("  Sound: " + player.getSourceUri());
+                    mSound = String.valueOf(player.getSourceUri());
+                    System.out.println("  Sound: " + mSound);
                 }
             }
             if (ShadowToast.shownToastCount() > mToasts) {
@@ -207,7 +209,32 @@ public final class Host {
     /** Lets the phone's clock run on by this time: what falls due (AlarmManager, delayed work) runs. */
     public void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        laterForWork(millis);
         settle(500);
+    }
+
+    /**
+     * WorkManager keeps its works' times in real time, which the looper's clock leaves alone: the
+     * enqueued works' times move back by the time passed, and its scheduler starts those now due.
+     */
+    private void laterForWork(long millis) {
+        androidx.work.impl.WorkManagerImpl work = androidx.work.impl.WorkManagerImpl.getInstance(mApp);
+        androidx.work.impl.model.WorkSpecDao specs = work.getWorkDatabase().workSpecDao();
+        work.getWorkTaskExecutor().executeOnTaskThread(() -> {
+            for (androidx.work.impl.model.WorkSpec spec : specs.getScheduledWork()) {
+                specs.setLastEnqueuedTime(spec.id, spec.lastEnqueueTime - millis);
+                for (androidx.work.impl.Scheduler scheduler : work.getSchedulers()) {
+                    if (scheduler instanceof androidx.work.impl.background.greedy.GreedyScheduler) {
+                        scheduler.schedule(specs.getWorkSpec(spec.id));
+                    }
+                }
+            }
+        });
+    }
+
+    /** The sound (its URI) that the phone played last. */
+    public String sound() {
+        return mSound;
     }
 
     /** Waits until a view with this id or text shows, at most the given time. */

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -16,7 +17,8 @@ import java.io.FileNotFoundException;
  * The host's part (not the app's): a phone's media store on the "media" authority, which
  * Robolectric's falls short of. One table of entries, whatever the collection, with a phone's media
  * columns; another column that the app writes is added on first use. Selections work on collections and single entries alike, and an
- * entry's bytes are a file in the cache folder.
+ * entry's bytes are a file in the cache folder. An entry given a folder and name has its path (_data) kept by the store, as a
+ * phone's: shared storage, the folder and the name with its type's extension.
  */
 public class MediaStoreStandIn extends ContentProvider {
     private SQLiteDatabase mDatabase;
@@ -32,6 +34,13 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public synchronized Uri insert(Uri uri, ContentValues values) {
+        if (values.containsKey("_display_name")) {
+            String name = values.getAsString("_display_name");
+            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(values.getAsString("mime_type"));
+            values.put("_display_name", name + (name.contains(".") || extension == null ? "" : "." + extension));
+            values.put("relative_path", values.getAsString("relative_path").replaceAll("/*$", "/"));
+            values.put("_data", "/storage/emulated/0/" + values.getAsString("relative_path") + values.getAsString("_display_name"));
+        }
         for (String column : values.keySet()) {
             try (Cursor cursor = mDatabase.rawQuery("SELECT * FROM files LIMIT 0", null)) {
                 if (cursor.getColumnIndex(column) < 0) {
@@ -49,6 +58,7 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public synchronized int update(Uri uri, ContentValues values, String selection, String[] args) {
+        values.remove("_data");
         return mDatabase.update("files", values, where(uri, selection), args(uri, args));
     }
 

@@ -14,8 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,19 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 import se.dravavia.tesapp.Host;
 import se.dravavia.tesapp.R;
 import se.dravavia.tesapp.TESApp;
-import se.dravavia.tesapp.data.models.ScheduleVisit;
 import se.dravavia.tesapp.di.app.TESComponent;
 import se.dravavia.tesapp.fragments.chat.ChatListFragment;
 import se.dravavia.tesapp.fragments.main.timeline.GeneralTimeLineFragment;
 import se.dravavia.tesapp.fragments.visit.EditVisitFragment;
 import se.dravavia.tesapp.network.callbacks.ColleaguesInfoCallback;
-import se.dravavia.tesapp.tesrest.model.actiondata.scheduleupdated.ScheduleUpdated;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 import se.dravavia.tesserver.TesServer;
 
 /**
- * Jobs 29, 30, 32, 8 and 3 after a login on the TES server stand-in: person info from the visit,
- * its camera, the message inbox, the notifications' screens and the network reports.
+ * Jobs 29, 30, 32, 8, 24, 25 and 3 after a login on the TES server stand-in: person info from the visit,
+ * its camera, the message inbox, the notifications' screens (the schedule poll's and the missed visit
+ * check's as their work comes due) and the network reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -104,16 +103,13 @@ public class MainScreenTest {
         host.notification("Bo Lind");
         assertTrue(shown() instanceof ChatListFragment);
 
-        ScheduleVisit visit = app.realmFactory().getSessionRealm().where(ScheduleVisit.class)
-                .equalTo("VisitID", "v-1").findFirst();
-        app.soundManager().handleMissedVisitReminder(List.of(visit));
-        host.settle(500);
-        host.notification("1 planned visit has not been started");
-        assertTrue(shown() instanceof EditVisitFragment);
-        assertNotNull(host.find("Morgonbesök"));
-
-        ((MainActivity) host.top()).mScheduleUpdatesPresentationHandler.newData(
-                new ScheduleUpdated(true, "d-north", "p-100", new Date()), true);
+        // The office gives the afternoon visit to Bo; the schedule poll comes round in 15 minutes.
+        synchronized (server) {
+            server.getState().getAsJsonArray("visits").get(1).getAsJsonObject().addProperty("personnelId", "p-200");
+            server.getState().getAsJsonArray("departments").get(0).getAsJsonObject().addProperty("scheduleUpdated",
+                    new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date()));
+        }
+        host.later(16 * 60_000);
         String updated = RuntimeEnvironment.getApplication().getString(R.string.schedule_updated);
         host.settle(1000);
         host.notification(updated);
@@ -121,6 +117,12 @@ public class MainScreenTest {
         assertNull(host.find("update_info"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
                 .getAllNotifications().stream().noneMatch(n -> updated.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+
+        // The visit check comes round: the morning visit was never started.
+        host.later(6 * 60_000);
+        host.notification("1 planned visit has not been started");
+        assertTrue(shown() instanceof EditVisitFragment);
+        assertNotNull(host.find("Morgonbesök"));
     }
 
     @Test

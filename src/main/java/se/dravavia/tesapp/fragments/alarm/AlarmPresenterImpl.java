@@ -15,6 +15,7 @@ import se.dravavia.tesapp.data.models.AlarmState;
 import se.dravavia.tesapp.data.models.ColleagueInfo;
 import se.dravavia.tesapp.data.models.Parameter;
 import se.dravavia.tesapp.data.models.Person;
+import se.dravavia.tesapp.data.models.Presence;
 import se.dravavia.tesapp.data.models.Service;
 import se.dravavia.tesapp.domain.AlarmInteractor;
 import se.dravavia.tesapp.domain.CheckPermission;
@@ -23,6 +24,7 @@ import se.dravavia.tesapp.domain.VerificationMethod;
 import se.dravavia.tesapp.fragments.base.PersonWithCameraPresenterImpl;
 import se.dravavia.tesapp.managers.AlarmSoundManager;
 import se.dravavia.tesapp.managers.navigator.Navigator;
+import se.dravavia.tesapp.managers.push.AlarmReceiverManager;
 import se.dravavia.tesapp.mvp.presenters.AlarmPresenter;
 import se.dravavia.tesapp.mvp.views.AlarmView;
 import se.dravavia.tesapp.network.RestDataDownloader;
@@ -41,6 +43,8 @@ public class AlarmPresenterImpl extends PersonWithCameraPresenterImpl<AlarmView>
     private final AlarmInteractor mAlarmInteractor;
     private final PresenceInteractor mPresenceInteractor;
     private final AlarmSoundManager mAlarmSoundManager;
+    private final AlarmReceiverManager mAlarmReceiverManager;
+    private final Context mContext;
     private Alarm mAlarm;
     private String mReasonId;
 
@@ -48,11 +52,14 @@ public class AlarmPresenterImpl extends PersonWithCameraPresenterImpl<AlarmView>
     public AlarmPresenterImpl(Navigator navigator, DataManager dataManager,
                               RestDataDownloader restDataDownloader, CheckPermission checkPermission,
                               AlarmInteractor alarmInteractor, PresenceInteractor presenceInteractor,
-                              AlarmSoundManager alarmSoundManager) {
+                              AlarmSoundManager alarmSoundManager, AlarmReceiverManager alarmReceiverManager,
+                              Context context) {
         super(navigator, dataManager, restDataDownloader, checkPermission);
         mAlarmInteractor = alarmInteractor;
         mPresenceInteractor = presenceInteractor;
         mAlarmSoundManager = alarmSoundManager;
+        mAlarmReceiverManager = alarmReceiverManager;
+        mContext = context;
     }
 
     @Override
@@ -105,6 +112,7 @@ public class AlarmPresenterImpl extends PersonWithCameraPresenterImpl<AlarmView>
     @Override
     public void onAcceptClick() {
         mAlarmInteractor.acceptAlarm(mAlarm.getID());
+        mAlarmReceiverManager.cancelRevokeTimer(mContext, mAlarm.getID());
         mView.showRequestedAlarmAssigned();
         showState();
     }
@@ -163,6 +171,10 @@ public class AlarmPresenterImpl extends PersonWithCameraPresenterImpl<AlarmView>
             return;
         }
         mAlarmInteractor.acknowledgeAlarm(mAlarm.getID(), mReasonId, null);
+        Presence presence = mPresenceInteractor.getOngoingPresence();
+        if (presence != null && mAlarm.getCode().equals(presence.getAlarmCode())) {
+            mPresenceInteractor.finishPresence(presence, mReasonId, mAlarm.getPresenceVerification());
+        }
         mView.indicatePresenceStop();
         mView.leaveView();
     }

@@ -1,9 +1,14 @@
 package se.dravavia.tesapp.fragments.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Vibrator;
 
 import com.google.gson.JsonObject;
 
@@ -24,8 +29,9 @@ import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 import se.dravavia.tesserver.TesServer;
 
 /**
- * Jobs 15 and 16 through the screens: a push brings the stand-in's open alarms to the alarm
- * screen, and an alarm is accepted, given the presence by the person's tag and acknowledged.
+ * Jobs 15, 16 and 19 through the screens: a push brings the stand-in's open alarms to the alarm
+ * screen with the user's sound from the server, and an alarm is accepted, given the presence by the
+ * person's tag and acknowledged, or accepted and kept past its revoke timeout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmScreensTest {
@@ -52,9 +58,11 @@ public class AlarmScreensTest {
     }
 
     @Test
-    public void aPushOpensTheAlarmScreenWithTheOpenAlarmsAndTheirReceiptReachesTheServer() {
+    public void aPushOpensTheAlarmScreenWithTheOpenAlarmsAndTheServersSoundAndTheirReceiptReachesTheServer() {
         assertTrue(mHost.top() instanceof AlarmActivity);
         assertTrue(mHost.find("1002 Olof Ek") != null);
+        assertEquals("file:///storage/emulated/0/Ringtones/Alarm%202.mp3", mHost.sound());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator.class)).isVibrating());
         await(() -> alarm("a-2").getAsJsonArray("received").size() == 1);
         assertEquals("p-100", alarm("a-2").getAsJsonArray("received").get(0).getAsJsonObject()
                 .get("personnelId").getAsString());
@@ -69,6 +77,17 @@ public class AlarmScreensTest {
         mHost.click("acknowledge");
         await(() -> alarm("a-1").get("acknowledged").isJsonObject());
         assertEquals("RFID", alarm("a-1").getAsJsonObject("acknowledged").get("verificationMethod").getAsString());
+        assertNotNull(mHost.find("1002 Olof Ek"));
+        assertNull(mHost.find("ongoing_actions"));
+    }
+
+    @Test
+    public void anAlarmAcceptedOnItsScreenStaysOngoingPastItsRevokeTimeout() {
+        mHost.click("1001 Greta Holm");
+        mHost.click("accept");
+        mHost.later(16 * 60_000);
+        mHost.back();
+        assertNotNull(mHost.find("Ongoing: 1 alarms, 0 presences"));
     }
 
     private JsonObject alarm(String id) {
