@@ -98,7 +98,10 @@ public class MainScreenTest {
             @Override public void onColleaguesInfoFailed() { }
         });
         host.settle(1000);
-        // The office gives the afternoon visit to Bo; the schedule poll comes round in 15 minutes.
+        // Away from the timeline, the office gives the afternoon visit to Bo; the schedule poll comes
+        // round in 15 minutes.
+        host.menu("android:home");
+        host.click("Colleagues");
         synchronized (server) {
             server.getState().getAsJsonArray("visits").get(1).getAsJsonObject().addProperty("personnelId", "p-200");
             server.getState().getAsJsonArray("departments").get(0).getAsJsonObject().addProperty("scheduleUpdated",
