@@ -37,6 +37,7 @@ import java.util.regex.Pattern;
 
 public class TesServer {
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
+    private static final Pattern DATE = Pattern.compile("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d[+-]\\d{4}");
 
     private final JsonObject mState;
     private HttpServer mServer;
@@ -48,11 +49,31 @@ public class TesServer {
         restart();
     }
 
-    /** Starts a server on a free port with a fresh copy of the data file. */
+    /**
+     * Starts a server on a free port with a fresh copy of the data file, each of its dates moved by the time
+     * between the moment that the data describes ("moment") and now.
+     */
     public static TesServer start() throws IOException {
         try (InputStreamReader reader = new InputStreamReader(
                 TesServer.class.getResourceAsStream("tes-data.json"), StandardCharsets.UTF_8)) {
-            return new TesServer(new JsonParser().parse(reader).getAsJsonObject());
+            JsonObject state = new JsonParser().parse(reader).getAsJsonObject();
+            moveDates(state, System.currentTimeMillis() - date(state.remove("moment").getAsString()).getTime());
+            return new TesServer(state);
+        }
+    }
+
+    private static void moveDates(JsonElement element, long by) {
+        if (element.isJsonArray()) {
+            element.getAsJsonArray().forEach(child -> moveDates(child, by));
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                if (entry.getValue().isJsonPrimitive() && DATE.matcher(entry.getValue().getAsString()).matches()) {
+                    entry.setValue(new JsonPrimitive(new SimpleDateFormat(DATE_FORMAT)
+                            .format(new Date(date(entry.getValue().getAsString()).getTime() + by))));
+                } else {
+                    moveDates(entry.getValue(), by);
+                }
+            }
         }
     }
 

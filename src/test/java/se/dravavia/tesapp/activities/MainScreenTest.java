@@ -37,8 +37,8 @@ import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 import se.dravavia.tesserver.TesServer;
 
 /**
- * Jobs 29, 30, 32, 28, 8, 24, 25 and 3 after a login on the TES server stand-in: person info from the visit,
- * its camera, the message inbox, a colleague's chat, the notifications' screens (the schedule poll's and the
+ * Jobs 29, 30, 32, 28, 8, 24, 25, 23 and 3 after a login on the TES server stand-in: person info from the visit,
+ * its camera, the message inbox, a colleague's chat, a colleague's schedule, the notifications' screens (the schedule poll's and the
  * missed visit check's as their work comes due) and the network reports.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +139,18 @@ public class MainScreenTest {
         host.back();
         assertTrue(host.waitFor("colleague_chat", 5000));
         assertTrue(until(() -> host.find("Chat (1)") == null));
+    }
+
+    @Test
+    public void aColleaguesScheduleShowsTheVisitToComeAndTheFinishedOne() {
+        assertTrue(host.waitFor("Morgonbesök", 10000));
+        host.menu("android:home");
+        host.click("Colleagues");
+        assertTrue(host.waitFor("Bo Lind", 5000));
+        host.click("Schedule");
+        assertTrue(host.waitFor("Lunch", 5000));
+        // The finished visit comes from his history, under the care recipient's name.
+        assertNotNull(host.find("Greta Holm"));
     }
 
     @Test
