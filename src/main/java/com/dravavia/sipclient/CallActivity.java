@@ -72,6 +72,9 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
     private Thread.UncaughtExceptionHandler defaultUEH;
     private final Thread.UncaughtExceptionHandler _unCaughtExceptionHandler = (t, e) -> {
         Log.e(TAG, "uncaughtException 2: " + e.getMessage());
+        if (defaultUEH != null) {
+            defaultUEH.uncaughtException(t, e);
+        }
     };
 
     private SipClientManager sipClientManager;
@@ -346,10 +349,12 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 
             mVolumeSeekbar.setProgress(Math.min(mVolumeSeekbar.getProgress() + 1, mVolumeSeekbar.getMax()));
+            return true;
 
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 
             mVolumeSeekbar.setProgress(Math.max(mVolumeSeekbar.getProgress() - 1, 0));
+            return true;
 
         }
         return super.onKeyDown(keyCode, event);
@@ -426,6 +431,7 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
         Log.e(TAG, "natbug onDestroy:");
 
+        Thread.setDefaultUncaughtExceptionHandler(defaultUEH);
         super.onDestroy();
         try {
             Log.e(TAG, "onPause: unregister receivers");
@@ -520,6 +526,9 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
         Log.i(TAG, "SipClientCallStateListener onCallState: callStateCode: " + stateCode
                 + " callID: " + callID + " callStatusCode: " + reasonCode);
         Log.i(TAG, "onCallState: callStateCode: " + stateCode + " callID:" + callID);
+        if (callID != mCallID) {
+            return;
+        }
         switch (stateCode) {
             case PJSIP_INV_STATE_CALLING:
                 mCallStateField.setText("calling");
