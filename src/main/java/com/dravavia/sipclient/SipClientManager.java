@@ -156,9 +156,10 @@ public class SipClientManager implements Handler.Callback {
 
             // A 180 Ringing status installs a new ringer before the state branch below, so an
             // EARLY state in the same callback already has a listener to start. Each later 180
-            // replaces the listener, and stopRinging only reaches the newest one.
+            // stops the previous ringer before replacing the listener.
             if (pjsip_status_code.PJSIP_SC_RINGING == callStatusCode) {
                 Log.e(TAG, "onCallState: callStatusCode: PJSIP_SC_RINGING");
+                stopRinging();
                 final RingUtility ringer = new RingUtility(mContext);
                 setOnRingingListener(new OnRingingListener() {
                     @Override
