@@ -173,7 +173,9 @@ public class RingUtility {
                             Ringtone r = mRingtone;
 
                             //这里开始播放
-                            mRingtone.play();
+                            if (r != null) {
+                                r.play();
+                            }
 
                             // Check again here in case stopRing() has already been called.
                             //mRingtone.isPlaying()为播放状态
