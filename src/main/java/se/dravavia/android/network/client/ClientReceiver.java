@@ -20,7 +20,7 @@ import se.dravavia.android.network.parser.DM80Parser;
 final class ClientReceiver extends Thread {
 
     private static Logger LOGGER = LoggerFactory.getLogger(ClientReceiver.class);
-    private boolean mStopping = false;
+    private volatile boolean mStopping = false;
 
     private Client mClient;
     private final Pipe mPipe;
