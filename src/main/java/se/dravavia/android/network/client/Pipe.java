@@ -91,6 +91,7 @@ public class Pipe {
         } catch (SocketException sEx) {
             LOGGER.warn("PIPE SocketException, {}", sEx);
             mClient.stop();
+            message.getCallback().onFailure();
         } catch (IOException iox) {
             // EPIPE means the peer closed the connection, so the client is stopped. Other IO
             // errors leave it running. Both paths report failure to the callback.
@@ -224,7 +225,7 @@ public class Pipe {
     /**
      * Unlike abortAll, no callback is told and the request queue is left as it is.
      */
-    public void setDisconnecting() {
+    public synchronized void setDisconnecting() {
         //Forget all sent messages that still await a response
         mSentMessages.clear();
     }
