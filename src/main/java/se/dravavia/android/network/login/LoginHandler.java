@@ -114,6 +114,7 @@ public final class LoginHandler {
 
         @Override
         public void onAbort() {
+            mHasPendingLogin = false;
             mLoginCallback.onLoginTimeout();
         }
 
@@ -127,6 +128,7 @@ public final class LoginHandler {
                 sendAuthenticationRequest();
             }
             else{
+                mHasPendingLogin = false;
                 mClient.stop();
             }
             mLoginCallback.onLoginTimeout();
@@ -169,6 +171,8 @@ public final class LoginHandler {
             public void onFailure() {
                 // This shouldn't happen....
                 LOGGER.error("Login failure, does this ever happen?");
+                mHasPendingLogin = false;
+                mLoginCallback.onLoginTimeout();
                 if (mLoginCallback.isBackgroundLogin()) {
                     mClient.disconnect();
                 }
