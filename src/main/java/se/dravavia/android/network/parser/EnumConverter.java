@@ -22,6 +22,9 @@ public class EnumConverter<T extends Enum<T>> implements Converter<T> {
     public T read(InputNode node) throws Exception {
         T result;
         String value = node.getValue();
+        if (value == null) {
+            return null;
+        }
         try {
             result = Enum.valueOf(mClazz, value);
         } catch (IllegalArgumentException e) {
