@@ -86,7 +86,7 @@ public class LegacyVideoActivity extends LockScreenActivity {
         try {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         } catch (Exception e) {
-            Timber.w("Could not set web view layout to SINGLE_COLUMN", e);
+            Timber.w(e, "Could not set web view layout to SINGLE_COLUMN");
         }
         webView.getSettings().setBuiltInZoomControls(true);
     }
@@ -108,7 +108,8 @@ public class LegacyVideoActivity extends LockScreenActivity {
         // A plain pause keeps the camera session. Only a real exit asks the server to close the
         // camera for the patient and MAC taken from the extras.
         if(isFinishing()) {
-            mComponent.restDataPoster().closeCamera(patientId, mac).subscribe();
+            mComponent.restDataPoster().closeCamera(patientId, mac)
+                    .subscribe(body -> { }, e -> Timber.w(e, "Could not close camera"));
             disposable.dispose();
         }
     }
