@@ -42,9 +42,12 @@ public class SipActivity extends AppCompatActivity implements Thread.UncaughtExc
     private boolean isPrivacyMode;
 
     private Thread.UncaughtExceptionHandler defaultUEH;
-    // handler listener: logs the exception and swallows it
+    // handler listener: logs the exception and passes it on to the previous default handler
     private final Thread.UncaughtExceptionHandler _unCaughtExceptionHandler = (thread, ex) -> {
         Log.e(TAG, "uncaughtException 2: " + ex.getMessage());
+        if (defaultUEH != null) {
+            defaultUEH.uncaughtException(thread, ex);
+        }
     };
     /**
      * These three fragments are created once per activity and reused. A second showLayout with the
@@ -65,8 +68,8 @@ public class SipActivity extends AppCompatActivity implements Thread.UncaughtExc
         sipClientManager.addSipStateListener(this);
 
         defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
-        // This replaces the process-wide default. Any thread with no handler of its own then has
-        // its uncaught exceptions logged and dropped instead of ending the process.
+        // This replaces the process-wide default until onDestroy. Any thread with no handler of its
+        // own then has its uncaught exceptions logged and passed on to the previous default.
         Thread.setDefaultUncaughtExceptionHandler(_unCaughtExceptionHandler);
 
         mAccountID = getIntent().getStringExtra("accountID");
@@ -227,6 +230,9 @@ public class SipActivity extends AppCompatActivity implements Thread.UncaughtExc
     public void onCallState(String callerId, int callID, pjsip_inv_state callStateCode, pjsip_status_code callStatusCode, long timeStarted, boolean isLocalHold, boolean isLocalMute, boolean localVideoMuteChecked) {
         Log.i(TAG, "SipClientCallStateListener onCallState: callStateCode: " + callStateCode + " callID: " + callID + " callStatusCode: " + callStatusCode);
         Log.i(TAG, "onCallState: callStateCode: " + callStateCode + " callID:" + callID);
+        if (callID != mCallID) {
+            return;
+        }
 
         // Only CONFIRMED changes the screen, switching to the connected layout. The earlier states
         // keep whatever layout the launch intent chose.
@@ -275,6 +281,9 @@ public class SipActivity extends AppCompatActivity implements Thread.UncaughtExc
         super.onDestroy();
         Log.i(TAG, "onDestroy: removeSipStateListener (destroyed " + this);
         sipClientManager.removeSipStateListener(this);
+        if (Thread.getDefaultUncaughtExceptionHandler() == _unCaughtExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(defaultUEH);
+        }
 
     }
 
