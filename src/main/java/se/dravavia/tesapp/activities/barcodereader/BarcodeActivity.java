@@ -26,6 +26,7 @@ import timber.log.Timber;
 public class BarcodeActivity extends Activity implements Camera.PreviewCallback {
 
     private Camera mCamera;
+    private SurfaceTexture mTexture;
     private final QRCodeReader mReader = new QRCodeReader();
 
     @Override
@@ -33,7 +34,8 @@ public class BarcodeActivity extends Activity implements Camera.PreviewCallback 
         super.onResume();
         try {
             mCamera = Camera.open();
-            mCamera.setPreviewTexture(new SurfaceTexture(0));
+            mTexture = new SurfaceTexture(0);
+            mCamera.setPreviewTexture(mTexture);
             mCamera.setPreviewCallback(this);
             mCamera.startPreview();
         } catch (RuntimeException | IOException e) {
@@ -49,6 +51,10 @@ public class BarcodeActivity extends Activity implements Camera.PreviewCallback 
             mCamera.setPreviewCallback(null);
             mCamera.release();
             mCamera = null;
+        }
+        if (mTexture != null) {
+            mTexture.release();
+            mTexture = null;
         }
         super.onPause();
     }
