@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.provider.Settings
 
 import androidx.core.app.ActivityCompat
@@ -88,7 +89,8 @@ object PermissionDelegate {
             val builder = AlertDialog.Builder(activity)
             builder.setMessage(R.string.explain_permanently_denied_permission)
                 .setPositiveButton(R.string.proceed) { _, _ ->
-                    activity.startActivity(Intent(Settings.ACTION_SETTINGS))
+                    activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.packageName, null)))
                 }.setOnDismissListener {
                     // The dismiss listener also fires after Proceed, so the activity finishes even
                     // when the user is sent to the settings.
@@ -225,6 +227,8 @@ object PermissionDelegate {
         }
 
         val deniedPermissions = hashSetOf<String>()
+        if (permissions.isEmpty() || grantResults.isEmpty())
+            deniedPermissions.addAll(permissionRequest.permission)
         // grantResults is read by the same index as permissions. Each entry that is not
         // PERMISSION_GRANTED is recorded as denied.
         permissions.forEachIndexed { i, permission ->
