@@ -14,4 +14,9 @@ public class Task<TResult> {
         listener.onSuccess(mResult);
         return this;
     }
+
+    /** The task has its result, so it has not failed: the listener is not called. */
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        return this;
+    }
 }

@@ -27,7 +27,7 @@ class AppRegistrationIntentService : Service() {
             mSession.setFcmToken(token)
             mServerHandler.setFcmToken(token)
             stopSelf(startId)
-        }
+        }.addOnFailureListener { stopSelf(startId) }
         return START_NOT_STICKY
     }
 
