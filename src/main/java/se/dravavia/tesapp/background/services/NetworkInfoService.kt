@@ -47,11 +47,11 @@ class NetworkInfoService : IntentService("NetworkInfoService") {
 
         when (networkInfo.type) {
             ConnectivityManager.TYPE_MOBILE -> {
-                String.format(Locale.US, "Mobile operator name is %s, data activity is %s, data state is %s, GSM signal strength is %d",
-                        networkHelper.operatorName, networkHelper.mobileDataActivity, networkHelper.mobileDataState, networkHelper.mobileSignalStrength)
+                Timber.d(String.format(Locale.US, "Mobile operator name is %s, data activity is %s, data state is %s, GSM signal strength is %d",
+                        networkHelper.operatorName, networkHelper.mobileDataActivity, networkHelper.mobileDataState, networkHelper.mobileSignalStrength))
             }
             ConnectivityManager.TYPE_WIFI -> {
-                String.format(Locale.US, "WIFI SSID is %s and RSSI is %d", networkHelper.wiFiSSID, networkHelper.wiFiSignalStrength)
+                Timber.d(String.format(Locale.US, "WIFI SSID is %s and RSSI is %d", networkHelper.wiFiSSID, networkHelper.wiFiSignalStrength))
             }
             else -> Timber.d("None of the preferred network types are selected")
         }
