@@ -80,6 +80,7 @@ public final class DataSaver {
         // One transaction covers every response in the list, so they are all committed together at
         // the end.
         mRealm.beginTransaction();
+        try {
         for (DataResponse.TypedData data : dataResponses) {
             switch (data.getType()) {
                 case PersonnelSchedule:
@@ -111,9 +112,14 @@ public final class DataSaver {
             }
         }
         mRealm.commitTransaction();
-        mRealm.close();
-        // Cleared so that nothing uses a closed realm after this call.
-        mRealm = null;
+        } finally {
+            if (mRealm.isInTransaction()) {
+                mRealm.cancelTransaction();
+            }
+            mRealm.close();
+            // Cleared so that nothing uses a closed realm after this call.
+            mRealm = null;
+        }
         Timber.v("Save done for %s", dataResponses);
     }
 
@@ -146,7 +152,7 @@ public final class DataSaver {
                 if (p != null) {
                     visit.setPerson(p);
                 } else {
-                    for (LockInfo lockInfo : visit.getPerson().getLocks()) {
+                    for (LockInfo lockInfo : new LinkedList<>(visit.getPerson().getLocks())) {
                         // A lock already stored with the same DeviceAddress replaces the incoming
                         // copy, so the person links to the existing lock.
                         LockInfo info = mRealm.where(LockInfo.class).equalTo("DeviceAddress", lockInfo.getDeviceAddress()).findFirst();
@@ -155,9 +161,11 @@ public final class DataSaver {
                             visit.getPerson().getLocks().add(info);
                             info.getPersons().add(visit.getPerson());
                         } else {
-                            lockInfo.getTBDN().setLock(lockInfo);
+                            if (lockInfo.getTBDN() != null) {
+                                lockInfo.getTBDN().setLock(lockInfo);
+                            }
                             lockInfo.getPersons().add(visit.getPerson());
-                            if (dept != null) {
+                            if (dept != null && lockInfo.getTBDN() != null) {
                                 dept.getTBDNs().add(lockInfo.getTBDN());
                             }
                         }
@@ -168,7 +176,9 @@ public final class DataSaver {
                 // visit.
                 if (dept != null) {
                     if (vilande) {
-                        dept.getInactives().add(visit.getPerson());
+                        if (!dept.getInactives().contains(visit.getPerson())) {
+                            dept.getInactives().add(visit.getPerson());
+                        }
                     } else {
                         dept.getInactives().remove(visit.getPerson());
                     }
