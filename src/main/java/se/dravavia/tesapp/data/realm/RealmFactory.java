@@ -141,8 +141,11 @@ public final class RealmFactory {
      * realm back.
      */
     private void executeTransaction(Realm realm, Realm.Transaction transaction) {
-        realm.executeTransaction(transaction);
-        realm.close();
+        try {
+            realm.executeTransaction(transaction);
+        } finally {
+            realm.close();
+        }
     }
 
     /**
