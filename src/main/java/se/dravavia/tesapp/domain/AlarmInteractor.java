@@ -70,7 +70,8 @@ public class AlarmInteractor {
 
     public boolean isOngoing(String alarmId) {
         return realm().where(Alarm.class).equalTo("ID", alarmId)
-                .equalTo("ResponsePerson", mSession.getPersonnelId()).count() > 0;
+                .equalTo("ResponsePerson", mSession.getPersonnelId())
+                .equalTo("Status", (String) null).count() > 0;
     }
 
     /**
@@ -143,10 +144,15 @@ public class AlarmInteractor {
         String code = person != null ? person.getAlarmCode() : null;
         RealmResults<Alarm> alarms = realm().where(Alarm.class).equalTo("ResponsePerson", (String) null)
                 .equalTo("Status", (String) null).equalTo("Code", code).findAll();
+        List<String> ids = new ArrayList<>();
         for (Alarm alarm : new ArrayList<>(alarms)) {
+            ids.add(alarm.getID());
             acceptAlarm(alarm.getID());
         }
-        return alarms;
+        if (ids.isEmpty()) {
+            return alarms;
+        }
+        return realm().where(Alarm.class).in("ID", ids.toArray(new String[0])).findAll();
     }
 
     /**
