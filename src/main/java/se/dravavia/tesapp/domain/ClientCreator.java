@@ -105,8 +105,8 @@ public class ClientCreator implements NetworkInterface {
 	}
 
 	/**
-	 * Below API 21, or when WiFi is not available, nothing is requested and no timeout is
-	 * scheduled, so no primary client is created for a non-Default bearer.
+	 * Below API 21, or when WiFi is not available, nothing is requested and the primary client
+	 * is created at once on the default network.
 	 */
 	private void handlePrimaryNetwork(final ApplicationSettings applicationSettings) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -118,7 +118,7 @@ public class ClientCreator implements NetworkInterface {
 			int bearer;
 			final NetworkInfo mWifi =
 					mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (mWifi.isAvailable()) {
+			if (mWifi != null && mWifi.isAvailable()) {
 				if (applicationSettings.getPrimaryTransport() == Connection.Transport.WIFI) {
 					bearer = NetworkCapabilities.TRANSPORT_WIFI;
 				} else {
@@ -148,7 +148,11 @@ public class ClientCreator implements NetworkInterface {
 				// After 3000 ms without onAvailable, TimeoutHandler retries once and then creates
 				// the client anyway.
 				mTimeoutHandler.sendMessageDelayed(message, 3000);
+			} else {
+				createPrimaryClient(applicationSettings);
 			}
+		} else {
+			createPrimaryClient(applicationSettings);
 		}
 	}
 
@@ -164,7 +168,7 @@ public class ClientCreator implements NetworkInterface {
 			int bearer;
 			final NetworkInfo mWifi =
 					mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (mWifi.isAvailable()) {
+			if (mWifi != null && mWifi.isAvailable()) {
 				if (applicationSettings.getSecondaryTransport() == Connection.Transport.WIFI) {
 					bearer = NetworkCapabilities.TRANSPORT_WIFI;
 				} else {
@@ -189,7 +193,11 @@ public class ClientCreator implements NetworkInterface {
 				mConnectivityManager.requestNetwork(requestBuilder.build(), mSecondaryCallback);
 				final Message message = Message.obtain(mTimeoutHandler, SECONDARY_NETWORK_TIMEOUT);
 				mTimeoutHandler.sendMessageDelayed(message, 3000);
+			} else {
+				createSecondaryClient(applicationSettings);
 			}
+		} else {
+			createSecondaryClient(applicationSettings);
 		}
 	}
 
@@ -267,6 +275,7 @@ public class ClientCreator implements NetworkInterface {
 				case PRIMARY_NETWORK_TIMEOUT: {
 					clientCreator.mConnectivityManager
 							.unregisterNetworkCallback(clientCreator.mPrimaryCallback);
+					clientCreator.mPrimaryCallback = null;
 					// The flag is cleared after this retry, so the next timeout creates the client
 					// instead of requesting again.
 					if (clientCreator.mPrimaryRetry) {
@@ -282,6 +291,7 @@ public class ClientCreator implements NetworkInterface {
 				case SECONDARY_NETWORK_TIMEOUT: {
 					clientCreator.mConnectivityManager
 							.unregisterNetworkCallback(clientCreator.mSecondaryCallback);
+					clientCreator.mSecondaryCallback = null;
 					if (clientCreator.mSecondaryRetry) {
 						clientCreator.handleSecondaryNetwork(clientCreator.mApplicationSettings);
 						clientCreator.mSecondaryRetry = false;
