@@ -10,6 +10,8 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.realm.Realm;
 import io.realm.Sort;
 
@@ -30,6 +32,8 @@ public class ChatListFragment extends BaseFragment<BaseContract> {
     private static final String ARG_PERSONNEL_CODE = "personnel_code";
 
     private ArrayAdapter<String> mAdapter;
+
+    private Disposable mMessages;
 
     public static ChatListFragment newInstance(String personnelCode) {
         ChatListFragment fragment = new ChatListFragment();
@@ -60,12 +64,16 @@ public class ChatListFragment extends BaseFragment<BaseContract> {
         String colleague = getArguments().getString(ARG_PERSONNEL_CODE);
         TESApp.staticComponent().notification().setChattingWithPersonId(colleague);
         TESApp.staticComponent().restDataDownloader().getChatsHistory(me, colleague, 0, false);
-        showMessages(me, colleague);
+        // Shown now and again when the fetched history (or a new message) is stored.
+        mMessages = TESApp.staticComponent().realmFactory().getSessionRealm().where(ChatMessage.class)
+                .findAll().asFlowable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(messages -> showMessages(me, colleague));
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        mMessages.dispose();
         TESApp.staticComponent().notification().setChattingWithPersonId(null);
     }
 
