@@ -25,6 +25,7 @@ import se.dravavia.tesapp.views.models.KeyChainLock;
  */
 public class KeychainDialog extends SessionFragment<KeychainPresenter, KeychainView> implements KeychainView {
     private static final String ARG_PERSON_ID = "person_id";
+    private static final String ARG_DIALOG_TYPE = "dialog_type";
 
     public interface LockActionCallback {
         void onLockActionDone(boolean success);
@@ -52,6 +53,7 @@ public class KeychainDialog extends SessionFragment<KeychainPresenter, KeychainV
         KeychainDialog f = newInstance(personId);
         f.mCallback = callback;
         f.mDialogType = dialogType;
+        f.getArguments().putSerializable(ARG_DIALOG_TYPE, dialogType);
         return f;
     }
 
@@ -62,6 +64,9 @@ public class KeychainDialog extends SessionFragment<KeychainPresenter, KeychainV
 
     @Override
     protected void bindView(View contentView, Bundle savedInstanceState) {
+        if (mDialogType == null) {
+            mDialogType = (DialogType) getArguments().getSerializable(ARG_DIALOG_TYPE);
+        }
         mProgress = contentView.findViewById(R.id.keychain_progress);
         mStatus = contentView.findViewById(R.id.keychain_status);
         ListView list = contentView.findViewById(R.id.keychain_list);
