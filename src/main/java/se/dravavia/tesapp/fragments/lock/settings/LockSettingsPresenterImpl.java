@@ -93,6 +93,9 @@ public class LockSettingsPresenterImpl extends LockScanPresenterImpl<LockSetting
         }
         mView.showLockInfo(mLockInfo);
         mView.showFetchingSettingsProgress();
+        if (mConnected != null) {
+            mLockManager.settingsDisconnect(mConnected);
+        }
         mConnected = lock;
         mLockManager.connectAndGetSettings(lock, mLockInfo, new LockActionCallback() {
             @Override
