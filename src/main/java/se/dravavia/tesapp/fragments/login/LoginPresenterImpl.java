@@ -153,7 +153,6 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
         if (departments.size() > 1) {
             mView.showDepartmentSelection(departments);
         } else if (mCheckFeature.hasFeature(Dm80Feature.AlarmDepartmentsSelection) && !mSession.isDm80Only()) {
-            mLoginManager.selectAlarmDepartment(departments);
             onDepartmentSelected(departments.get(0));
         } else {
             onDepartmentSelected(departments.get(0));
