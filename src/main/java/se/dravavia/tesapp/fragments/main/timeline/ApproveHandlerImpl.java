@@ -170,7 +170,8 @@ public class ApproveHandlerImpl implements ApproveHandler {
                 mApproveMode = ApproveMode.NO_APPROVE;
             }
         }catch (Exception throwable){
-            // On failure the selection is already cleared and the mode stays as it was.
+            // On failure the selection is restored and the mode stays as it was.
+            mSelectedItemIds.addAll(visitIdsToApprove);
             ActionUtil.errorWhenExecutingAction(approveVisitsAction, throwable);
         }
 
