@@ -89,6 +89,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
     }
 
     private void updateScheduleRelatedView(TimelineEntry entry, ViewHolder holder) {
+        holder.startTime.setTypeface(null, Typeface.NORMAL);
         switch (entry.type) {
             case WorkShiftStart:
             case ScheduleStart:
@@ -185,8 +186,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
         showDuration(entry, holder);
 
         if (entry.type == Type.Visit) {
-            showStatusIconOrCheckbox(entry, holder);
             showTemporaryNoteIcon(entry, holder);
+            showStatusIconOrCheckbox(entry, holder);
         } else {
             // Activity
             setStatusIcon(entry, holder);
