@@ -51,11 +51,13 @@ public class AttachmentConverter {
             // The stream opens in append mode. The delete above is what keeps new data from being
             // added to an old file.
             FileOutputStream fo = new FileOutputStream(file, true);
+            try {
+                byte[] decoded = Base64.decode(attachment.getData(), 0);
 
-            byte[] decoded = Base64.decode(attachment.getData(), 0);
-
-            fo.write(decoded);
-            fo.close();
+                fo.write(decoded);
+            } finally {
+                fo.close();
+            }
 
         } catch (Exception e) {
             Timber.w(e, "Couldn't save file");
