@@ -146,10 +146,13 @@ public class AttachmentPlayback implements MediaPlayer.OnPreparedListener, Media
         mMediaPlayer.setOnPreparedListener(this);
         mMediaPlayer.setOnCompletionListener(this);
         try {
-            // A failed setDataSource is only logged, and prepareAsync still runs.
+            // A failed setDataSource is logged, and the player is left unprepared.
             mMediaPlayer.setDataSource(mFile);
         } catch (IOException e) {
             Timber.e(e, "File not found?");
+            readyToPlay = false;
+            playButton();
+            return;
         }
         readyToPlay = false;
         // Prepare in the background; onPrepared marks the player as ready
@@ -202,6 +205,10 @@ public class AttachmentPlayback implements MediaPlayer.OnPreparedListener, Media
         if (mTimerTask != null) {
             mTimerTask.cancel();
         }
+        mTimer.cancel();
+        isPlaying = false;
+        readyToPlay = false;
+        mMediaPlayer.release();
     }
 
     @Override
