@@ -224,7 +224,9 @@ public class PersonInfoPresenterImpl extends PersonWithCameraPresenterImpl<Perso
         if (mFeature.hasFeature(TesFeature.NotesModule)) {
             // The refresh is started without observing its result. The add-note row is shown
             // whatever the outcome.
-            mNotesInteractor.updateNotes(mPerson.getID()).subscribe();
+            mNotesInteractor.updateNotes(mPerson.getID()).subscribe(() -> {
+            }, throwable -> {
+            });
 
             if (mView != null) {
                 mView.showAddNotes();
@@ -254,7 +256,9 @@ public class PersonInfoPresenterImpl extends PersonWithCameraPresenterImpl<Perso
                                 if (mView != null) {
                                     mView.showNotes();
                                 }
-                            }).subscribe())
+                            }).subscribe(() -> {
+                            }, throwable -> {
+                            }))
                     .subscribe(aVoid -> {
                     }, throwable -> {
                     });
