@@ -148,7 +148,7 @@ public class ConnectedCallFragment extends Fragment implements SurfaceHolder.Cal
                     }
 
                     public void onFinish() {
-                        v.setInnerColor(ContextCompat.getColor(getActivity(), R.color.slider_inner));
+                        v.setInnerColor(ContextCompat.getColor(v.getContext(), R.color.slider_inner));
                         v.resetSlider();
                     }
                 }.start();
@@ -183,7 +183,7 @@ public class ConnectedCallFragment extends Fragment implements SurfaceHolder.Cal
 
     public void hangUpActiveCalls() {
         SipServiceCommand.hangUpActiveCalls(getContext(), accountID);
-        getActivity().getFragmentManager().popBackStack();
+        getParentFragmentManager().popBackStack();
     }
 
     public void showPreview(View view) {
