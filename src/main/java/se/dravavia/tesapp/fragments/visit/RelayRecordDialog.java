@@ -101,6 +101,12 @@ public class RelayRecordDialog extends SessionFragment<RelayRecordPresenter, Rel
         mPresenter.init(getArguments().getString(ARG_PERSON_ID));
     }
 
+    @Override
+    public void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
     private void cancelTimerTask() {
         if (mRecordingTask != null) {
             // Clearing the flag ends the loop on its next check. cancel(true) interrupts the sleep
@@ -138,6 +144,9 @@ public class RelayRecordDialog extends SessionFragment<RelayRecordPresenter, Rel
             mTimer.scheduleAtFixedRate(mPlaybackTimerTask, 200, 200);
         } catch (IOException e) {
             Timber.e(e, "Prepare() failed");
+            mPlayer.release();
+            mPlayer = null;
+            mPresenter.onPlaybackFinished();
         }
     }
 
@@ -245,6 +254,8 @@ public class RelayRecordDialog extends SessionFragment<RelayRecordPresenter, Rel
         try {
             mRecorder.prepare();
         } catch (IOException e) {
+            mRecorder.release();
+            mRecorder = null;
             throw new IOException("prepare() failed", e);
         }
 
@@ -253,6 +264,8 @@ public class RelayRecordDialog extends SessionFragment<RelayRecordPresenter, Rel
         } catch (IllegalStateException ise) {
             // Wrapped so that prepare and start failures both reach the presenter through its
             // single IOException path.
+            mRecorder.release();
+            mRecorder = null;
             throw new IOException("Failed to start recording", ise);
         }
 
@@ -283,6 +296,9 @@ public class RelayRecordDialog extends SessionFragment<RelayRecordPresenter, Rel
             setPlayerState(R.string.relay_recorded, playbackState);
 
         } catch (RuntimeException stopException) {
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
             Timber.d(stopException, "Recording stopped with no valid recording data");
             mPresenter.onRecordingFailed();
         } finally {
