@@ -11,8 +11,10 @@ import android.os.Vibrator;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Inject;
 
@@ -41,6 +43,7 @@ public class AlarmSoundManager {
     private final AudioManager mAudioManager;
     private final Vibrator mVibrator;
     private final Map<String, Ringtone> mPlayingAlarms = new HashMap<>();
+    private final Set<String> mVibratingAlarms = new HashSet<>();
     private boolean mVibrating;
     private boolean mIsAppVisible;
 
@@ -68,10 +71,11 @@ public class AlarmSoundManager {
         if (settings.isVibration()) {
             mVibrator.vibrate(VIBRATION_PATTERN, 0);
             mVibrating = true;
+            mVibratingAlarms.add(alarmNr);
         }
         if (settings.isSound() && !mPlayingAlarms.containsKey(alarmNr)) {
             if (settings.getVolume() > 0) {
-                mAudioManager.setStreamVolume(AudioManager.STREAM_RING, settings.getVolume(), 0);
+                mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM, settings.getVolume(), 0);
             }
             Uri uri = settings.getUri() == null
                     ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM) : Uri.parse(settings.getUri());
@@ -87,7 +91,8 @@ public class AlarmSoundManager {
         if (ringtone != null) {
             ringtone.stop();
         }
-        if (mPlayingAlarms.isEmpty() && mVibrating) {
+        mVibratingAlarms.remove(alarmNr);
+        if (mVibratingAlarms.isEmpty() && mVibrating) {
             mVibrator.cancel();
             mVibrating = false;
         }
@@ -98,6 +103,7 @@ public class AlarmSoundManager {
             ringtone.stop();
         }
         mPlayingAlarms.clear();
+        mVibratingAlarms.clear();
         mVibrator.cancel();
         mVibrating = false;
     }
