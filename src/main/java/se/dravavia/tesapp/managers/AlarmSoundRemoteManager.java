@@ -71,6 +71,7 @@ public class AlarmSoundRemoteManager {
                 fs.close();
                 Timber.d("ALARMSOUND - " + uri);
             } else {
+                fs.close();
                 uri = null;
             }
         }
@@ -119,8 +120,11 @@ public class AlarmSoundRemoteManager {
 
         if(cursor != null && cursor.moveToFirst()) {
             uri = Uri.fromFile(new File(cursor.getString(0)));
-            cursor.close();
             Timber.d("ALARMSOUND - " + uri);
+        }
+
+        if(cursor != null) {
+            cursor.close();
         }
 
         return uri;
@@ -131,7 +135,7 @@ public class AlarmSoundRemoteManager {
         alarmSoundDto.sound = alarmSound.isSound();
 
         Uri file = getFileUri(Uri.parse(alarmSound.getUri()));
-        String soundName = file.getLastPathSegment();
+        String soundName = file == null ? null : file.getLastPathSegment();
         alarmSoundDto.soundFile = soundName;
 
         alarmSoundDto.setDeviceVolume(alarmSound.getVolume(), mMaxVolume);
@@ -153,7 +157,7 @@ public class AlarmSoundRemoteManager {
         alarmSoundDto.sound = alarmSound.isSound();
 
         Uri file = getFileUri(Uri.parse(alarmSound.getUri()));
-        String soundName = file.getLastPathSegment();
+        String soundName = file == null ? null : file.getLastPathSegment();
         alarmSoundDto.soundFile = soundName;
 
         alarmSoundDto.setVolume(alarmSound.getVolume(), mMaxVolume);
