@@ -54,6 +54,7 @@ class CallManager(private val context: Context) {
         Timber.d("Placing call to $number")
         val extras = Bundle()
         extras.putBoolean(TelecomManager.EXTRA_START_CALL_WITH_SPEAKERPHONE, true)
+        extras.putParcelable(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, phoneAccounts.getAccountHandle("1"))
 
         PermissionDelegate.doWithPermission(context as Activity, 1, Manifest.permission.CALL_PHONE) {
             telecomManager.placeCall(parseNumber(number), extras)
@@ -92,6 +93,7 @@ class CallManager(private val context: Context) {
             catch (se: SecurityException)
             {
                 Log.e("ROBIN", "Could not register phone account:", se)
+                accountHandles.values.remove(account.accountHandle)
             }
         }
 
