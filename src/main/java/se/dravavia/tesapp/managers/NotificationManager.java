@@ -34,8 +34,8 @@ import se.dravavia.tesapp.utils.NavigationUtil;
 public class NotificationManager {
 
     /**
-     * Chat IDs for single senders are assigned from START_CHAT_NOTIFICATION_ID upward, one per new
-     * sender.
+     * The first single sender gets START_CHAT_NOTIFICATION_ID, and later new senders get IDs above
+     * SIP_NOTIFICATION_ID, skipping STICKY_NOTIFICATION_ID.
      */
     private static final int GROUP_CHAT_NOTIFICATION_ID = 90;
     private static final int START_CHAT_NOTIFICATION_ID = 91;
@@ -300,8 +300,8 @@ public class NotificationManager {
 
     /**
      * Zero or several senders share the group ID, while a single sender gets a stable per-sender
-     * ID. The map size includes the null group entry. With an empty map, sender A gets 91 and then
-     * sender B gets 92. If a group notification was posted first, A gets 92 instead.
+     * ID. The group entry is not counted. Sender A gets 91 and then sender B gets 97, whether or
+     * not a group notification was posted first.
      */
     private int getChatNotificationId(List<ColleagueInfo> listOfSenders) {
         int notificationId;
@@ -314,7 +314,13 @@ public class NotificationManager {
             if (notificationIdValue != null) {
                 notificationId = notificationIdValue;
             } else {
-                notificationId = START_CHAT_NOTIFICATION_ID + mChatNotificationIdMap.size();
+                int senderIndex = mChatNotificationIdMap.size()
+                        - (mChatNotificationIdMap.containsKey(null) ? 1 : 0);
+                notificationId = senderIndex == 0
+                        ? START_CHAT_NOTIFICATION_ID : SIP_NOTIFICATION_ID + senderIndex;
+                if (notificationId >= STICKY_NOTIFICATION_ID) {
+                    notificationId++;
+                }
                 mChatNotificationIdMap.put(senderId, notificationId);
             }
         }
