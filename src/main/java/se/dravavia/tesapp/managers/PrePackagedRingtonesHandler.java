@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -191,7 +192,7 @@ public class PrePackagedRingtonesHandler {
         try (Cursor cursor = mContext.getContentResolver().query(getAudioCollection(), projection, selection, selectionArgs, null)) {
             return cursor.getCount() > 0;
         } catch (Exception e) {
-            Timber.e("Could not query media store for ringtone", e);
+            Timber.e(e, "Could not query media store for ringtone");
             // A failed query counts as unavailable, so the ringtone is stored again.
             return false;
         }
@@ -242,7 +243,6 @@ public class PrePackagedRingtonesHandler {
         // Only the changed columns are sent in the update.
         contentValues.clear();
         contentValues.put(MediaStore.Audio.Media.IS_PENDING, 0);
-        contentValues.put(MediaStore.Audio.Media.DATA, ringtoneUri.toString());
         resolver.update(ringtoneUri, contentValues, null, null);
     }
 
@@ -258,7 +258,9 @@ public class PrePackagedRingtonesHandler {
         final String newFileDiskLocationAsString = fileLocationToRingtone.getAbsolutePath();
         final Uri RingToneContentUri = MediaStore.Audio.Media.getContentUriForPath(newFileDiskLocationAsString);
 
-        resolver.insert(RingToneContentUri, contentValues);
+        if (fileLocationToRingtone.exists()) {
+            resolver.insert(RingToneContentUri, contentValues);
+        }
     }
 
     /**
@@ -273,15 +275,16 @@ public class PrePackagedRingtonesHandler {
     }
 
     private void copyRingtoneToUri(ContentResolver resolver, InputStream is, Uri ringtoneUri) {
-        try (OutputStream os = resolver.openOutputStream(ringtoneUri, "w")) {
+        try (InputStream input = is;
+             OutputStream os = resolver.openOutputStream(ringtoneUri, "w")) {
             // The copy is a single read into a buffer of is.available() bytes.
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
+            byte[] buffer = new byte[input.available()];
+            input.read(buffer);
             os.write(buffer);
-            is.close();
         } catch (IOException e) {
-            // The failure is only printed; the caller still clears the pending flag afterwards.
+            // On failure the pending row is deleted, so the caller's update finds nothing to publish.
             e.printStackTrace();
+            resolver.delete(ringtoneUri, null, null);
         }
     }
 
@@ -310,18 +313,18 @@ public class PrePackagedRingtonesHandler {
         // Creates the directory so the FileOutputStream below can open the file on first use.
         ringtoneDirectory.mkdirs();
 
-        try {
-            OutputStream os = new FileOutputStream(ringtoneFileLocation);
-            byte[] buffer = new byte[is.available()];
+        try (InputStream input = is;
+             OutputStream os = new FileOutputStream(ringtoneFileLocation)) {
+            byte[] buffer = new byte[input.available()];
 
-            is.read(buffer);
+            input.read(buffer);
             os.write(buffer);
-            is.close();
-            os.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ringtoneFileLocation.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            ringtoneFileLocation.delete();
         }
     }
 
@@ -335,7 +338,14 @@ public class PrePackagedRingtonesHandler {
     }
 
     private long sizeOfRawResource(int resourceId) {
-        return mContext.getResources().openRawResourceFd(resourceId).getLength();
+        AssetFileDescriptor fd = mContext.getResources().openRawResourceFd(resourceId);
+        long length = fd.getLength();
+        try {
+            fd.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return length;
     }
 
     /**
