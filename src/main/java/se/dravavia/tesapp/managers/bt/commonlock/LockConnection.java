@@ -31,9 +31,14 @@ public class LockConnection {
 
     private void open() throws IOException {
         mSocket = mDevice.createRfcommSocketToServiceRecord(SERIAL_PORT);
-        mSocket.connect();
-        mIn = new DataInputStream(mSocket.getInputStream());
-        mOut = new DataOutputStream(new BufferedOutputStream(mSocket.getOutputStream()));
+        try {
+            mSocket.connect();
+            mIn = new DataInputStream(mSocket.getInputStream());
+            mOut = new DataOutputStream(new BufferedOutputStream(mSocket.getOutputStream()));
+        } catch (IOException e) {
+            close();
+            throw e;
+        }
     }
 
     public DataInputStream inputStream() {
