@@ -91,7 +91,7 @@ public class GetLogCommand extends BaseCommand {
             private LogEntry readLogEntry(DataInputStream dis) throws IOException {
                 Date date = readDate(dis);
                 byte[] addressBytes = new byte[6];
-                dis.read(addressBytes);
+                dis.readFully(addressBytes);
                 String address = new String(addressBytes);
                 int eventType = dis.read();
                 int other = dis.read();
