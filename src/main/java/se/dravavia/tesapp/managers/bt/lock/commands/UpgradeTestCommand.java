@@ -78,7 +78,8 @@ public class UpgradeTestCommand extends LongRunningCommand {
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e1) {
-                e1.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new LockException("Upgrade cancelled.");
             }
 
             // Checked after each two-second sleep, so there are about 90 reopen attempts before
