@@ -18,6 +18,7 @@ import se.dravavia.tesapp.utils.MainThread;
  */
 public class AceLockCommunicator extends BaseLockCommunicator {
     private final AceManager mAceManager;
+    private volatile int mActionId;
 
     @Inject
     public AceLockCommunicator(AceManager aceManager, MainThread mainThread) {
@@ -28,12 +29,15 @@ public class AceLockCommunicator extends BaseLockCommunicator {
     @Override
     public void performLockAction(Person person, LockDevice lockDevice, LockManager.Action action,
                                   LockActionCallback callback, LockInfo lockInfo) {
+        final int actionId = ++mActionId;
         setPendingCallback(callback);
         mAceManager.execute(lockDevice.getDeviceAddress(), lockInfo.getTBDN().getKey(),
                 AceLockManagerConverter.getAceActionForLockManagerAction(action), new AceResult() {
                     @Override
                     void onDone(LockActionFailCode failCode) {
-                        deliver(failCode);
+                        if (actionId == mActionId) {
+                            deliver(failCode);
+                        }
                     }
                 });
     }
