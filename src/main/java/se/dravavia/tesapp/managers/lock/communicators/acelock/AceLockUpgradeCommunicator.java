@@ -56,7 +56,7 @@ public class AceLockUpgradeCommunicator implements LockUpgradeCommunicator {
             @Override
             public void onProgress(int percent) {
                 mMainThread.post(() -> {
-                    if (mCallback != null) {
+                    if (mCallback == callback) {
                         mCallback.onUpgradeProgress(percent * 10);
                     }
                 });
@@ -65,7 +65,7 @@ public class AceLockUpgradeCommunicator implements LockUpgradeCommunicator {
             @Override
             void onDone(LockActionFailCode failCode) {
                 mMainThread.post(() -> {
-                    if (mCallback == null) {
+                    if (mCallback != callback) {
                         return;
                     }
                     if (failCode == null) {
