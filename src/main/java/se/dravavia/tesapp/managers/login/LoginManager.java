@@ -679,6 +679,7 @@ public final class LoginManager {
 
         } catch (Connection.BaseUrlInvalidException error) {
             throwOut(error);
+            return;
         }
 
         String fcmToken = mSession.getFcmToken();
