@@ -283,7 +283,7 @@ public class NavigatorImpl implements Navigator {
         // In a geo URI, the coordinates 0,0 with q mean "search for this text"; z sets the zoom
         // level.
         Intent intent = new Intent(Intent.ACTION_VIEW,
-            Uri.parse("geo:0,0?q=" + addressString + "&z=17"));
+            Uri.parse("geo:0,0?q=" + Uri.encode(addressString) + "&z=17"));
 
 
         // startActivity throws ActivityNotFoundException when no app resolves the intent, so the
