@@ -9,6 +9,7 @@ import androidx.work.WorkerParameters
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import se.dravavia.tesapp.TESApp
@@ -44,7 +45,7 @@ class ScheduleUpdatesWorker(context: Context, workerParams: WorkerParameters) :
     // UninitializedPropertyAccessException.
     TESApp.injector().inject(this)
     checkScheduleHasUpdates()
-    // Returns success before the check finishes. The result arrives later on the main thread,
+    // Returns success after the check finishes. The result arrives on the main thread,
     // where the next request is enqueued.
     return Result.success()
   }
@@ -63,22 +64,26 @@ class ScheduleUpdatesWorker(context: Context, workerParams: WorkerParameters) :
 
     // This is the clamped interval stored by enqueue, with 5 minutes when it is absent.
     val interval = inputData.getLong(SCHEDULE_UPDATES_INTERVAL, MIN_POLLING_INTERVAL)
+    val latch = CountDownLatch(1)
     scheduleUpdatesInteractor.checkScheduleHasUpdates(false)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : SingleObserver<ScheduleUpdated> {
           override fun onSuccess(scheduleUpdated: ScheduleUpdated) {
             Timber.d("Polling schedule updates success, result: ${scheduleUpdated.updated}")
             enqueue(applicationContext, interval)
+            latch.countDown()
           }
 
           override fun onSubscribe(d: Disposable) {}
 
           override fun onError(e: Throwable) {
-            Timber.d("Polling schedule updates failed", e)
+            Timber.d(e, "Polling schedule updates failed")
             // Enqueued on failure too, so one failed poll does not end the chain.
             enqueue(applicationContext, interval)
+            latch.countDown()
           }
         })
+    latch.await()
   }
 
   companion object {
