@@ -105,8 +105,10 @@ public class ClientStateListener implements ConnectionListener {
             mHandler.removeCallbacksAndMessages(null);
             mMessageSent = false;
             mAllDisconnected = 0;
-            // mCurrentActivity must be set before any client reports CONNECTED, or this throws.
-            mCurrentActivity.runOnUiThread(this::updateActionBar);
+            // Skipped until an activity is set; setCurrentActivity updates the bar then.
+            if (mCurrentActivity != null) {
+                mCurrentActivity.runOnUiThread(this::updateActionBar);
+            }
         }
     }
 
