@@ -56,7 +56,9 @@ public class AlarmConnectionMonitor {
 
     public void failOnNoConnectivity(boolean isOnAirPlaneMode) {
         if (isOnAirPlaneMode) {
-            mListener.onConnectedStatusChanged(false);
+            if (mListener != null) {
+                mListener.onConnectedStatusChanged(false);
+            }
         } else {
             // Reports failure after 120 s unless connectionSuccess() removes the callback first.
             mHandler.postDelayed(mOnConnectionFailureRunnable, TIME_BEFORE_FAIL_DUE_TO_NO_CONNECTIVITY_IN_MS);
