@@ -30,6 +30,9 @@ public class NetworkChecker {
         // A timer that fires after dispose() must not start a new interval.
         if(mDisposed) { return; }
         Timber.d("Starting network checker");
+        if (mWifiCheckSubscription != null) {
+            mWifiCheckSubscription.dispose();
+        }
         // The first tick comes immediately, then one every keep-alive interval. The interval is
         // read once, when the check starts.
         mWifiCheckSubscription = Observable.interval(INITIAL_DELAY_SECONDS, mServerHandler.getKeepAliveInterval(), TimeUnit.SECONDS)
