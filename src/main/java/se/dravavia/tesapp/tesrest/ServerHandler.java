@@ -281,19 +281,31 @@ public class ServerHandler {
     private void setConnectionsToLogin(List<ConnectionState> states,
                                        LoginReceivedData loginExternallyData,
                                        boolean isDefaultAdminConnection) throws Connection.BaseUrlInvalidException {
-        getConnectionList().doOnNext(connections -> {
-            connections.clear();
-            for (ConnectionState state : states) {
-                try {
-                    Connection connection = new Connection(state, mContext);
-                    Disposable connectionSubscription = connection.getConnectionStateObservable()
-                            .subscribe(connectionData -> actOnConnectionStateChange(
-                                    connectionData.first, connectionData.second, loginExternallyData, isDefaultAdminConnection));
-                    connections.add(new Pair<>(connection, connectionSubscription));
-                } catch (Connection.BaseUrlInvalidException e) {
-                    throw e;
+        List<Pair<Connection, Disposable>> newConnections = new ArrayList<>();
+        for (ConnectionState state : states) {
+            try {
+                Connection connection = new Connection(state, mContext);
+                Disposable connectionSubscription = connection.getConnectionStateObservable()
+                        .subscribe(connectionData -> actOnConnectionStateChange(
+                                connectionData.first, connectionData.second, loginExternallyData, isDefaultAdminConnection));
+                newConnections.add(new Pair<>(connection, connectionSubscription));
+            } catch (Connection.BaseUrlInvalidException e) {
+                for (Pair<Connection, Disposable> pair : newConnections) {
+                    pair.second.dispose();
+                    pair.first.cleanup();
                 }
+                throw e;
+            }
 
+        }
+        getConnectionList().doOnNext(connections -> {
+            synchronized (connections) {
+                for (Pair<Connection, Disposable> pair : connections) {
+                    pair.second.dispose();
+                    pair.first.cleanup();
+                }
+                connections.clear();
+                connections.addAll(newConnections);
             }
         }).subscribe(); // This is subscribed on IO.
     }
@@ -586,7 +598,8 @@ public class ServerHandler {
     private void pingDm80v1(String dm80uuid) {
         PingDm80Action pingDm80 = new PingDm80Action(dm80uuid);
         addActionMaybe(pingDm80, null, false)
-                .doOnError((throwable) -> {
+                .subscribe(result -> {
+                }, (throwable) -> {
                     mAlarmConnectionMonitor.connectionFail();
                 });
     }
@@ -594,8 +607,7 @@ public class ServerHandler {
     private void pingDm80v2(String dm80uuid) {
         PingDm80v2Action pingAction = new PingDm80v2Action(dm80uuid);
         addActionMaybe(pingAction, null, false)
-                .doOnSuccess(this::handleCheckConnection)
-                .doOnError(throwable -> {
+                .subscribe(this::handleCheckConnection, throwable -> {
                     if (checkIf404OrHandleConnectionFail(throwable)) {
                         pingDm80v1(dm80uuid);
                     }
@@ -605,7 +617,7 @@ public class ServerHandler {
 
     public Flowable pingV2AllDm80s() {
         List<Maybe<CheckConnectionReceivedData>> maybeList = new ArrayList<>();
-        for (Pair<Connection, Disposable> pair : mConnectionList) {
+        for (Pair<Connection, Disposable> pair : connectionsNow()) {
 
             if (pair.first.getConnectionState() instanceof LoggedIn) {
                 String deviceId = ((LoggedIn) pair.first.getConnectionState()).getDM80Uuid();
@@ -647,7 +659,7 @@ public class ServerHandler {
 
     public Flowable pingFromScheduleDm80() {
         List<Maybe<SchedulePingDto>> maybeList = new ArrayList<>();
-        for (Pair<Connection, Disposable> pair : mConnectionList) {
+        for (Pair<Connection, Disposable> pair : connectionsNow()) {
             if (pair.first.getConnectionState() instanceof LoggedIn) {
                 String dm80Uuid = ((LoggedIn) pair.first.getConnectionState()).getDM80Uuid();
                 PingScheduledAction pingPushedDm80Action = new PingScheduledAction(dm80Uuid);
@@ -752,7 +764,8 @@ public class ServerHandler {
 
         registerDepartmentAction.setRegisterDepartmentSentData(registerDepartmentSentData);
         addActionMaybe(registerDepartmentAction, null, false)
-                .doOnError((throwable) -> {
+                .subscribe(result -> {
+                }, (throwable) -> {
                     //just give up
                     mAlarmConnectionMonitor.connectionFail();
                 });
@@ -812,7 +825,7 @@ public class ServerHandler {
             Connection connection = new Connection(configuration, mContext);
 
             if (mRegisterPhoneSubscription != null) {
-                mRegisterPhoneSubscription.isDisposed();
+                mRegisterPhoneSubscription.dispose();
             }
 
             RegisterPhoneSentData registerPhoneSentData = new RegisterPhoneSentData(phoneNumber);
@@ -823,9 +836,11 @@ public class ServerHandler {
                     .subscribeOn(Schedulers.newThread())
                     .subscribe(resDto -> {
                                 Timber.d("Register phone to %s sent.", connection.getConnectionState().getConfiguration().getUrl());
+                                connection.cleanup();
                             },
                             err -> {
                                 Timber.w("Register phone to %s failed.", connection.getConnectionState().getConfiguration().getUrl());
+                                connection.cleanup();
                             });
         } catch (Connection.BaseUrlInvalidException e) {
             Timber.w("Register phone to %s failed.", e);
@@ -897,6 +912,16 @@ public class ServerHandler {
         mDepartmentResponseSubject = BehaviorSubject.create();
         mDepartmentSubject.onNext(new Pair<>(departmentId, departmentName));
         return mDepartmentResponseSubject;
+    }
+
+    /**
+     * A copy of the connection list, taken under the lock that setConnectionsToLogin holds while
+     * it rebuilds the list.
+     */
+    private List<Pair<Connection, Disposable>> connectionsNow() {
+        synchronized (mConnectionList) {
+            return new ArrayList<>(mConnectionList);
+        }
     }
 
     private Observable<List<Pair<Connection, Disposable>>> getConnectionList() {
@@ -1018,14 +1043,14 @@ public class ServerHandler {
     }
 
     /**
-     * Unlike runPingAction, every state with a service issues a version request, so more than one
-     * version can be emitted.
+     * Like runPingAction, only the first state with a service issues a version request.
      */
     private Observable<Integer> runGetDm80Version(Connection connection) {
         return connection.getConnectionStateObservable()
                 .timeout(PING_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .filter(connectionConnectivityPair -> connectionConnectivityPair.first instanceof HasService)
-                .flatMap(connectionConnectivityPair -> ((HasService) connectionConnectivityPair.first)
+                .firstElement()
+                .flatMapObservable(connectionConnectivityPair -> ((HasService) connectionConnectivityPair.first)
                         .getTesService()
                         .getDm80ApiVersion())
                 .subscribeOn(Schedulers.io());
