@@ -65,7 +65,16 @@ public class ActionExecutor {
                     .observeOn(Schedulers.io())
                     .subscribe(this::executeAction);
 
-        }, BackpressureStrategy.BUFFER);
+        }, BackpressureStrategy.BUFFER)
+                .doOnCancel(() -> {
+                    synchronized (this) {
+                        if (mExecutorSubscription != null) {
+                            mExecutorSubscription.dispose();
+                            mExecutorSubscription = null;
+                        }
+                        mFlowableEmitter = null;
+                    }
+                });
     }
 
     public void add(BaseAction action) {
