@@ -81,7 +81,8 @@ public abstract class BaseAction<T> {
                 })
                 .doOnError(error ->
                         Timber.e("Got error: %s when running: %s", error, BaseAction.this))
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> mSubscription = disposable);
 
         // Single-connection actions only take the first result.
         if (isMultiConnectionAction()) {
@@ -94,8 +95,6 @@ public abstract class BaseAction<T> {
                     .toObservable()
                     .subscribe(mAsyncSubject);
         }
-
-        mAsyncSubject.doOnSubscribe(disposable -> mSubscription = disposable);
 
         return mAsyncSubject.singleElement();
     }
