@@ -37,7 +37,7 @@ class GetCustomerNotesAction(private val mPersonId: String) : BaseAction<List<No
             // an empty list is returned.
             gson.fromJson(notes, noteListType)
         } catch(ex: Exception) {
-            Timber.e("Error parsing notes response from tes - $notes ", ex)
+            Timber.e(ex, "Error parsing notes response from tes - %s ", notes)
             emptyList()
         }
     }
