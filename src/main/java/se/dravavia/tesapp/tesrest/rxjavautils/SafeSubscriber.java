@@ -29,9 +29,10 @@ public class SafeSubscriber<T> extends Subscriber<T> {
      */
     @Override
     public void onError(Throwable e) {
-        // In release builds the error is dropped without logging. In debug builds it is rethrown
+        // In release builds the error is logged. In debug builds it is rethrown
         // wrapped, so the failure surfaces instead of vanishing.
         if (BuildConfig.DEBUG) throw new SafeSubscriberException(e);
+        Timber.e(e, "Received onError");
     }
 
     @Override
