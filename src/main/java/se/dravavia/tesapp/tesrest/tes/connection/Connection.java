@@ -201,11 +201,11 @@ public class Connection {
     }
 
     private synchronized void loggedIn(ConnectionState from, LoginReceivedData data) {
-        if (from instanceof LoggedOutConnectionState) {
-            setState(ConnectionStateHandler.INSTANCE.nextState((LoggedOutConnectionState) from,
+        if (mState instanceof LoggedOutConnectionState) {
+            setState(ConnectionStateHandler.INSTANCE.nextState((LoggedOutConnectionState) mState,
                     data.authorization, data.personnelID, data.dm80Only, data.dm80uuid));
-        } else if (from instanceof LoggedOutWithTransportConnectionState) {
-            setState(ConnectionStateHandler.INSTANCE.nextState((LoggedOutWithTransportConnectionState) from,
+        } else if (mState instanceof LoggedOutWithTransportConnectionState) {
+            setState(ConnectionStateHandler.INSTANCE.nextState((LoggedOutWithTransportConnectionState) mState,
                     data.authorization, data.personnelID, data.dm80Only, data.dm80uuid));
         }
         Dm80UuidPersister.getInstance().setUuid(from.getConfiguration().getUrl(), data.dm80uuid);
