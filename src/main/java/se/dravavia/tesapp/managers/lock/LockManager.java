@@ -107,6 +107,10 @@ public final class LockManager {
     }
 
     public void connectAndGetSettings(LockDevice lockDevice, LockInfo doorLock, LockActionCallback lockActionCallback) {
+        if (doorLock.getTBDN() == null) {
+            lockActionCallback.onFail(LockActionFailCode.TBDN_MISSING);
+            return;
+        }
         // Fail early if Bluetooth can't be used
         if (!mBluetoothChecker.canUseBluetooth()) {
             lockActionCallback.onFail(LockActionFailCode.CONNECTION_FAILED);
