@@ -34,6 +34,7 @@ import se.dravavia.tesapp.fragments.main.timeline.GeneralTimeLineFragment;
 import se.dravavia.tesapp.fragments.visit.EditVisitFragment;
 import se.dravavia.tesapp.network.callbacks.ColleaguesInfoCallback;
 import se.dravavia.tesapp.tesrest.tes.connection.Connection;
+import se.dravavia.tesapp.utils.CalendarUtil;
 import se.dravavia.tesserver.TesServer;
 
 /**
@@ -127,13 +128,26 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theOpenChatPostsNoNotificationAndIsSeen() {
+    public void theOpenChatShowsWhatItFetchesPostsNoNotificationAndIsSeen() {
         assertTrue(host.waitFor("Morgonbesök", 10000));
         host.menu("android:home");
         host.click("Colleagues");
         assertTrue(host.waitFor("Chat (1)", 5000));
+        // Bo writes again: the chat shows what it fetches as it opens.
+        Date sent = new Date(System.currentTimeMillis() / 60_000 * 60_000);
+        JsonObject chat = new JsonObject();
+        chat.addProperty("Id", "ch-2");
+        chat.addProperty("From", "p-200");
+        chat.addProperty("To", "p-100");
+        chat.addProperty("Text", "Jag tar Holm.");
+        chat.addProperty("Sent", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(sent));
+        chat.addProperty("Seen", false);
+        synchronized (server) {
+            server.getState().getAsJsonArray("chats").add(chat);
+        }
         host.click("Chat (1)");
-        host.settle(1000);
+        assertTrue(host.waitFor(RuntimeEnvironment.getApplication().getString(R.string.chat_line_received,
+                CalendarUtil.getFormatTime(sent), "Jag tar Holm."), 5000));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
                 .getAllNotifications().stream().noneMatch(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains("Bo Lind")));
         host.back();

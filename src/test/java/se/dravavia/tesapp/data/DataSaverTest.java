@@ -95,6 +95,7 @@ public class DataSaverTest {
         assertSame(lock, person.getLocks().get(0));
         Department department = realm.where(Department.class).equalTo("id", "dep").findFirst();
         assertTrue(department.getInactives().contains(person));
+        assertEquals(1, department.getInactives().size());
         assertEquals(1, department.getTBDNs().size());
 
         saveSchedule(visit("v3"));
