@@ -189,7 +189,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
                             // sees no further feedback.
                             startActivityForResult(hIntent, requestCode);
                         } catch (ActivityNotFoundException anfe) {
-                            Timber.e("Could not find activity to summon wifi request box", anfe);
+                            Timber.e(anfe, "Could not find activity to summon wifi request box");
                         }
                     })
                     .show();
