@@ -75,12 +75,12 @@ public class SipClientManager implements Handler.Callback {
         @Override
         public void onRegistration(String accountID, pjsip_status_code registrationStateCode) {
             super.onRegistration(accountID, registrationStateCode);
-            boolean sucessful = (registrationStateCode == pjsip_status_code.PJSIP_SC_OK);
-            Log.i(TAG, "onRegistration: successful:"+sucessful);
+            boolean successful = (registrationStateCode == pjsip_status_code.PJSIP_SC_OK);
+            Log.i(TAG, "onRegistration: successful:"+successful);
             // Listeners always get a register flag of true, the fixed label "REGISTRATION" and
             // code 0, not the SIP status. Only a 200 OK counts as success, and any other status
             // triggers the retry in onRegStatus.
-            onRegStatus(true, sucessful, "REGISTRATION",0);
+            onRegStatus(true, successful, "REGISTRATION",0);
         }
 
         @Override
@@ -97,7 +97,7 @@ public class SipClientManager implements Handler.Callback {
             call.setAccountId(mAccountId);
             call.setStatusId(0);
             call.setCallerId(displayName);
-            call.setCallerTyp(incomingCallerType);
+            call.setCallerType(incomingCallerType);
             onSIPIncomingCall(call);
         }
 
@@ -210,10 +210,10 @@ public class SipClientManager implements Handler.Callback {
         }
 
         @Override
-        protected void onVideoSize(int width, int heigth){
-            super.onVideoSize(width,heigth);
-            onSIPVideoSize(width, heigth);
-            Logger.debug(TAG, "onVideoSize Video resolution " + width + "x" + heigth);
+        protected void onVideoSize(int width, int height){
+            super.onVideoSize(width,height);
+            onSIPVideoSize(width, height);
+            Logger.debug(TAG, "onVideoSize Video resolution " + width + "x" + height);
         }
     };
 
@@ -251,8 +251,8 @@ public class SipClientManager implements Handler.Callback {
         return getInstance(applicationContext, false);
     }
 
-    public synchronized void createAccount(String username, String password, String serverAdress, boolean useSipInfo) {
-        createAccount(username, password, serverAdress, useSipInfo, false);
+    public synchronized void createAccount(String username, String password, String serverAddress, boolean useSipInfo) {
+        createAccount(username, password, serverAddress, useSipInfo, false);
     }
 
     /**
@@ -260,9 +260,9 @@ public class SipClientManager implements Handler.Callback {
      * ignored. An empty username or server address throws, and a null one fails in isEmpty. Port
      * 5060, TCP transport and the realm are fixed whatever the caller wants.
      */
-    public synchronized void createAccount(String username, String password, String serverAdress, boolean useSipInfo, boolean resetAccount) {
+    public synchronized void createAccount(String username, String password, String serverAddress, boolean useSipInfo, boolean resetAccount) {
         Log.i(TAG, "createAccount: mAccountId " + mAccountId + " resetAccount: " + resetAccount);
-        if (username.isEmpty() || serverAdress.isEmpty()) {
+        if (username.isEmpty() || serverAddress.isEmpty()) {
             throw new IllegalArgumentException("user name or server address values are missing");
         }
         if (mAccount == null || resetAccount) {
@@ -270,7 +270,7 @@ public class SipClientManager implements Handler.Callback {
                 Log.i(TAG, "createAccount: resetAccount mAccountId " + mAccountId + " resetAccount: " + resetAccount);
             }
             mAccount = new SipAccountData();
-            mAccount.setHost(serverAdress);
+            mAccount.setHost(serverAddress);
             mAccount.setRealm("asterisk");
             String port = "5060";
             mAccount.setPort(Integer.parseInt(port));

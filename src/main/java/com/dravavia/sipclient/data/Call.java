@@ -126,7 +126,7 @@ public class Call {
     /**
      * The only setter for callerType; the full constructor is the other way to set it.
      */
-    public void setCallerTyp(SipClientManager.CallerType callerType) {
+    public void setCallerType(SipClientManager.CallerType callerType) {
         this.callerType = callerType;
     }
 

@@ -68,8 +68,8 @@ public class RingUtility {
             Uri ringtoneUri=Settings.System.DEFAULT_RINGTONE_URI;
             // getIdentifier returns 0 when the app has no raw/ringtone resource, and the system
             // default ringtone is kept then.
-            int checkAppRingtonExistence=mContext.getResources().getIdentifier("ringtone","raw",mContext.getPackageName());
-            if(checkAppRingtonExistence!=0){
+            int checkAppRingtoneExistence=mContext.getResources().getIdentifier("ringtone","raw",mContext.getPackageName());
+            if(checkAppRingtoneExistence!=0){
                 ringtoneUri=Uri.parse("android.resource://"+mContext.getPackageName()+"/raw/ringtone");//保证每次取出的都是最新的Uri
             }
             mRingtone=RingtoneManager.getRingtone(mContext,ringtoneUri);

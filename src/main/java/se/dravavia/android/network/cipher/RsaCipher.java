@@ -46,7 +46,7 @@ public final class RsaCipher implements EncryptionStrategy {
     }
 
     private String encryptAesKey() {
-        return Base64.encodeBytes(rsaEncrpyt(mSecretKey.getEncoded()));
+        return Base64.encodeBytes(rsaEncrypt(mSecretKey.getEncoded()));
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class RsaCipher implements EncryptionStrategy {
     }
 
     @NonNull
-    private byte[] rsaEncrpyt(byte[] msg) {
+    private byte[] rsaEncrypt(byte[] msg) {
         Cipher cipher;
         byte[] bs;
         try {

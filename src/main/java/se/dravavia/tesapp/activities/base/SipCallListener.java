@@ -30,7 +30,7 @@ import timber.log.Timber;
 @ApplicationScope
 public class SipCallListener implements SipClientCallStateListener {
     private final Context applicationContext;
-    private final NotificationManager mNotManager;
+    private final NotificationManager mNotificationManager;
     private final PhoneInfo mInfo;
     private final ApplicationVisibilityManager mApplicationVisibilityManager;
 
@@ -40,7 +40,7 @@ public class SipCallListener implements SipClientCallStateListener {
                            PhoneInfo phoneInfo,
                            ApplicationVisibilityManager applicationVisibilityManager) {
         this.applicationContext = applicationContext;
-        mNotManager = notificationManager;
+        mNotificationManager = notificationManager;
         mInfo = phoneInfo;
         mApplicationVisibilityManager = applicationVisibilityManager;
         SipClientManager.getInstance(applicationContext, false).addSipStateListener(this);
@@ -88,7 +88,7 @@ public class SipCallListener implements SipClientCallStateListener {
                 intent.putExtra("type", 646);
 
                 Timber.d("initData SipCallListerner callId = %s", call.getCallId());
-                mNotManager.sendSipNotification(mNotManager.getNotificationBuilder(intent, call.getCallerId(), false, false, true));
+                mNotificationManager.sendSipNotification(mNotificationManager.getNotificationBuilder(intent, call.getCallerId(), false, false, true));
             } else {
                 // A visible app on Android 10 or later, or an unlocked phone on older versions,
                 // opens the call screen directly.
@@ -116,7 +116,7 @@ public class SipCallListener implements SipClientCallStateListener {
         Timber.i("sip onMissedCall call: " + call.getCallFrom());
         // Missed, started and ended calls all remove the incoming-call notification, so it cannot
         // stay up after the call is over.
-        mNotManager.cancelSipNotification();
+        mNotificationManager.cancelSipNotification();
     }
 
     @Override
@@ -127,13 +127,13 @@ public class SipCallListener implements SipClientCallStateListener {
     @Override
     public void onCallStarted() {
         Timber.i("sip onCallStarted");
-        mNotManager.cancelSipNotification();
+        mNotificationManager.cancelSipNotification();
     }
 
     @Override
     public void onCallEnded(pjsip_status_code callStatusCode) {
         Timber.i("sip onCallEnded pjsip_status_code: " + callStatusCode);
-        mNotManager.cancelSipNotification();
+        mNotificationManager.cancelSipNotification();
     }
 
     @Override

@@ -32,7 +32,7 @@ class FinishPresenceReminderReceiver : BroadcastReceiver() {
         if (mSession.hasSession() && mDataManager.isUsable) {
             //check if this alarm should still be active.
             val alarmId = intent.getStringExtra("ALARM_ID")
-            val persenceId = intent.getStringExtra("PRESENCE_ID")
+            val presenceId = intent.getStringExtra("PRESENCE_ID")
             var shouldBeReminded = false
 
             // An alarm id takes precedence: when both extras are present, the presence is never
@@ -48,8 +48,8 @@ class FinishPresenceReminderReceiver : BroadcastReceiver() {
                 if (shouldBeReminded) {
                     mAlarmSoundManager.playFinishReminderForPresence(alarm!!.personName);
                 }
-            } else if (persenceId != null) {
-                val presence = mDataManager.getPresenceById(persenceId)
+            } else if (presenceId != null) {
+                val presence = mDataManager.getPresenceById(presenceId)
                 // A presence counts as ongoing until it has a stop time.
                 shouldBeReminded = (presence != null && presence!!.presenceStopTime == null)
 
@@ -62,7 +62,7 @@ class FinishPresenceReminderReceiver : BroadcastReceiver() {
             if (shouldBeReminded) {
                 // Reschedules with the same ids, so the chain stops at the first check that finds
                 // nothing to remind about.
-                mReminderManager.runFinishPresenceReminder(persenceId,alarmId);
+                mReminderManager.runFinishPresenceReminder(presenceId,alarmId);
             }
         }
     }

@@ -102,7 +102,7 @@ public class ApplicationModule {
     }
 
     @Provides @ApplicationScope
-    static NotificationManager provideNotificationmanager(Context context) {
+    static NotificationManager provideNotificationManager(Context context) {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

@@ -213,8 +213,8 @@ public class EditVisitFragment extends PersonFragment<VisitPresenter, VisitView>
 
     @Override
     public void showEditActionDialog(Action action, EditActionDialog.EditActionDialogListener listener,
-                                     boolean isScheduledNonPlaned, boolean finished) {
-        new EditActionDialog(getActivity(), action, listener, isScheduledNonPlaned, finished).show();
+                                     boolean isScheduledNonPlanned, boolean finished) {
+        new EditActionDialog(getActivity(), action, listener, isScheduledNonPlanned, finished).show();
     }
 
     @Override

@@ -715,7 +715,7 @@ public final class LoginManager {
 
     private ConnectionState getRestoreConnectionState(ConnectionConfiguration connectionConfiguration,
                                                       String token,
-                                                      String personnnnelId,
+                                                      String personnelId,
                                                       boolean dm80Only) {
         Dm80UuidPersister persister = Dm80UuidPersister.getInstance();
         // The DM80 UUID is looked up per URL, so primary and secondary can restore with different
@@ -728,7 +728,7 @@ public final class LoginManager {
             return ConnectionStateHandler.INSTANCE.nextState(
                     connectionConfiguration,
                     token,
-                    personnnnelId,
+                    personnelId,
                     dm80Only,
                     dm80Uuid
             );

@@ -129,23 +129,23 @@ public class VersionLoader {
       getRevision(manifestVersion);
       manifestVersion = getVersionName(manifestVersion);
       currentVersion = getVersionName(currentVersion);
-      String[] delimeted = currentVersion.split("\\.");
-      String[] manifestDelimeted = manifestVersion.split("\\.");
+      String[] delimited = currentVersion.split("\\.");
+      String[] manifestDelimited = manifestVersion.split("\\.");
       int i = 0;
       // The empty body is intended: the loop only moves i past leading components that match as
       // text.
-      for (; i < delimeted.length && i < manifestDelimeted.length && delimeted[i].equals(manifestDelimeted[i]); i++) {
+      for (; i < delimited.length && i < manifestDelimited.length && delimited[i].equals(manifestDelimited[i]); i++) {
       }
-      if (i < delimeted.length && i < manifestDelimeted.length) {
+      if (i < delimited.length && i < manifestDelimited.length) {
         try {
-          int diff = Integer.valueOf(manifestDelimeted[i])
-              .compareTo(Integer.valueOf(delimeted[i]));
+          int diff = Integer.valueOf(manifestDelimited[i])
+              .compareTo(Integer.valueOf(delimited[i]));
           versionComparisonResult = Integer.signum(diff);
         } catch (NumberFormatException e) {
           Timber.e(e, "VersionLoader error");
         }
       } else {
-        versionComparisonResult = Integer.signum(manifestDelimeted.length - delimeted.length);
+        versionComparisonResult = Integer.signum(manifestDelimited.length - delimited.length);
       }
     }
     return versionComparisonResult;

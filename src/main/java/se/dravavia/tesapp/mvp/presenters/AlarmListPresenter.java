@@ -21,7 +21,7 @@ public interface AlarmListPresenter extends Presenter<AlarmListView> {
 
   void onAlarmRejected(Alarm alarm, Context context);
 
-  void displayOngoinActionslist();
+  void displayOngoingActionsList();
 
   void onNfcTagScanned(Context context, String nfcTagId);
 

@@ -30,10 +30,10 @@ public interface VisitView extends PersonView {
     void showAddNoteDialog(AddNoteDialog.AddNoteListener addNoteListener);
 
     /**
-     * Two adjacent booleans. Keep isScheduledNonPlaned before finished, because swapping them
+     * Two adjacent booleans. Keep isScheduledNonPlanned before finished, because swapping them
      * still compiles.
      */
-    void showEditActionDialog(Action action, EditActionDialog.EditActionDialogListener listener, boolean isScheduledNonPlaned, boolean finished);
+    void showEditActionDialog(Action action, EditActionDialog.EditActionDialogListener listener, boolean isScheduledNonPlanned, boolean finished);
 
     void showEditActionEditTimeDialog(Action action, EditActionEditTimeDialog.EditActionEditTimeDialogListener listener);
 

@@ -47,7 +47,7 @@ public class AlarmListFragment extends SessionFragment<AlarmListPresenter, Alarm
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
         mOngoing = view.findViewById(R.id.ongoing_actions);
-        mOngoing.setOnClickListener(v -> mPresenter.displayOngoinActionslist());
+        mOngoing.setOnClickListener(v -> mPresenter.displayOngoingActionsList());
         mEmpty = view.findViewById(R.id.empty);
         ListView list = view.findViewById(R.id.list);
         mAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);

@@ -80,7 +80,7 @@ public class AlarmListPresenterImpl extends BasePresenterImpl<AlarmListView> imp
     }
 
     @Override
-    public void displayOngoinActionslist() {
+    public void displayOngoingActionsList() {
         mNavigator.showOngoingActionsList(true);
     }
 

@@ -130,7 +130,7 @@ open class ColleagueTimelinePresenterImp @Inject constructor(
                         mView.showTimelineEntries(timelineEntries)
                     }
                     .ignoreElements()
-                    .subscribe(PersonalDataSubscriper())
+                    .subscribe(PersonalDataSubscriber())
         }
     }
 

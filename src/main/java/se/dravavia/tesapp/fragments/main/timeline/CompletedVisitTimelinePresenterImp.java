@@ -42,7 +42,7 @@ public class CompletedVisitTimelinePresenterImp extends TimelinePresenterImpl<Co
     protected void downloadViewData(){
         mTimeLineDataInteractor.updatePersonalData()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PersonalDataSubscriper());
+                .subscribe(new PersonalDataSubscriber());
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GeneralTimelinePresenterImp extends TimelinePresenterImpl<GeneralTi
         checkScheduleHasUpdates();
         mTimeLineDataInteractor.updatePersonalData()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PersonalDataSubscriper());
+                .subscribe(new PersonalDataSubscriber());
 
     }
 

@@ -44,7 +44,7 @@ open class PatientTimelinePresenterImp @Inject constructor(
     override fun downloadViewData() {
         mTimeLineDataInteractor.updatePersonalData()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PersonalDataSubscriper())
+                .subscribe(PersonalDataSubscriber())
     }
 
     override fun setTimeLineSubscriber() {

@@ -271,7 +271,7 @@ public abstract class TimelinePresenterImpl<T extends TimelineView>
      * Completion and error both go through handleResponse. A success or failure message appears
      * only for refreshes, never for the initial load.
      */
-    protected class PersonalDataSubscriper implements CompletableObserver {
+    protected class PersonalDataSubscriber implements CompletableObserver {
         @Override
         public void onComplete() {
             if (handleResponse()) {

@@ -26,8 +26,8 @@ public class LoginReceivedData  implements Serializable {
     /**
      * Unlike the other status values, this one is lower case with an underscore. Match it exactly.
      */
-    public static final String PASSWORD_WILL_EXPAIR="should_change";
-    public static final String PASSWORD_GOT_EXPAIRED="PasswordExpired";
+    public static final String PASSWORD_WILL_EXPIRE="should_change";
+    public static final String PASSWORD_GOT_EXPIRED="PasswordExpired";
 
     /**
      * Values for twoFactorType, not for status.
