@@ -165,9 +165,9 @@ public final class DataDownloader {
         Date consumerDate = department.getLastPersonRequestDate();
         // With no earlier request date, the literal text "null" is sent. For example, department
         // id "7" gives "7,null".
-        String s = consumerDate == null ? "null" : CalendarUtil.getDateString(consumerDate);
+        String requestDate = consumerDate == null ? "null" : CalendarUtil.getDateString(consumerDate);
 
-        multiListRequest.add(ListType.PersonInfo, ListKey.TeamId, department.getId() + "," + s,
+        multiListRequest.add(ListType.PersonInfo, ListKey.TeamId, department.getId() + "," + requestDate,
                 ListParam.PersonInfoNoLocks);
     }
 
@@ -175,9 +175,9 @@ public final class DataDownloader {
         Date messageRequestDate = mSession.getLastMessageRequestDate();
         // Unlike person info, a missing date is passed on as a real null value, not the text
         // "null".
-        String s = messageRequestDate == null ? null : DM80DateConverter.getDateTimeString(messageRequestDate);
+        String requestDate = messageRequestDate == null ? null : DM80DateConverter.getDateTimeString(messageRequestDate);
 
-        multiListRequest.add(ListType.Messages, ListKey.PersonnelId, mSession.getPersonnelId(), s);
+        multiListRequest.add(ListType.Messages, ListKey.PersonnelId, mSession.getPersonnelId(), requestDate);
     }
 
     private void addLockInfoReq(MultiListRequest multiListPayload, Department department) {

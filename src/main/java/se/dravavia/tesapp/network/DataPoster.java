@@ -85,10 +85,10 @@ public class DataPoster {
 
         // Null and empty reason ids both go out as null, so the registration never carries an
         // empty string.
-        String s = TextUtils.isEmpty(alarm.getReasonId()) ? null : alarm.getReasonId();
+        String reasonId = TextUtils.isEmpty(alarm.getReasonId()) ? null : alarm.getReasonId();
 
         AlarmRegistration alarmRegistration = new AlarmRegistration(alarm.getID(), alarm.getCode(),
-                s, Mapper.actionsToDto(alarm.getActions()));
+                reasonId, Mapper.actionsToDto(alarm.getActions()));
 
         // The start is the presence time with its verification, and the stop is the acknowledge
         // time with its own verification.

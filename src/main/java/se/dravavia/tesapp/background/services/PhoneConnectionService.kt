@@ -29,7 +29,7 @@ class PhoneConnectionService : ConnectionService() {
     }
 
     private fun createMediaPlayer() : MediaPlayer {
-        val aa = AudioAttributes.Builder()
+        val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
             .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
             .build()

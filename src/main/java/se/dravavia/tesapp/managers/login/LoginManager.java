@@ -167,7 +167,7 @@ public final class LoginManager {
             Observable.just(0)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            ptr -> alarmHandler.newAlarmsReceived(alarms, dm80Uuid),
+                            ignored -> alarmHandler.newAlarmsReceived(alarms, dm80Uuid),
                             throwable -> {
                                 Timber.e(throwable,"LoginManager.<init>#setSchedulePingListener");
                             }

@@ -63,7 +63,7 @@ open class ColleagueTimelinePresenterImp @Inject constructor(
 
 
             // observeOn comes before map, so the DTO mapping and sorting run on the main thread.
-            val schualue = mTimeLineDataInteractor
+            val colleagueSchedule = mTimeLineDataInteractor
                     .updateColleagueSchedule(personnelCode, from, to)
                     .observeOn(AndroidSchedulers.mainThread())
                     .map{ personnelSchedule ->
@@ -88,10 +88,10 @@ open class ColleagueTimelinePresenterImp @Inject constructor(
             val visitHistory = mTimeLineDataInteractor
                     .updateColleagueVisitHistory(personnelCode, from, to)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { visites ->
+                    .map { visits ->
                         val timelineEntries = ArrayList<TimelineEntry<Visit>>()
 
-                        for(visitDto : VisitReceivedData in visites){
+                        for(visitDto : VisitReceivedData in visits){
                             val actions = RestMapper.fromHistoryActionsToRealmActions(visitDto.actions)
                             val visitReal: Visit = RestMapper.fromHistoryVisitToRealmObject(visitDto, Visit(visitDto.id),actions)
 
@@ -117,11 +117,11 @@ open class ColleagueTimelinePresenterImp @Inject constructor(
             // either source means nothing is shown. Each list is already sorted, and the merged
             // list is sorted again.
             Observable
-                    .zip(visitHistory,schualue,
-                            BiFunction<List<TimelineEntry<Visit>>, List<TimelineEntry<*>>,List<TimelineEntry<*>>>{ c1, c2 ->
+                    .zip(visitHistory,colleagueSchedule,
+                            BiFunction<List<TimelineEntry<Visit>>, List<TimelineEntry<*>>,List<TimelineEntry<*>>>{ historyEntries, scheduleEntries ->
                                 val timelineEntries = ArrayList<TimelineEntry<*>>()
-                                timelineEntries.addAll(c1)
-                                timelineEntries.addAll(c2)
+                                timelineEntries.addAll(historyEntries)
+                                timelineEntries.addAll(scheduleEntries)
                                 timelineEntries.sort()
                                 timelineEntries
                             }

@@ -227,14 +227,14 @@ public class TimelineEntriesFactory {
         // all six queries have loaded. After that, any change in one source rebuilds and re-sorts
         // the whole merged list using TimelineEntry's natural ordering.
         return Flowable.combineLatest(getWorkShifts(), visits, getScheduledVisits(), activities, getPersonnelActivities(), getSchedule(),
-                (te1, te2, te3, te4, te5, te6) -> {
+                (workShiftEntries, visitEntries, scheduledVisitEntries, activityEntries, personnelActivityEntries, scheduleEntries) -> {
                     List<TimelineEntry> entries = new ArrayList<>();
-                    entries.addAll(te1);
-                    entries.addAll(te2);
-                    entries.addAll(te3);
-                    entries.addAll(te4);
-                    entries.addAll(te5);
-                    entries.addAll(te6);
+                    entries.addAll(workShiftEntries);
+                    entries.addAll(visitEntries);
+                    entries.addAll(scheduledVisitEntries);
+                    entries.addAll(activityEntries);
+                    entries.addAll(personnelActivityEntries);
+                    entries.addAll(scheduleEntries);
                     Collections.sort(entries);
 
                     return entries;
@@ -251,10 +251,10 @@ public class TimelineEntriesFactory {
         }
 
         return Flowable.combineLatest(getDoneVisits(), getActivitiesDone(),
-                (te1, te2) -> {
+                (doneVisitEntries, doneActivityEntries) -> {
                     List<TimelineEntry> entries = new ArrayList<>();
-                    entries.addAll(te1);
-                    entries.addAll(te2);
+                    entries.addAll(doneVisitEntries);
+                    entries.addAll(doneActivityEntries);
                     Collections.sort(entries);
 
                     return entries;
