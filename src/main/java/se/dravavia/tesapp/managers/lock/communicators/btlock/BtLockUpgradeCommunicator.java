@@ -16,7 +16,7 @@ import se.dravavia.tesapp.managers.bt.BtKey;
 import se.dravavia.tesapp.managers.bt.commonlock.Firmware;
 import se.dravavia.tesapp.managers.bt.commonlock.LockConnection;
 import se.dravavia.tesapp.managers.bt.lock.commands.LoginCommand;
-import se.dravavia.tesapp.managers.bt.lock.commands.UpgradeTestCommand;
+import se.dravavia.tesapp.managers.bt.lock.commands.UpgradeCommand;
 import se.dravavia.tesapp.managers.lock.LockActionFailCode;
 import se.dravavia.tesapp.managers.lock.LockDevice;
 import se.dravavia.tesapp.managers.lock.LockUpgradeCallback;
@@ -33,7 +33,7 @@ public class BtLockUpgradeCommunicator implements LockUpgradeCommunicator {
     private final MainThread mMainThread;
     private final RealmFactory mRealmFactory;
     private LockConnection mConnection;
-    private UpgradeTestCommand mUpgradeCommand;
+    private UpgradeCommand mUpgradeCommand;
 
     @Inject
     public BtLockUpgradeCommunicator(MainThread mainThread, RealmFactory realmFactory) {
@@ -53,7 +53,7 @@ public class BtLockUpgradeCommunicator implements LockUpgradeCommunicator {
             try {
                 LockConnection connection = new LockConnection(lockDevice.getBluetoothDevice());
                 LoginCommand login = new LoginCommand(key);
-                UpgradeTestCommand upgrade = new UpgradeTestCommand(firmware, login);
+                UpgradeCommand upgrade = new UpgradeCommand(firmware, login);
                 upgrade.setProgressObserver(progress -> mMainThread.post(() -> callback.onUpgradeProgress(progress)));
                 synchronized (this) {
                     mConnection = connection;

@@ -18,12 +18,12 @@ import timber.log.Timber;
  * Runs a firmware upgrade. It sends the descriptor, streams the chunks, finalizes, then closes the
  * connection and waits for the lock to accept a new one.
  */
-public class UpgradeTestCommand extends LongRunningCommand {
+public class UpgradeCommand extends LongRunningCommand {
 
     private Firmware firmware;
     private LoginCommand loginCmd;
 
-    public UpgradeTestCommand(Firmware fw, LoginCommand loginCmd) {
+    public UpgradeCommand(Firmware fw, LoginCommand loginCmd) {
         // Command timeout of 120 000 ms, that is two minutes.
         super(120 * 1000L);
         firmware = fw;
