@@ -390,15 +390,15 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
         mLayoutIncomingCall = findViewById(R.id.layoutIncomingCall);
         mLayoutOutCall = findViewById(R.id.layoutOutCall);
         mLayoutConnected = findViewById(R.id.layoutConnected);
-        if (type == 646) {
+        if (type == SipClientManager.TYPE_INCOMING_CALL) {
             mLayoutIncomingCall.setVisibility(View.VISIBLE);
             mLayoutOutCall.setVisibility(View.GONE);
             mLayoutConnected.setVisibility(View.GONE);
-        } else if (type == 647) {
+        } else if (type == SipClientManager.TYPE_OUT_CALL) {
             mLayoutIncomingCall.setVisibility(View.GONE);
             mLayoutOutCall.setVisibility(View.VISIBLE);
             mLayoutConnected.setVisibility(View.GONE);
-        } else if (type == 648) {
+        } else if (type == SipClientManager.TYPE_CALL_CONNECTED) {
             mLayoutIncomingCall.setVisibility(View.GONE);
             mLayoutOutCall.setVisibility(View.GONE);
             mLayoutConnected.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 mElapsedTime.setBase(SystemClock.elapsedRealtime());
                 mElapsedTime.start();
 
-                showLayout(648, incomingCallerType);
+                showLayout(SipClientManager.TYPE_CALL_CONNECTED, incomingCallerType);
                 break;
             case PJSIP_INV_STATE_DISCONNECTED:
                 mElapsedTime.stop();

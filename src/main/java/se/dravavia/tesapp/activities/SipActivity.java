@@ -159,17 +159,17 @@ public class SipActivity extends AppCompatActivity implements Thread.UncaughtExc
         try {
 
             // 646: incoming, 647: outgoing, 648: on call
-            if (type == 646) {
+            if (type == SipClientManager.TYPE_INCOMING_CALL) {
 
                 incomingCallFragment.setArguments(bundle);
                 loadFragment(incomingCallFragment);
 
-            } else if (type == 647) {
+            } else if (type == SipClientManager.TYPE_OUT_CALL) {
 
                 outgoingCallFragment.setArguments(bundle);
                 loadFragment(outgoingCallFragment);
 
-            } else if (type == 648) {
+            } else if (type == SipClientManager.TYPE_CALL_CONNECTED) {
 
                 connectedCallFragment.setArguments(bundle);
                 loadFragment(connectedCallFragment);
@@ -247,7 +247,7 @@ public class SipActivity extends AppCompatActivity implements Thread.UncaughtExc
         } else if (pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED == callStateCode) {
             // Uses the caller type from the launch intent, because the callback does not carry
             // one.
-            showLayout(648, incomingCallerType);
+            showLayout(SipClientManager.TYPE_CALL_CONNECTED, incomingCallerType);
 
         } else if (pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED == callStateCode) {
             // Service unavailable is only logged. The screen closes the same way as for any other

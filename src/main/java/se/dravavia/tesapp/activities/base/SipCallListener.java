@@ -85,7 +85,7 @@ public class SipCallListener implements SipClientCallStateListener {
                 intent.putExtra("remoteUri", call.getCallFrom());
                 intent.putExtra("isVideo", call.getIsVideo());
                 intent.putExtra("callerType", call.getCallerType());
-                intent.putExtra("type", 646);
+                intent.putExtra("type", SipClientManager.TYPE_INCOMING_CALL);
 
                 Timber.d("initData SipCallListerner callId = %s", call.getCallId());
                 mNotificationManager.sendSipNotification(mNotificationManager.getNotificationBuilder(intent, call.getCallerId(), false, false, true));

@@ -7,6 +7,7 @@ import android.net.Network
 import android.os.IBinder
 
 import se.dravavia.tesapp.TESApp
+import se.dravavia.tesapp.managers.NotificationManager
 import se.dravavia.tesapp.tesrest.ConnectionStateListener
 import se.dravavia.tesapp.tesrest.ConnectivityCheck
 import se.dravavia.tesapp.tesrest.WifiToggler
@@ -56,7 +57,7 @@ class TESAppService : Service() {
 
         val notificationManager = TESApp.staticComponent().notification()
         // startForeground rejects a notification id of 0, so this id must stay nonzero.
-        startForeground(1338, notificationManager.createNotification())
+        startForeground(NotificationManager.STICKY_NOTIFICATION_ID, notificationManager.createNotification())
 
         notificationManager.updateNotification()
 

@@ -18,7 +18,7 @@ public class MessageSchemaModule {
         public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
             // Any stored version at or above SCHEMA_VERSION (6) must never reach migration, so a
             // schema change made without bumping the constant is rejected here.
-            if (oldVersion >= 6) {
+            if (oldVersion >= SCHEMA_VERSION) {
                 throw new RuntimeException("Seems like someone migrated this without bumping the SCHEMA_VERSION");
             }
 
