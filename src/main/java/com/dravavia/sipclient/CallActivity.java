@@ -180,7 +180,7 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
         //Volume keys control the voice call stream
         setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        mVolumeSeekbar = (SeekBar) findViewById(R.id.seekBarVolumeControl);
+        mVolumeSeekbar = findViewById(R.id.seekBarVolumeControl);
         volumeControl();
 
         mButtonMuteMic = findViewById(R.id.buttonMuteMic);
@@ -192,7 +192,7 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
         mLayoutConnectedDoorEntry = findViewById(R.id.layoutConnectedDoorEntry);
 
         mButtonPrivacy = findViewById(R.id.buttonPrivacy);
-        mElapsedTime = (Chronometer) findViewById(R.id.elapsedTime);
+        mElapsedTime = findViewById(R.id.elapsedTime);
 
         TextView callerNameBanner = findViewById(R.id.callerNameBanner);
         callerUri_OutCalling.setText(mDisplayName);

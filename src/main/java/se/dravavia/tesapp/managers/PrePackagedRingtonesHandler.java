@@ -203,10 +203,9 @@ public class PrePackagedRingtonesHandler {
      * @return the URI to interact with.
      */
     private Uri getAudioCollection() {
-        Uri collection = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 ? MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
                 : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        return collection;
     }
 
     private String getMimeTypeFromFileExtension(String extension) {
@@ -332,9 +331,7 @@ public class PrePackagedRingtonesHandler {
         // App-specific external directory; the file is named title plus extension, e.g. "Alarm 1"
         // and "mp3" give "Alarm 1.mp3".
         File ringtoneDirectory = mContext.getExternalFilesDir(Environment.DIRECTORY_RINGTONES);
-        File ringtoneFileLocation = new File(ringtoneDirectory, ringtone.name + "." + ringtone.fileExtension);
-
-        return ringtoneFileLocation;
+        return new File(ringtoneDirectory, ringtone.name + "." + ringtone.fileExtension);
     }
 
     private long sizeOfRawResource(int resourceId) {

@@ -211,7 +211,7 @@ public class Pipe {
 
     @Override
     public String toString() {
-        return "Pipe-" + (int) mClient.getId();
+        return "Pipe-" + mClient.getId();
     }
 
     public synchronized void restoreQueue() {

@@ -32,10 +32,10 @@ public class WelcomeSplashFragment extends BaseFragment<WelcomeSplashFragment.On
         // would give it two parents.
         View view = inflater.inflate(R.layout.fragment_welcome, container, false);
 
-        Button startButton = (Button) view.findViewById(R.id.button_start);
+        Button startButton = view.findViewById(R.id.button_start);
         startButton.setOnClickListener(v -> mContract.onWelcomeStartClick());
 
-        TextView version = (TextView) view.findViewById(R.id.version);
+        TextView version = view.findViewById(R.id.version);
         // Prefixes the version text, so a version of 2.3 shows as "v. 2.3".
         version.setText(String.format("v. %s", Utility.getApplicationVersion()));
 

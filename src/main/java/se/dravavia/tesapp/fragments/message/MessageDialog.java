@@ -51,17 +51,17 @@ public class MessageDialog extends SessionFragment<MessagePresenter, MessageView
     @Override
     protected void bindView(View contentView, Bundle savedInstanceState) {
         mPlaybackWrapper = contentView.findViewById(R.id.playback_wrapper);
-        mProgress = (ProgressBar) contentView.findViewById(R.id.attachment_downloading);
+        mProgress = contentView.findViewById(R.id.attachment_downloading);
         mAttachmentView = contentView.findViewById(R.id.audio_attachment);
 
-        mBody = (TextView) contentView.findViewById(R.id.body);
-        mDate = (TextView) contentView.findViewById(R.id.date);
-        mSender = (TextView) contentView.findViewById(R.id.sender);
+        mBody = contentView.findViewById(R.id.body);
+        mDate = contentView.findViewById(R.id.date);
+        mSender = contentView.findViewById(R.id.sender);
 
         // Dismissing the dialog in any way notifies the presenter.
         dialog().setCancelButton(R.string.close).setDismissListener(d -> mPresenter.onDialogDismissed());
 
-        mAttachmentButton = (Button) mAttachmentView.findViewById(R.id.attachment_button);
+        mAttachmentButton = mAttachmentView.findViewById(R.id.attachment_button);
         mAttachmentButton.setOnClickListener(v ->mPresenter.onAttachmentDownloadRequested());
     }
 
@@ -127,10 +127,10 @@ public class MessageDialog extends SessionFragment<MessagePresenter, MessageView
         mPlaybackWrapper.setVisibility(View.VISIBLE);
         mProgress.setVisibility(View.GONE);
 
-        ProgressBar progressBar = (ProgressBar) mPlaybackWrapper.findViewById(R.id.player_progressbar);
-        ImageButton playButton = (ImageButton) mPlaybackWrapper.findViewById(R.id.play_button);
-        ImageButton stopButton = (ImageButton) mPlaybackWrapper.findViewById(R.id.stop_button);
-        TextView playerState = (TextView) mPlaybackWrapper.findViewById(R.id.player_state);
+        ProgressBar progressBar = mPlaybackWrapper.findViewById(R.id.player_progressbar);
+        ImageButton playButton = mPlaybackWrapper.findViewById(R.id.play_button);
+        ImageButton stopButton = mPlaybackWrapper.findViewById(R.id.stop_button);
+        TextView playerState = mPlaybackWrapper.findViewById(R.id.player_state);
         attachmentPlayback = new AttachmentPlayback(playbackPath, getActivity(), playButton, stopButton, progressBar,
                 playerState);
     }

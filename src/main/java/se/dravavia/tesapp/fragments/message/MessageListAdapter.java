@@ -34,9 +34,9 @@ public class MessageListAdapter extends ViewHolderAdapter<Message, MessageListAd
     @Override
     protected ViewHolder createViewHolder(View v) {
         ViewHolder holder = new ViewHolder();
-        holder.sender = (TextView) v.findViewById(R.id.sender);
-        holder.title = (TextView) v.findViewById(R.id.title);
-        holder.received = (TextView) v.findViewById(R.id.received);
+        holder.sender = v.findViewById(R.id.sender);
+        holder.title = v.findViewById(R.id.title);
+        holder.received = v.findViewById(R.id.received);
 
         return holder;
     }

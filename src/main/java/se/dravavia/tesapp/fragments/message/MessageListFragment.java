@@ -33,12 +33,12 @@ public class MessageListFragment extends SessionFragment<MessageListPresenter, M
 
     @Override
     protected void bindView(View contentView, Bundle savedInstanceState) {
-        mEmptySwipe = (SwipeRefreshLayout) contentView.findViewById(R.id.empty_swipe);
+        mEmptySwipe = contentView.findViewById(R.id.empty_swipe);
         // Both swipe layouts trigger the same refresh. The empty view replaces the list when there
         // are no messages, so pull-to-refresh still works on an empty list.
         mEmptySwipe.setOnRefreshListener(mPresenter::onRefreshRequested);
 
-        ListView listView = (ListView) contentView.findViewById(R.id.list);
+        ListView listView = contentView.findViewById(R.id.list);
         // The ListView shows mEmptySwipe in place of the list whenever the adapter is empty.
         listView.setEmptyView(mEmptySwipe);
         listView.setAdapter(mMessageListAdapter = new MessageListAdapter(getActivity()));
@@ -49,7 +49,7 @@ public class MessageListFragment extends SessionFragment<MessageListPresenter, M
             mMessageListAdapter.notifyDataSetChanged();
         });
 
-        mSwipeContainer = (SwipeRefreshLayout) contentView.findViewById(R.id.swipe_container);
+        mSwipeContainer = contentView.findViewById(R.id.swipe_container);
         mSwipeContainer.setOnRefreshListener(mPresenter::onRefreshRequested);
     }
 

@@ -115,7 +115,7 @@ public class ConnectedCallFragment extends Fragment implements SurfaceHolder.Cal
         getActivity().setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
-        mVolumeSeekbar = (SeekBar) view.findViewById(R.id.seekBarVolumeControl);
+        mVolumeSeekbar = view.findViewById(R.id.seekBarVolumeControl);
         volumeControl();
 
         mMuteMic = isPrivacyMode;

@@ -60,8 +60,7 @@ public class CareRecipientsPositionsListAdapter extends RecyclerView.Adapter<Rec
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_care_recipients_positions, viewGroup, false);
-        RecyclerView.ViewHolder viewHolder  = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -82,12 +82,12 @@ public class RelayRecordDialog extends SessionFragment<RelayRecordPresenter, Rel
 
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
-        mRecordButton = (ImageView) view.findViewById(R.id.record_button);
+        mRecordButton = view.findViewById(R.id.record_button);
         mRecordButton.setOnClickListener(view1 -> PermissionDelegate.doWithPermission(getActivity(),
                 R.string.relay_needs_record_audio_permission, PermissionDelegate.RECORD_AUDIO, mPresenter::onStartRecordingClick));
-        mPlayButton = (ImageView) view.findViewById(R.id.play_button);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.player_progressbar);
-        mPlayerState = (TextView) view.findViewById(R.id.player_state);
+        mPlayButton = view.findViewById(R.id.play_button);
+        mProgressBar = view.findViewById(R.id.player_progressbar);
+        mPlayerState = view.findViewById(R.id.player_state);
 
         dialog()
                 .setTitle(R.string.record_relay)

@@ -99,13 +99,13 @@ public class ServiceListAdapter extends ViewHolderAdapter<Action, ServiceListAda
     protected ViewHolder createViewHolder(View convertView) {
         final ViewHolder viewHolder = new ViewHolder();
 
-        viewHolder.text = (TextView) convertView.findViewById(R.id.text);
-        viewHolder.exception = (TextView) convertView.findViewById(R.id.action_exception);
-        viewHolder.manualSelection = (TextView) convertView.findViewById(R.id.action_manual);
-        viewHolder.done = (ImageView) convertView.findViewById(R.id.done);
-        viewHolder.autoJournal = (ImageView) convertView.findViewById(R.id.auto_journal);
-        viewHolder.header = (TextView) convertView.findViewById(R.id.action_header);
-        viewHolder.editAction = (ImageView) convertView.findViewById(R.id.edit_action);
+        viewHolder.text = convertView.findViewById(R.id.text);
+        viewHolder.exception = convertView.findViewById(R.id.action_exception);
+        viewHolder.manualSelection = convertView.findViewById(R.id.action_manual);
+        viewHolder.done = convertView.findViewById(R.id.done);
+        viewHolder.autoJournal = convertView.findViewById(R.id.auto_journal);
+        viewHolder.header = convertView.findViewById(R.id.action_header);
+        viewHolder.editAction = convertView.findViewById(R.id.edit_action);
 
         return viewHolder;
     }

@@ -56,9 +56,9 @@ public class AlarmSoundAdapter extends ViewHolderAdapter<AlarmSound, AlarmSoundA
     @Override
     protected AlarmSoundViewHolder createViewHolder(View v) {
         AlarmSoundViewHolder holder = new AlarmSoundViewHolder();
-        holder.priority = (TextView) v.findViewById(R.id.alarm_priority);
-        holder.silentHours = (TextView) v.findViewById(R.id.alarm_silent_hours);
-        holder.type = (ImageView) v.findViewById(R.id.alarm_type);
+        holder.priority = v.findViewById(R.id.alarm_priority);
+        holder.silentHours = v.findViewById(R.id.alarm_silent_hours);
+        holder.type = v.findViewById(R.id.alarm_type);
         return holder;
     }
 

@@ -25,7 +25,7 @@ public class SignWorkShiftDialog extends TESDialog {
 
         mView = LayoutInflater.from(context).inflate(R.layout.dialog_add_note, getContentViewGroup(), false);
 
-        mEditText = (EditText)mView.findViewById(R.id.note_message);
+        mEditText = mView.findViewById(R.id.note_message);
         mEditText.setHint(R.string.enter_password);
         // The password variation masks the typed characters; it only takes effect together with
         // TYPE_CLASS_TEXT.

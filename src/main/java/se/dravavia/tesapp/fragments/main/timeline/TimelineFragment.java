@@ -75,13 +75,13 @@ public abstract class TimelineFragment<T extends TimelinePresenter<V>, V extends
 
     @Override
     protected void bindView(View v, Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView)v.findViewById(R.id.list);
+        mRecyclerView = v.findViewById(R.id.list);
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        mEmptyContainer = (ScrollView) v.findViewById(R.id.empty_container);
-        mForceUpdateContainer = (ScrollView) v.findViewById(R.id.force_update_container);
-        mUpdateInfo = (TextView) v.findViewById(R.id.update_info);
-        mLoading = (ProgressBar) v.findViewById(R.id.loading);
+        mEmptyContainer = v.findViewById(R.id.empty_container);
+        mForceUpdateContainer = v.findViewById(R.id.force_update_container);
+        mUpdateInfo = v.findViewById(R.id.update_info);
+        mLoading = v.findViewById(R.id.loading);
 
         mAdapter = new TimelineAdapter(getActivity());
         mRecyclerView.setAdapter(mAdapter);
@@ -89,25 +89,25 @@ public abstract class TimelineFragment<T extends TimelinePresenter<V>, V extends
         mAdapter.setOnEntryClickListener(entry ->
             mPresenter.onTimelineEntryClick(entry));
 
-        mEmptyView = (TextView) v.findViewById(R.id.empty);
-        mSwipeContainer = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
+        mEmptyView = v.findViewById(R.id.empty);
+        mSwipeContainer = v.findViewById(R.id.swipe_container);
         // Pull-to-refresh stays off until the presenter calls enableRefresh.
         mSwipeContainer.setEnabled(false);
         mSwipeContainer.setOnRefreshListener(mPresenter::onRefreshRequested);
-        mBlackToolbar = (TitleBar) v.findViewById(R.id.titlebar);
+        mBlackToolbar = v.findViewById(R.id.titlebar);
 
         // setTimeline must be called before the view is bound, or the toolbar stays visible.
         if(mTimeline) {
             hideBlackToolbar();
         }
 
-        mApproveButton = (FloatingActionButton) v.findViewById(R.id.approveButton);
+        mApproveButton = v.findViewById(R.id.approveButton);
         mApproveButton.setOnClickListener(button -> mPresenter.approve());
         // The tag mirrors the FAB's visibility. Change visibility only through setVisibilityOfFab
         // so the two stay in sync.
         mApproveButton.setTag(R.id.show_timeline_fab, false);
 
-        mCancelApproveButton = (FloatingActionButton) v.findViewById(R.id.cancelApproveButton);
+        mCancelApproveButton = v.findViewById(R.id.cancelApproveButton);
         mCancelApproveButton.setOnClickListener(button -> mPresenter.cancel());
         mCancelApproveButton.setTag(R.id.show_timeline_fab, false);
     }
