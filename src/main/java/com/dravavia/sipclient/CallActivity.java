@@ -72,6 +72,9 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
     private Thread.UncaughtExceptionHandler defaultUEH;
     private final Thread.UncaughtExceptionHandler _unCaughtExceptionHandler = (t, e) -> {
         Log.e(TAG, "uncaughtException 2: " + e.getMessage());
+        if (defaultUEH != null) {
+            defaultUEH.uncaughtException(t, e);
+        }
     };
 
     private SipClientManager sipClientManager;
@@ -138,7 +141,7 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
                 SipServiceCommand.setupIncomingVideoFeed(CallActivity.this, mAccountID, mCallID, surfaceHolder.getSurface());
 
@@ -177,7 +180,7 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
         //Volume keys control the voice call stream
         setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        mVolumeSeekbar = (SeekBar) findViewById(R.id.seekBarVolumeControl);
+        mVolumeSeekbar = findViewById(R.id.seekBarVolumeControl);
         volumeControl();
 
         mButtonMuteMic = findViewById(R.id.buttonMuteMic);
@@ -189,7 +192,7 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
         mLayoutConnectedDoorEntry = findViewById(R.id.layoutConnectedDoorEntry);
 
         mButtonPrivacy = findViewById(R.id.buttonPrivacy);
-        mElapsedTime = (Chronometer) findViewById(R.id.elapsedTime);
+        mElapsedTime = findViewById(R.id.elapsedTime);
 
         TextView callerNameBanner = findViewById(R.id.callerNameBanner);
         callerUri_OutCalling.setText(mDisplayName);
@@ -346,10 +349,12 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 
             mVolumeSeekbar.setProgress(Math.min(mVolumeSeekbar.getProgress() + 1, mVolumeSeekbar.getMax()));
+            return true;
 
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 
             mVolumeSeekbar.setProgress(Math.max(mVolumeSeekbar.getProgress() - 1, 0));
+            return true;
 
         }
         return super.onKeyDown(keyCode, event);
@@ -385,15 +390,15 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
         mLayoutIncomingCall = findViewById(R.id.layoutIncomingCall);
         mLayoutOutCall = findViewById(R.id.layoutOutCall);
         mLayoutConnected = findViewById(R.id.layoutConnected);
-        if (type == 646) {
+        if (type == SipClientManager.TYPE_INCOMING_CALL) {
             mLayoutIncomingCall.setVisibility(View.VISIBLE);
             mLayoutOutCall.setVisibility(View.GONE);
             mLayoutConnected.setVisibility(View.GONE);
-        } else if (type == 647) {
+        } else if (type == SipClientManager.TYPE_OUT_CALL) {
             mLayoutIncomingCall.setVisibility(View.GONE);
             mLayoutOutCall.setVisibility(View.VISIBLE);
             mLayoutConnected.setVisibility(View.GONE);
-        } else if (type == 648) {
+        } else if (type == SipClientManager.TYPE_CALL_CONNECTED) {
             mLayoutIncomingCall.setVisibility(View.GONE);
             mLayoutOutCall.setVisibility(View.GONE);
             mLayoutConnected.setVisibility(View.VISIBLE);
@@ -426,6 +431,7 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
         Log.e(TAG, "natbug onDestroy:");
 
+        Thread.setDefaultUncaughtExceptionHandler(defaultUEH);
         super.onDestroy();
         try {
             Log.e(TAG, "onPause: unregister receivers");
@@ -520,6 +526,9 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
         Log.i(TAG, "SipClientCallStateListener onCallState: callStateCode: " + stateCode
                 + " callID: " + callID + " callStatusCode: " + reasonCode);
         Log.i(TAG, "onCallState: callStateCode: " + stateCode + " callID:" + callID);
+        if (callID != mCallID) {
+            return;
+        }
         switch (stateCode) {
             case PJSIP_INV_STATE_CALLING:
                 mCallStateField.setText("calling");
@@ -542,7 +551,7 @@ public class CallActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 mElapsedTime.setBase(SystemClock.elapsedRealtime());
                 mElapsedTime.start();
 
-                showLayout(648, incomingCallerType);
+                showLayout(SipClientManager.TYPE_CALL_CONNECTED, incomingCallerType);
                 break;
             case PJSIP_INV_STATE_DISCONNECTED:
                 mElapsedTime.stop();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -191,7 +192,7 @@ public class PrePackagedRingtonesHandler {
         try (Cursor cursor = mContext.getContentResolver().query(getAudioCollection(), projection, selection, selectionArgs, null)) {
             return cursor.getCount() > 0;
         } catch (Exception e) {
-            Timber.e("Could not query media store for ringtone", e);
+            Timber.e(e, "Could not query media store for ringtone");
             // A failed query counts as unavailable, so the ringtone is stored again.
             return false;
         }
@@ -202,10 +203,9 @@ public class PrePackagedRingtonesHandler {
      * @return the URI to interact with.
      */
     private Uri getAudioCollection() {
-        Uri collection = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 ? MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
                 : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        return collection;
     }
 
     private String getMimeTypeFromFileExtension(String extension) {
@@ -242,7 +242,6 @@ public class PrePackagedRingtonesHandler {
         // Only the changed columns are sent in the update.
         contentValues.clear();
         contentValues.put(MediaStore.Audio.Media.IS_PENDING, 0);
-        contentValues.put(MediaStore.Audio.Media.DATA, ringtoneUri.toString());
         resolver.update(ringtoneUri, contentValues, null, null);
     }
 
@@ -258,7 +257,9 @@ public class PrePackagedRingtonesHandler {
         final String newFileDiskLocationAsString = fileLocationToRingtone.getAbsolutePath();
         final Uri RingToneContentUri = MediaStore.Audio.Media.getContentUriForPath(newFileDiskLocationAsString);
 
-        resolver.insert(RingToneContentUri, contentValues);
+        if (fileLocationToRingtone.exists()) {
+            resolver.insert(RingToneContentUri, contentValues);
+        }
     }
 
     /**
@@ -273,15 +274,16 @@ public class PrePackagedRingtonesHandler {
     }
 
     private void copyRingtoneToUri(ContentResolver resolver, InputStream is, Uri ringtoneUri) {
-        try (OutputStream os = resolver.openOutputStream(ringtoneUri, "w")) {
+        try (InputStream input = is;
+             OutputStream os = resolver.openOutputStream(ringtoneUri, "w")) {
             // The copy is a single read into a buffer of is.available() bytes.
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
+            byte[] buffer = new byte[input.available()];
+            input.read(buffer);
             os.write(buffer);
-            is.close();
         } catch (IOException e) {
-            // The failure is only printed; the caller still clears the pending flag afterwards.
+            // On failure the pending row is deleted, so the caller's update finds nothing to publish.
             e.printStackTrace();
+            resolver.delete(ringtoneUri, null, null);
         }
     }
 
@@ -310,18 +312,18 @@ public class PrePackagedRingtonesHandler {
         // Creates the directory so the FileOutputStream below can open the file on first use.
         ringtoneDirectory.mkdirs();
 
-        try {
-            OutputStream os = new FileOutputStream(ringtoneFileLocation);
-            byte[] buffer = new byte[is.available()];
+        try (InputStream input = is;
+             OutputStream os = new FileOutputStream(ringtoneFileLocation)) {
+            byte[] buffer = new byte[input.available()];
 
-            is.read(buffer);
+            input.read(buffer);
             os.write(buffer);
-            is.close();
-            os.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ringtoneFileLocation.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            ringtoneFileLocation.delete();
         }
     }
 
@@ -329,13 +331,18 @@ public class PrePackagedRingtonesHandler {
         // App-specific external directory; the file is named title plus extension, e.g. "Alarm 1"
         // and "mp3" give "Alarm 1.mp3".
         File ringtoneDirectory = mContext.getExternalFilesDir(Environment.DIRECTORY_RINGTONES);
-        File ringtoneFileLocation = new File(ringtoneDirectory, ringtone.name + "." + ringtone.fileExtension);
-
-        return ringtoneFileLocation;
+        return new File(ringtoneDirectory, ringtone.name + "." + ringtone.fileExtension);
     }
 
     private long sizeOfRawResource(int resourceId) {
-        return mContext.getResources().openRawResourceFd(resourceId).getLength();
+        AssetFileDescriptor fd = mContext.getResources().openRawResourceFd(resourceId);
+        long length = fd.getLength();
+        try {
+            fd.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return length;
     }
 
     /**

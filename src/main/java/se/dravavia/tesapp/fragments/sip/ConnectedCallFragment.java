@@ -115,7 +115,7 @@ public class ConnectedCallFragment extends Fragment implements SurfaceHolder.Cal
         getActivity().setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
-        mVolumeSeekbar = (SeekBar) view.findViewById(R.id.seekBarVolumeControl);
+        mVolumeSeekbar = view.findViewById(R.id.seekBarVolumeControl);
         volumeControl();
 
         mMuteMic = isPrivacyMode;
@@ -148,7 +148,7 @@ public class ConnectedCallFragment extends Fragment implements SurfaceHolder.Cal
                     }
 
                     public void onFinish() {
-                        v.setInnerColor(ContextCompat.getColor(getActivity(), R.color.slider_inner));
+                        v.setInnerColor(ContextCompat.getColor(v.getContext(), R.color.slider_inner));
                         v.resetSlider();
                     }
                 }.start();
@@ -183,7 +183,7 @@ public class ConnectedCallFragment extends Fragment implements SurfaceHolder.Cal
 
     public void hangUpActiveCalls() {
         SipServiceCommand.hangUpActiveCalls(getContext(), accountID);
-        getActivity().getFragmentManager().popBackStack();
+        getParentFragmentManager().popBackStack();
     }
 
     public void showPreview(View view) {

@@ -167,7 +167,7 @@ public final class LoginManager {
             Observable.just(0)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            ptr -> alarmHandler.newAlarmsReceived(alarms, dm80Uuid),
+                            ignored -> alarmHandler.newAlarmsReceived(alarms, dm80Uuid),
                             throwable -> {
                                 Timber.e(throwable,"LoginManager.<init>#setSchedulePingListener");
                             }
@@ -679,6 +679,7 @@ public final class LoginManager {
 
         } catch (Connection.BaseUrlInvalidException error) {
             throwOut(error);
+            return;
         }
 
         String fcmToken = mSession.getFcmToken();
@@ -714,7 +715,7 @@ public final class LoginManager {
 
     private ConnectionState getRestoreConnectionState(ConnectionConfiguration connectionConfiguration,
                                                       String token,
-                                                      String personnnnelId,
+                                                      String personnelId,
                                                       boolean dm80Only) {
         Dm80UuidPersister persister = Dm80UuidPersister.getInstance();
         // The DM80 UUID is looked up per URL, so primary and secondary can restore with different
@@ -727,7 +728,7 @@ public final class LoginManager {
             return ConnectionStateHandler.INSTANCE.nextState(
                     connectionConfiguration,
                     token,
-                    personnnnelId,
+                    personnelId,
                     dm80Only,
                     dm80Uuid
             );

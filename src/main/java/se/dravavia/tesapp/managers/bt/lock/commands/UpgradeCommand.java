@@ -18,12 +18,12 @@ import timber.log.Timber;
  * Runs a firmware upgrade. It sends the descriptor, streams the chunks, finalizes, then closes the
  * connection and waits for the lock to accept a new one.
  */
-public class UpgradeTestCommand extends LongRunningCommand {
+public class UpgradeCommand extends LongRunningCommand {
 
     private Firmware firmware;
     private LoginCommand loginCmd;
 
-    public UpgradeTestCommand(Firmware fw, LoginCommand loginCmd) {
+    public UpgradeCommand(Firmware fw, LoginCommand loginCmd) {
         // Command timeout of 120 000 ms, that is two minutes.
         super(120 * 1000L);
         firmware = fw;
@@ -78,7 +78,8 @@ public class UpgradeTestCommand extends LongRunningCommand {
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e1) {
-                e1.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new LockException("Upgrade cancelled.");
             }
 
             // Checked after each two-second sleep, so there are about 90 reopen attempts before
