@@ -45,15 +45,12 @@ class LoginExternallyActivity : BaseActivity() {
                     supportActionBar?.show()
                 }
 
-                // Yes lets loading continue. Cancel refuses and closes the activity without
+                // A page whose certificate fails is not loaded. Cancel closes the activity without
                 // setting a result, so the caller sees RESULT_CANCELED.
                 override fun onSslError(error: SslError, onProceed: (proceed: Boolean) -> Unit) {
                     TESDialog(this@LoginExternallyActivity)
                             .setTitle(R.string.external_login)
                             .setContent(R.string.leaving_the_app)
-                            .setPrimaryButton(R.string.yes, View.OnClickListener {
-                                onProceed(true)
-                            })
                             .setCancelButton(R.string.cancel, TESDialog.DialogCancelListener {
                                 onProceed(false)
                                 finish()

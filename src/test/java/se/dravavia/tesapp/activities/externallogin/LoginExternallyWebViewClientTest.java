@@ -1,9 +1,16 @@
 package se.dravavia.tesapp.activities.externallogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
 
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.view.View;
+import android.webkit.WebView;
 import android.webkit.SslErrorHandler;
 
 import java.util.ArrayList;
@@ -11,10 +18,17 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import se.dravavia.tesapp.Host;
+import se.dravavia.tesapp.R;
+import se.dravavia.tesapp.TESApp;
+import se.dravavia.tesapp.tesrest.tes.connection.Connection;
 
 /** Job 11: the federated login's web pages, their result and certificate errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +57,20 @@ public class LoginExternallyWebViewClientTest {
     }
 
     @Test
-    public void aCertificateErrorIsLeftToTheUser() {
+    public void aCertificateErrorStopsTheLogin() {
+        TESApp.staticComponent().applicationSettings().setConnectionSettings("Phone 1", "+46701234567",
+                "http://127.0.0.1", 1, Connection.Transport.DEFAULT, "", 0, Connection.Transport.DEFAULT);
+        new Host();
+        Activity activity = Robolectric.buildActivity(LoginExternallyActivity.class,
+                LoginExternallyActivity.newIntent(RuntimeEnvironment.getApplication(), "anna")).setup().get();
+        WebView webView = activity.findViewById(R.id.webView);
         SslError error = new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://idp.example");
-        client(true).onReceivedSslError(null, handler(), error);
-        client(false).onReceivedSslError(null, handler(), error);
-        assertEquals(List.of("asked", "proceed", "asked", "cancel"), seen);
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler(), error);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.tes_dialog_primary).getVisibility());
+        dialog.findViewById(R.id.tes_dialog_cancel).performClick();
+        assertEquals(List.of("cancel"), seen);
+        assertTrue(activity.isFinishing());
     }
 
     private LoginExternallyWebViewClient client(boolean answer) {
