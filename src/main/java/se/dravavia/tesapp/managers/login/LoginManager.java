@@ -21,6 +21,7 @@ import java.util.concurrent.TimeoutException;
 import javax.inject.Inject;
 
 import se.dravavia.android.network.incoming.responses.login.Module;
+import se.dravavia.tesapp.BuildConfig;
 import se.dravavia.tesapp.ErrorReporter;
 import se.dravavia.tesapp.ReminderManager;
 import se.dravavia.tesapp.ReportThrowout;
@@ -521,9 +522,9 @@ public final class LoginManager {
     }
 
     public boolean isAuthorized() {
-        // Authorized only while a session exists and the stored app version equals exactly 50703;
-        // any other stored version reports false even with a live session.
-        return (mSession.hasSession() && mSession.getAppVersion() == 50703);
+        // Authorized only while a session exists that this version of the app stored; a session
+        // stored by another version reports false.
+        return (mSession.hasSession() && mSession.getAppVersion() == BuildConfig.VERSION_CODE);
     }
 
     /**
