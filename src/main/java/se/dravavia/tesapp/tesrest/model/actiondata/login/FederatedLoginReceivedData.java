@@ -1,12 +1,13 @@
 package se.dravavia.tesapp.tesrest.model.actiondata.login;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Fields are package-private, so only code in this package can fill them, as
  * FederatedLoginData.setReceivedData does.
  */
-public class FederatedLoginReceivedData {
+public class FederatedLoginReceivedData implements Serializable {
     String status;
 
     /**
