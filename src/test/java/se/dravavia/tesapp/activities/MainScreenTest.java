@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -99,6 +101,12 @@ public class MainScreenTest {
             @Override public void onColleaguesInfoFailed() { }
         });
         host.settle(1000);
+        // A poll that finds no internet leaves the next one queued.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.later(16 * 60_000);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         // Away from the timeline, the office gives the afternoon visit to Bo; the schedule poll comes
         // round in 15 minutes.
         host.menu("android:home");

@@ -51,10 +51,11 @@ class ScheduleUpdatesWorker(context: Context, workerParams: WorkerParameters) :
   }
 
   private fun checkScheduleHasUpdates() {
-    // Returning here enqueues no successor. With no internet or no authorization, polling stops
-    // until enqueue is called again.
+    // With no internet the next poll is enqueued all the same. With no authorization no successor
+    // is enqueued, and polling stops until enqueue is called again.
     if (!deviceManager.hasInternetConnection()) {
       Timber.d("no internet")
+      enqueue(applicationContext, inputData.getLong(SCHEDULE_UPDATES_INTERVAL, MIN_POLLING_INTERVAL))
       return
     }
     if (!loginManager.isAuthorized) {
