@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import se.dravavia.tesapp.Host;
 import se.dravavia.tesapp.R;
@@ -76,6 +77,23 @@ public class MainScreenTest {
         host.click("camera");
         assertTrue(until(() -> host.top() instanceof LegacyVideoActivity));
         assertEquals("00:1a:2b:3c:4d:01", host.top().getIntent().getStringExtra("MAC"));
+    }
+
+    @Test
+    public void aNoteThatTheServerNeverGetsIsSaidToBeNotSaved() {
+        assertTrue(host.waitFor("Morgonbesök", 10000));
+        host.click("Morgonbesök");
+        server.stop();
+        host.click("visit_add_note");
+        host.type("note_message", "Nyckeln ligger under mattan");
+        host.click("Save");
+        assertTrue(until(() -> "The note was not saved".equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+        host.click("visit_person");
+        host.click("person_info_add_note");
+        host.type("note_message", "Nyckeln ligger under mattan");
+        host.click("Save");
+        assertTrue(until(() -> "The note was not saved".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -42,4 +42,9 @@ public abstract class PersonFragment<P extends PersonPresenter<V>, V extends Per
                     }
                 }));
     }
+
+    @Override
+    public void showNoteNotSaved() {
+        error(R.string.note_not_saved);
+    }
 }

@@ -247,8 +247,8 @@ public class PersonInfoPresenterImpl extends PersonWithCameraPresenterImpl<Perso
             final String personId = mPerson.getID();
 
             // Notes are refreshed only after addNote completes, and the result is switched to the
-            // main thread before the view is touched. Errors from addNote reach the empty handler,
-            // and nothing is shown.
+            // main thread before the view is touched. When addNote fails, the view says that the
+            // note was not saved.
             mNotesInteractor.addNote(personId, note)
                     .doOnComplete(() -> mNotesInteractor.updateNotes(personId)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -259,8 +259,12 @@ public class PersonInfoPresenterImpl extends PersonWithCameraPresenterImpl<Perso
                             }).subscribe(() -> {
                             }, throwable -> {
                             }))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aVoid -> {
                     }, throwable -> {
+                        if (mView != null) {
+                            mView.showNoteNotSaved();
+                        }
                     });
         }
     }

@@ -432,6 +432,12 @@ public class VisitPresenterImpl extends BasePresenterImpl<VisitView> implements 
         if (person != null) {
             String personId = person.getID();
             mView.showAddNoteDialog(note -> showNotesIfAny(mNotesInteractor.addNote(personId, note).ignoreElements()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(error -> {
+                        if (mView != null) {
+                            mView.showNoteNotSaved();
+                        }
+                    })
                     .andThen(mNotesInteractor.hasNotes(personId))));
         }
     }

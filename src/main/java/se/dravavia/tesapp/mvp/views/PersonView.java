@@ -8,4 +8,6 @@ public interface PersonView extends View {
     void showPerson(String personId, String name);
 
     void showKeychain();
+
+    void showNoteNotSaved();
 }
