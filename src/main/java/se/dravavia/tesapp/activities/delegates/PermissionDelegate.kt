@@ -102,7 +102,7 @@ object PermissionDelegate {
         }
 
         // go with the normal case, but first register the action once the request is accepted
-        if (postAction != null) {
+        if (postAction != null || finishOnReject) {
             // Only a warning: the action is still registered, but it runs only if something
             // forwards the result to onPermissionResult.
             if (activity !is BaseActivity) {
@@ -116,7 +116,7 @@ object PermissionDelegate {
             }
             Timber.d("Registering permission action for ID $permissionRequestId")
             callbacks[permissionRequestId] =
-                PermissionRequirement(permissions, postAction, finishOnReject)
+                PermissionRequirement(permissions, postAction ?: OnPermissionGranted {}, finishOnReject)
         }
 
         val builder = AlertDialog.Builder(activity)
@@ -217,8 +217,8 @@ object PermissionDelegate {
      */
     @JvmStatic
     fun onPermissionResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // Requests made without a postAction, such as ensurePermission with null, never register a
-        // callback and end here.
+        // Requests made without a postAction that do not finish on reject never register a callback
+        // and end here.
         val permissionRequest = callbacks[requestCode]
         if (permissionRequest == null) {
             Timber.d("Received permission result for code $requestCode, which did not have any " +

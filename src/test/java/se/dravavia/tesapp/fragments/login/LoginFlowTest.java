@@ -1,7 +1,10 @@
 package se.dravavia.tesapp.fragments.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.google.gson.JsonObject;
 
@@ -84,6 +87,17 @@ public class LoginFlowTest {
         host.click("Hemtjänst Norr");
         host.click("OK");
         assertTrue(host.waitFor("Morgonbesök", 10_000));
+    }
+
+    @Test
+    public void theLoginScreenClosesWhenThePhonePermissionsAreDenied() {
+        Host host = new Host();
+        Activity login = host.launch();
+        host.click("Continue");
+        host.permissions(false);
+        assertNotNull(host.find("The app cannot work without these permissions."));
+        host.click("Exit");
+        assertTrue(login.isFinishing());
     }
 
     @Test
