@@ -51,11 +51,13 @@ class ScheduleUpdatesWorker(context: Context, workerParams: WorkerParameters) :
   }
 
   private fun checkScheduleHasUpdates() {
+    // This is the clamped interval stored by enqueue, with 5 minutes when it is absent.
+    val interval = inputData.getLong(SCHEDULE_UPDATES_INTERVAL, MIN_POLLING_INTERVAL)
     // With no internet the next poll is enqueued all the same. With no authorization no successor
     // is enqueued, and polling stops until enqueue is called again.
     if (!deviceManager.hasInternetConnection()) {
       Timber.d("no internet")
-      enqueue(applicationContext, inputData.getLong(SCHEDULE_UPDATES_INTERVAL, MIN_POLLING_INTERVAL))
+      enqueue(applicationContext, interval)
       return
     }
     if (!loginManager.isAuthorized) {
@@ -63,8 +65,6 @@ class ScheduleUpdatesWorker(context: Context, workerParams: WorkerParameters) :
       return
     }
 
-    // This is the clamped interval stored by enqueue, with 5 minutes when it is absent.
-    val interval = inputData.getLong(SCHEDULE_UPDATES_INTERVAL, MIN_POLLING_INTERVAL)
     val latch = CountDownLatch(1)
     scheduleUpdatesInteractor.checkScheduleHasUpdates(false)
         .observeOn(AndroidSchedulers.mainThread())
