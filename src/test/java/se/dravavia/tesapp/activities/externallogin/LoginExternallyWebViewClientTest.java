@@ -48,7 +48,7 @@ public class LoginExternallyWebViewClientTest {
 
     @Test
     public void pagesOfTheUserEndTheProgress() {
-        LoginExternallyWebViewClient client = client(true);
+        LoginExternallyWebViewClient client = client();
         client.onPageFinished(null, "https://idp.example/other");
         client.setUsername("anna");
         client.onPageFinished(null, "https://127.0.0.1/tes/prelogin");
@@ -73,7 +73,7 @@ public class LoginExternallyWebViewClientTest {
         assertTrue(activity.isFinishing());
     }
 
-    private LoginExternallyWebViewClient client(boolean answer) {
+    private LoginExternallyWebViewClient client() {
         LoginExternallyWebViewClient client = new LoginExternallyWebViewClient();
         client.setCallback(new LoginExternallyWebViewClient.Callback() {
             @Override public void showProgressbar() { seen.add("progress"); }
@@ -81,7 +81,6 @@ public class LoginExternallyWebViewClientTest {
             @Override public void showActionbar() { seen.add("action bar"); }
             @Override public void onSslError(SslError error, Function1<? super Boolean, Unit> onProceed) {
                 seen.add("asked");
-                onProceed.invoke(answer);
             }
         });
         return client;
